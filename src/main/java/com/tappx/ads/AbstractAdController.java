@@ -1,0 +1,50 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+import java.util.logging.Logger;
+
+/**
+ * Base for ad controllers: holds the load timer, the callback and the request, and reports a
+ * failure to the callback unless loading has already finished.
+ */
+public abstract class AbstractAdController implements Loadable {
+    public final LoadTimer bridge = new LoadTimer();
+
+    public final AdAdapter context;
+    public boolean finished;
+    public BannerListener callback;
+    public AdData2 request;
+
+    public AbstractAdController(AdAdapter context) {
+        this.context = context;
+        // Links the timer back to this controller before any load can start.
+        bridge.controller = this;
+    }
+
+    public abstract void start(Context context, BannerListener callback, AdData2 request);
+
+    public abstract void stop();
+
+    /**
+     * The request is ignored; every load gets a 10000 ms timeout.
+     */
+    public long getTimeout(AdData2 request) {
+        int overlayColor = AdConstants.DEFAULT_OVERLAY_COLOR;
+        return 10000L;
+    }
+
+    @Override
+    public final void fail() {
+        // A failure after loading has finished is ignored. Otherwise error code 5 goes to the
+        // callback, if one is set.
+        if (!finished) {
+            Logger logger = TappxLog.logger;
+
+            if (null != callback) {
+                callback.onError(5);
+            }
+        }
+    }
+
+}

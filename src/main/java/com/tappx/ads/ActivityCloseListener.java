@@ -1,0 +1,89 @@
+package com.tappx.ads;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Routes ad view events to the hosting activity's controller.
+ */
+public final class ActivityCloseListener implements AdViewCallback {
+
+   public final AdActivityController activity;
+
+   public ActivityCloseListener(final AdActivityController parent) {
+      this.activity = parent;
+   }
+
+   @Override
+   public final void onStart() {
+      // The close reaches the session listener only when a loader is attached.
+      if (this.activity.adLoader != null) {
+         AdInstance holder = (AdInstance)this.activity.adLoader;
+         holder.session.listener.onClosed();
+      }
+      AdActivityController controller = this.activity;
+      AdSettings state = controller.adState;
+      TrackingConfig tracking = null;
+      if(state!=null) {
+         tracking = state.animation;
+      }
+      if (tracking != null) {
+         ActionSet actionSet = tracking.actionSet;
+         if (actionSet != null) {
+            // Mode 1 repeats once, mode 2 twice, mode 3 never; any other mode always.
+            int mode = ViewabilityState.toIndex(actionSet.repeatMode);
+            // retryCount lives on the controller, so the limit holds across repeated onStart
+            // calls.
+            boolean canRepeat = mode == 1 ? controller.retryCount < 1
+                  : mode == 2 ? controller.retryCount < 2 : mode != 3;
+            if (canRepeat) {
+               ++controller.retryCount;
+               ArrayList actions = actionSet.list;
+               if (!actions.isEmpty()) {
+                  int size = actions.size();
+                  for (int index = 0; index < size; index++) {
+                     final Action action = (Action)actions.get(index);
+                     ((AdSink)controller.cacheHolder).dispatch(action);
+                  }
+               }
+            }
+         }
+
+      }
+   }
+
+   @Override
+   public final void onLoaded(final View view) {
+   }
+
+   @Override
+   public final void onClose() {
+      // Close and dismiss both just finish the activity.
+      activity.activity.finish();
+   }
+
+   @Override
+   public final void onDismiss() {
+      activity.activity.finish();
+   }
+
+   @Override
+   public final void onCollapsed() {
+   }
+
+   @Override
+   public final void onCloseEnabled() {
+      activity.closeButton.setCloseEnabled(true);
+   }
+
+   @Override
+   public final void onError() {
+      if (activity.adLoader != null) {
+         AdInstance holder = (AdInstance)activity.adLoader;
+         // Reports failure code 4 before the activity finishes.
+         holder.session.listener.onFailed(4);
+      }
+      activity.activity.finish();
+   }
+}

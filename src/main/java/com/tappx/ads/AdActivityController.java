@@ -1,0 +1,34 @@
+package com.tappx.ads;
+
+import com.tappx.sdk.android.BaseAdActivity;
+
+import java.util.Map;
+
+/**
+ * Per-activity state shared with ActivityCloseListener. retryCount limits repeat action dispatch,
+ * and closeButton receives close-enabled events.
+ */
+public final class AdActivityController {
+   public final ActivityCloseListener listener;
+   public final BaseAdActivity activity;
+   public AdHolder2 adLoader;
+   public AdSettings adState;
+   public AdContent adSettings;
+   public final AdAdapter cacheHolder;
+   public int currentIndex;
+   public int retryCount;
+   public AdContainer closeButton;
+   public boolean finished;
+
+   public AdActivityController(final BaseAdActivity activity) {
+      // The lifecycle tracker is attached before any field is set.
+      AdLifecycleTracker.forActivity(activity).attach();
+      Map sharedMap = SharedMapHolder.map;
+      AdAdapter holder2 = (AdAdapter)TappxSdk.getInstance(activity).adLoader.get();
+      this.finished = false;
+      this.listener = new ActivityCloseListener(this);
+      this.activity = activity;
+      this.cacheHolder = holder2;
+   }
+
+}

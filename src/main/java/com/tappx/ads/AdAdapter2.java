@@ -1,0 +1,54 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+import java.util.logging.Logger;
+
+/**
+ * Base for ad adapters. The LoadTimer gets a back-reference so it can call onTimeout.
+ */
+public abstract class AdAdapter2 implements Loadable {
+
+    public AdData2 adData;
+    public final AdAdapter adManager;
+    public AdLifecycleListener listener;
+    public boolean loading;
+    public final AdCallback config;
+
+    public final LoadTimer handler;
+
+    public AdAdapter2(AdAdapter adManager, AdCallback config) {
+        LoadTimer handler = new LoadTimer();
+        this.adManager = adManager;
+        this.handler = handler;
+        this.config = config;
+        this.handler.adapter = this;
+    }
+
+    public long getTimeout(AdData2 adData) {
+        return 15000L;
+    }
+
+    /**
+     * Once onLoaded or onFailed has set loading, a timeout is ignored. Otherwise it reports error
+     * 5 if a listener is set.
+     */
+    @Override
+    public final void onTimeout() {
+        if (loading) {
+            return;
+        }
+
+        Logger logger = TappxLog.logger;
+
+        if (listener != null) {
+            listener.onFailed(5);
+        }
+    }
+
+    public abstract void load(Context context, AdLifecycleListener listener, AdData2 adData);
+
+    public abstract void destroy();
+
+    public abstract void show();
+}

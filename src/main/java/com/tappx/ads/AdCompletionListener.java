@@ -1,0 +1,28 @@
+package com.tappx.ads;
+
+public final class AdCompletionListener implements AdActionListener {
+    public final BannerLayout owner;
+
+    public AdCompletionListener(BannerLayout bannerLayout) {
+        this.owner = bannerLayout;
+    }
+
+    @Override
+    public final void onNextAction() {
+        ActionDispatcher dispatcher = owner.adController;
+        if (!dispatcher.canShow(1) || !dispatcher.callbacks.isFinished()) {
+            InitConfig initConfig = dispatcher.config;
+            // Without an init config or a banner config, callbacks are finished directly.
+            if (initConfig == null) {
+                dispatcher.callbacks.finish();
+                return;
+            }
+            BannerConfig bannerConfig = initConfig.banner;
+            if (bannerConfig != null) {
+                dispatcher.dispatchActions(bannerConfig.actions);
+            } else {
+                dispatcher.callbacks.finish();
+            }
+        }
+    }
+}

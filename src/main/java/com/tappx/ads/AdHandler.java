@@ -1,0 +1,10 @@
+package com.tappx.ads;
+
+/**
+ * Decides whether a loader handles an ad item and supplies that loader.
+ */
+public interface AdHandler {
+   boolean canLoad(AdData2 item);
+
+   AbstractAdLoader getLoadTask();
+}

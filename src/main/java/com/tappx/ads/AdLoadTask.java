@@ -1,0 +1,152 @@
+package com.tappx.ads;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * AsyncTask that is executed in the background to fetch ad data. Takes an ad data source as an
+ * argument, and returns data once it has been fetched.
+ */
+public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
+
+    /**
+     * Held weakly so a pending task does not keep the listener alive. Once it is collected,
+     * results are dropped silently.
+     */
+    public final WeakReference<AdLoadListener> listenerRef;
+    public final PreloadHelper helper;
+    public final VastFetcher adFetcher;
+
+    public AdLoadTask( AdLoadListener listener, SdkSettings settings, Context context ) {
+
+        VastFetcher adFetcher = new VastFetcher( context, settings, new VastDownloader( context, settings ) );
+
+        this.listenerRef = new WeakReference<>( listener );
+        this.helper =  new PreloadHelper( context );
+        this.adFetcher = adFetcher;
+    }
+
+    @Override
+    public final void onPreExecute() {
+
+        helper.prepare();
+    }
+
+    @Override
+    public final VastAd doInBackground( final AdSlotConfig... params ) {
+
+        // A missing or null config yields null, which onPostExecute reports as failure.
+        if( params == null || params.length == 0 || params[0] == null ) {
+            return null;
+        }
+
+        AdSlotConfig configSource = params[0];
+        VastFetcher adFetcher = this.adFetcher;
+        int connectTimeoutMs = configSource.connectTimeout;
+        // A negative timeout keeps the fetcher's current value.
+        if( connectTimeoutMs >= 0 ) {
+            adFetcher.connectTimeout = connectTimeoutMs;
+        }
+        try {
+            VastAd ad = adFetcher.fetch( configSource.vastXml, new ArrayList<>() );
+            if( ad != null ) {
+                populateAdDetails( ad, configSource );
+            }
+            return ad;
+        } catch( Exception e ) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute( VastAd ad ) {
+
+        // The listener must be a VastLoadListener with state set, otherwise this throws. DAI ads
+        // succeed at once. Others first validate the video URL, and a null URL or a task that
+        // fails to start counts as invalid.
+        AdLoadListener listener = listenerRef.get();
+        if( listener == null ) {
+            return;
+        }
+
+        if( ad != null ) {
+            VastLoadListener daiListener = ( (VastLoadListener) listener );
+            if( daiListener.state == null ) {
+                throw new IllegalStateException();
+            }
+            boolean dai = VastLoadListener.isDai( ad );
+            if( dai ) {
+                VastLoadState loadListener = daiListener.state;
+                loadListener.ad = ad;
+                loadListener.callback.onSuccess();
+            } else {
+                VideoValidationListener vastValidatorListener = new VideoValidationListener( daiListener, ad );
+                String videoUrl = ad.videoUrl;
+                ArrayDeque queue = VideoValidator.queue;
+                if( videoUrl != null ) {
+                    VideoValidationTask task = new VideoValidationTask( vastValidatorListener );
+                    try {
+                        TaskExecutor.execute( task, new String[]{ videoUrl } );
+                    } catch( Exception e ) {
+                        vastValidatorListener.onValidated( false );
+                    }
+                } else {
+                    Logger logger = AppLogger.logger;
+                    AppLogger.log( Level.FINE, "Video url can't be null", new Object[0] );
+                    vastValidatorListener.onValidated( false );
+                }
+            }
+        } else {
+            VastLoadState loadListener = ( (VastLoadListener) listener ).state;
+            if( loadListener == null ) {
+                throw new IllegalStateException();
+            }
+            loadListener.callback.onFailure();
+        }
+    }
+
+    /**
+     * Duration is filled only when the ad has none, as HH:MM:SS. 3,723,000 ms gives "01:02:03".
+     * Hours do not wrap, so 90,000,000 ms gives "25:00:00". Negative skip offsets are ignored.
+     */
+    public static void populateAdDetails( VastAd ad, AdSlotConfig ci ) {
+
+        if( ci.durationMs != null && ad.duration == null ) {
+            long millis = ci.durationMs;
+            long hours = millis / (60 * 60 * 1000);
+            long mins = (millis / (60 * 1000)) % 60;
+            long secs = (millis / 1000) % 60;
+            ad.duration = String.format( "%02d:%02d:%02d", hours, mins, secs );
+        }
+
+        Integer skipoffset = ci.skipOffset;
+        if( skipoffset != null && skipoffset >= 0 ) {
+            ad.skipOffset = skipoffset;
+        }
+    }
+
+    /**
+     * Cancellation is reported as failure, the same as a null result.
+     */
+    @Override
+    public final void onCancelled() {
+
+        AdLoadListener listener = listenerRef.get();
+        if( listener == null ) {
+            return;
+        }
+
+        VastLoadState loadListener = ( (VastLoadListener) listener ).state;
+        if( loadListener == null ) {
+            throw new IllegalStateException();
+        }
+        loadListener.callback.onFailure();
+    }
+}

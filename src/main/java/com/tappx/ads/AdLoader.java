@@ -1,0 +1,235 @@
+package com.tappx.ads;
+
+import java.util.HashSet;
+import java.util.logging.Logger;
+
+/**
+ * Default implementation of {@link AdLoaderBridge}. Issues ad requests and reports sampled bid latencies.
+ */
+public final class AdLoader implements AdLoaderBridge {
+	public final EventSender requestManager;
+	public final RequestFactory requestFactory;
+	public final PendingRequests pendingRequests;
+	public final UserSettings settings;
+	public final ConfigHolder configHolder;
+	public final SessionProvider sessionProvider;
+	
+	public AdLoader( EventSender eventSender, 
+					 RequestFactory requestFactory,
+					 DataSource dataSource,
+					 Clock clock,
+					 UserSettings userSettings,
+					 SessionProvider sessionProvider,
+					 PendingRequests pendingRequs,
+                     ConfigHolder configHolder ) {
+		
+		this.requestManager = eventSender;
+		this.requestFactory = requestFactory;
+		this.settings = userSettings;
+		this.sessionProvider = sessionProvider;
+	    this.pendingRequests = pendingRequs;
+        this.configHolder = configHolder;
+	}
+
+    /**
+     * Builds one fetch request, attaches any stored bid id for the ad type, and enqueues it. The
+     * returned LoaderRequest is the handle that cancelRequest accepts.
+     */
+    @Override
+	public LoaderRequest createRequest( AdRequestData request, RequestListener requestListener, LoadCallback callback ) {
+
+        PendingRequests pendingRequests = this.pendingRequests;
+        String adType = request.type;
+        String bidId;
+        // The lookup and removal share one lock, so a stored bid id goes to exactly one request
+        // and a later request of the same type finds nothing. A null type skips the lookup.
+        synchronized( pendingRequests ) {
+            if( adType == null ) {
+                bidId = null;
+            } else {
+                bidId = (String) pendingRequests.pendingBids.remove( adType );
+            }
+        }
+        // request.bidId is only overwritten when a pending id existed. Otherwise the caller's
+        // value stays.
+        if( bidId != null ) {
+            request.bidId = bidId;
+        }
+
+        AdConfig config = (AdConfig) configHolder.get();
+        // Map the requested ad type to its tracking format
+        int format = 1;
+        // Null or unrecognized types keep format 1. A banner becomes 3 only at size "300x250";
+        // other banner sizes stay 1.
+        if( adType != null ) {
+            switch( adType ) {
+                case "banner":
+                    if( "300x250".equals( request.size ) ) {
+                        format = 3;
+                    }
+                    break;
+                case "rewarded":
+                    format = 4;
+                    break;
+                case "interstitial":
+                    format = 2;
+                    break;
+                default:
+                    break;
+            }
+        }
+        // trackRequest registers a record under this key. onBidResult looks it up by the same key
+        // and removes it.
+        BidKey bidKey = config.trackRequest( format );
+        AdSettings adSettings = ( (AdConfig) configHolder.get() ).adSettings;
+        long createTime = System.currentTimeMillis();
+        // Both listeners share this holder. It is filled after the fetcher exists, because the
+        // listeners must be built before the fetcher.
+        RequestHolder bidRequestHolder = new RequestHolder();
+
+        AdRequestListener adRequestListener = new AdRequestListener( this, request, createTime, bidKey, bidRequestHolder, requestListener);
+		BidRequestListener bidRequestListener = new BidRequestListener( this, createTime, bidKey, bidRequestHolder, callback);
+
+		RequestFactory requestFactory = this.requestFactory;
+		PayloadFactory payloadFactory = new PayloadFactory(
+		        requestFactory.deviceInfo,
+				requestFactory.appInfo,
+		        requestFactory.geoInfo,
+		        requestFactory.userInfo,
+		        requestFactory.privacyInfo,
+		        requestFactory.sdkInfo,
+		        requestFactory.idInfo);
+        AdFetchRequest fetcher = new AdFetchRequest(
+    	        requestFactory.network,
+				request,
+    	        requestFactory.deviceInfo,
+    	        payloadFactory,
+				adRequestListener,
+				bidRequestListener,
+    	        requestFactory.parser,
+    	        new RetryStrategy(),
+    	        requestFactory.executor);
+        // Must be set before enqueue so the listeners can reach the fetcher once callbacks begin.
+        bidRequestHolder.request = fetcher;
+
+        Logger logger = AppLogger.logger;
+        requestManager.enqueue(fetcher);
+
+		return new LoaderRequest(fetcher);
+	}
+
+    /**
+     * Latency is measured from creation plus offset, e.g. 1500 - (1000 + 0) = 500 ms. A missing
+     * record is ignored. Removal here means each key can report at most once.
+     */
+    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final NetworkKey networkKey, final long callbackLatency ) {
+	    long totalLatency = callbackLatency - ( request.createdAt + request.timeOffset );
+	    AdConfig config = (AdConfig) configHolder.get();
+        BidRecord bidRequest = (BidRecord) config.records.get( bidKey );
+        if( bidRequest != null ) {
+            bidRequest.latency = totalLatency;
+        }
+        bidRequest = (BidRecord) config.records.get( bidKey );
+        if( bidRequest != null ) {
+            bidRequest.network = networkKey;
+        }
+        bidRequest = (BidRecord) config.records.remove( bidKey );
+        if( bidRequest != null ) {
+            BidSampler acquisitionRate = config.sampler;
+            // Records without a network or with zero or negative latency are dropped without a
+            // report.
+            if( bidRequest.network != null && bidRequest.latency > 0 ) {
+                SamplingRules acqData = acquisitionRate.rulesProvider.current();
+                NetworkKey network = bidRequest.network;
+                // Sampling percentage (0-100) for this network, possibly overridden by latency
+                int percentile = 0;
+                if( network != null ) {
+                    SamplingRule rule = (SamplingRule) acqData.byNetwork.get( network );
+                    if( rule != null ) {
+                        long latency = bidRequest.latency;
+                        int rulePercent;
+                        if( latency <= 0 ) {
+                            rulePercent = 0;
+                        } else {
+                            LatencyOverride override = rule.latencyOverride;
+                            rulePercent = rule.percent;
+                            if( override != null ) {
+                                int fastThreshold = override.fastThreshold;
+                                // The fast threshold is checked first, and a negative threshold
+                                // disables that side. With fast 100 and slow 2000, latency 80 or
+                                // 2500 uses override.percent, while 500 keeps rule.percent.
+                                if( fastThreshold >= 0 && latency <= fastThreshold ) {
+                                    rulePercent = override.percent;
+                                } else {
+                                    int slowThreshold = override.slowThreshold;
+                                    if( slowThreshold >= 0 && latency >= slowThreshold ) {
+                                        rulePercent = override.percent;
+                                    }
+                                }
+                            }
+                        }
+                        // Clamped to 0..100. A negative percent leaves 0, which never samples.
+                        if( rulePercent > 100 ) {
+                            percentile = 100;
+                        } else if( rulePercent >= 0 ) {
+                            percentile = rulePercent;
+                        }
+                    }
+                }
+                // Draws an integer from 1 to 100 and reports when it is at most percentile, so 25
+                // samples about one bid in four.
+                if( percentile != 0 && (int) Math.floor( Math.random() * 100.0 ) + 1 <= percentile ) {
+                    // How many bids each report stands for, using integer division: 30 gives 3,
+                    // 100 gives 1.
+                    int samplingInterval = ( percentile > 0 ) ? 100 / percentile : 1;
+                    BidReport report = new BidReport( bidRequest.id, bidRequest.type, samplingInterval, (int) bidRequest.latency, bidRequest.result, bidRequest.network, bidRequest.details );
+                    // The report goes through the sampler's loader and that loader's session
+                    // endpoint.
+                    AdLoader adLoader = (AdLoader) acquisitionRate.loader;
+
+                    SessionProvider session = adLoader.sessionProvider;
+                    ReportListener payloadFactory = new ReportListener();
+                    ReportErrorListener adIdSimple = new ReportErrorListener();
+                    ReportRequest postRequest = new ReportRequest(
+                            payloadFactory,
+                            adIdSimple,
+                            session.endpoint,
+                            report);
+
+                    adLoader.requestManager.enqueue(postRequest);
+                }
+            }
+        }
+    }
+
+    @Override
+	public void cancelRequest( RequestToken request ) {
+
+        if( !( request instanceof LoaderRequest ) ) {
+            return;
+        }
+
+        BaseRequest fetcher = ( (LoaderRequest) request ).request;
+        EventSender requestManager = this.requestManager;
+        ScheduledRequests requestDispatcher = requestManager.scheduled;
+        // Try to remove from the scheduled requests map, and cancel the scheduled Runnable
+        Runnable runnable = (Runnable) requestDispatcher.pending.remove( fetcher );
+        if( runnable == null ) {
+            // Not scheduled: cancel any running task for this request
+            RunningRequests runningRequests = requestManager.running;
+            // The loop holds the set's lock so concurrent additions or removals cannot disturb the
+            // iteration.
+            synchronized( runningRequests.tasks ) {
+                for( RequestTask r : (HashSet<RequestTask>) runningRequests.tasks ) {
+                    // Matches by identity, so only tasks wrapping this exact fetcher are
+                    // cancelled.
+                    if( r.request == fetcher ) {
+                        r.cancel();
+                    }
+                }
+            }
+        } else {
+            requestDispatcher.handler.removeCallbacks( runnable );
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tappx.ads;
+
+public final class AdRendererFactory implements AdFormatHandler {
+    public final AdAdapter host;
+
+    public AdRendererFactory(AdAdapter adAdapter) {
+        this.host = adAdapter;
+    }
+
+    /**
+     * Each call builds a fresh renderer bound to the same host.
+     */
+    @Override
+    public final AbstractAdController getRenderer() {
+        return new HtmlAdRenderer(host);
+    }
+
+    @Override
+    public final boolean accepts(AdData2 adData2) {
+        // Only PlacementRequest data is handled by this factory.
+        return adData2 instanceof PlacementRequest;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tappx.ads;
+
+/**
+ * Like ExtrasAdRequest but without extras, so BannerLoaderFactory does not accept it.
+ */
+public final class AdRequest2 extends AdData2
+{
+    public String contentUrl;
+    public int priority;
+    public int requestCode;
+    public int retryCount;
+}

@@ -1,0 +1,148 @@
+package com.tappx.ads;
+
+import com.tappx.sdk.android.AdFormat;
+import com.tappx.sdk.android.AdRequest;
+import com.tappx.sdk.android.TappxAdError;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public final class AdRequestController {
+
+    public final AdLoader2 adFactory;
+    public AdErrors currentAd;
+    public final AdCache adCache;
+    public PendingRequest pendingRequest;
+    public final RequestLoader loader;
+    public final AdStore adStore;
+    public final AdCallback config;
+
+    public AdRequestController(
+            AdLoader2 adFactory,
+            AdStore baseAdStore,
+            AdCache adCache,
+            AdRequestFactory adRequestFactory,
+            RequestLoader loader,
+            AdCallback config
+    ) {
+        this.adFactory = adFactory;
+        this.adCache = adCache;
+        this.loader = loader;
+        this.adStore = baseAdStore;
+        this.config = config;
+    }
+
+    /**
+     * Clears the pending request. Does nothing without a current ad or when it is finished.
+     * Otherwise the error is logged at FINE and passed on.
+     */
+    public final void onError(final int last) {
+        pendingRequest = null;
+        AdErrors errors = currentAd;
+        if (errors != null) {
+            if (errors.finished) {
+                return;
+            }
+        } else {
+            return;
+        }
+
+        TappxAdError error = AdErrors.fromCode(last);
+        String prefix = Base64Decoder.decode("8V2SkLfQtXT7yOPHxqrPlAg6jp+lx+rvQTk+I2vfHWM");
+        String message = new StringBuilder(prefix).append(error).toString();
+        Object[] data = new Object[0];
+
+        Logger logger = TappxLog.logger;
+        TappxLog.log(Level.FINE, message, data);
+
+        String.valueOf(error);
+        errors.notifyError(error);
+    }
+
+    /**
+     * Order: a locally parsed bid response first, then the cache, then a new cache entry.
+     */
+    public final void request(final int adType, final AdRequest request, final String contentUrl, String variant) {
+        try {
+            // A parse failure reports error 7 and stops. A null response falls through to the
+            // cache.
+            AdLoadRequest response = ((DefaultAdStore) adStore).parseBidResponse(adType, request);
+
+            if (response != null) {
+                pendingRequest = null;
+
+                AdErrors errors = currentAd;
+                if (errors != null) {
+                    errors.onResponse(response);
+                }
+
+                return;
+            }
+        } catch (ResponseParseException unused) {
+            onError(7);
+            return;
+        }
+
+        final int finalAdunitId = adType;
+        final AdRequest finalRequest = request;
+
+        final String placement = contentUrl;
+        final String variantName = variant;
+
+        AdCache cache = adCache;
+        RequestCallback callback = new RequestCallback(this, placement, variantName, finalAdunitId, finalRequest);
+        final AdCache cache2 = cache;
+
+        // The listener is taken and cleared under the scheduler's lock, so a prepared response is
+        // delivered at most once.
+        AdRefreshScheduler scheduler = cache2.find(adType, request, placement, variant);
+        final boolean notCached = scheduler == null;
+        if (!notCached) {
+            AdRefreshListener refreshListener;
+            synchronized (scheduler) {
+                refreshListener = scheduler.listener;
+                scheduler.listener = null;
+            }
+            boolean validListener = refreshListener != null && !refreshListener.response.ads.isEmpty();
+
+            // Delivers the response, runs each ad's deliverAction and schedules a refresh with no
+            // delay.
+            if (validListener) {
+                callback.deliver(refreshListener.response);
+
+                for (AdData2 adData : refreshListener.response.ads) {
+                    AdAction action = adData.deliverAction;
+                    if (action != null) {
+                        ((ActionHandler) scheduler.adapter).handle(action);
+                    }
+                }
+
+                scheduler.scheduleRefresh(0L);
+            } else {
+                // A cache hit with no ready ads delivers null.
+                callback.deliver(null);
+            }
+            return;
+        }
+
+        // Type 0 is a banner chosen by variant, ignoring case: 728x90 gives BANNER_90, 300x250
+        // gives MRECT, anything else BANNER_50. Type 2 gives REWARDED and every other type gives
+        // INTERSTITIAL.
+        int format = ConvertUtil.toType(adType);
+
+        AdFormat finalFormat = format != 0
+                ? (format != 2 ? AdFormat.INTERSTITIAL : AdFormat.REWARDED)
+                : "728x90".equalsIgnoreCase(variant)
+                ? AdFormat.BANNER_90
+                : "300x250".equalsIgnoreCase(variant)
+                ? AdFormat.MRECT
+                : AdFormat.BANNER_50;
+
+        // On a cache miss a new entry is stored and null is delivered for this request.
+        AdConfig config = new AdConfig(placement, request, finalFormat, 10000L);
+
+        cache2.store(config, true);
+        callback.deliver(null);
+    }
+
+}

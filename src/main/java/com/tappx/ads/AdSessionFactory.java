@@ -1,0 +1,29 @@
+package com.tappx.ads;
+
+/**
+ * Creates {@link VideoPresenter} sessions and accepts only {@link PlacementRequest} requests.
+ */
+public final class AdSessionFactory implements SessionFactory {
+
+    public final AdAdapter context;
+    public final AdCallback sessionConfig;
+
+    public AdSessionFactory(AdAdapter context, AdCallback sessionConfig) {
+        this.context = context;
+        this.sessionConfig = sessionConfig;
+    }
+
+    @Override
+    public final AdAdapter2 createSession() {
+        // Each call returns a new VideoPresenter that shares this factory's adapter and callback.
+        return new VideoPresenter(context, sessionConfig);
+    }
+
+    @Override
+    public final boolean accepts(AdData2 request) {
+        // instanceof is false for null, so null requests are rejected along with every other
+        // AdData2 type.
+        return request instanceof PlacementRequest;
+    }
+
+}

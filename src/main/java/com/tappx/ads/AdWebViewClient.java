@@ -1,0 +1,78 @@
+package com.tappx.ads;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
+import com.safedk.android.utils.Logger;
+
+import java.util.logging.Level;
+
+/**
+ * Passes page events to the brand-safety utilities and marks the shared state ready when the first
+ * page finishes.
+ */
+public final class AdWebViewClient extends BaseWebViewClient
+{
+    public final WebViewState state;
+    
+    public AdWebViewClient(final WebViewState state) {
+        this.state = state;
+    }
+    
+    @Override
+    public void onLoadResource(final WebView webView, final String s) {
+        super.onLoadResource(webView, s);
+        CreativeInfoManager.onResourceLoaded("com.tappx", webView, s);
+    }
+    
+    @Override
+    public final void onPageFinished(final WebView webView, final String s) {
+        // pageLoaded makes onReady and the ready tracking run once per state, even if more pages
+        // finish later.
+        if (!this.state.pageLoaded) {
+            this.state.pageLoaded = true;
+            if (this.state.controller != null) {
+                this.state.controller.onReady();
+            }
+            final AdWebView adWebView = this.state.webView;
+            if (adWebView != null) {
+                final AdListener eventsListener = adWebView.eventsListener;
+                if (eventsListener != null) {
+                    // The listener is cast to AdTracker, so any other type throws
+                    // ClassCastException. ready is set before events 2 and 4 are tracked, in that
+                    // order.
+                    final AdTracker tracker = (AdTracker)eventsListener;
+                    tracker.ready = true;
+                    tracker.track(2);
+                    tracker.track(4);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+        BrandSafetyUtils.onWebViewPageStarted("com.tappx", webView, s);
+    }
+    
+    @Override
+    public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+        Logger.d("Tappx|SafeDK: Execution> Lcom/tappx/a/l9;->onReceivedError(Landroid/webkit/WebView;ILjava/lang/String;Ljava/lang/String;)V");
+        BrandSafetyUtils.onWebViewReceivedError("com.tappx", webView, n, s, s2);
+        DebugLog.logger.log(Level.CONFIG, "Error: " + s, (Throwable)null);
+        super.onReceivedError(webView, n, s, s2);
+    }
+    
+    @Override
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+        Logger.d("Tappx|SafeDK: Execution> Lcom/tappx/a/l9;->shouldOverrideUrlLoading(Landroid/webkit/WebView;Ljava/lang/String;)Z");
+        // True means the state handled the URL and the web view does not load it. The same result
+        // is passed to BrandSafetyUtils.
+        final boolean handleUrl = this.state.handleUrl(s);
+        BrandSafetyUtils.onShouldOverrideUrlLoading("com.tappx", webView, s, handleUrl);
+        return handleUrl;
+    }
+}

@@ -1,0 +1,50 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+import java.util.logging.Logger;
+
+/**
+ * An {@link AbstractAdController} backed by an {@link AdLoaderBridge}.
+ */
+public final class AdapterLoader extends AbstractAdController {
+
+    public final AdLoaderBridge adapter;
+    public AdViewConfig loader;
+
+    public AdapterLoader(AdAdapter ad, AdLoaderBridge adapter) {
+        super(ad);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public long getTimeout(AdData2 adData) {
+        adData.getClass();
+        throw new ClassCastException();
+    }
+
+    @Override
+    public void start(Context context, BannerListener listener, AdData2 adData) {
+        if (adData == null) {
+            Logger logger = TappxLog.logger;
+            loader = new AdViewConfig(context);
+            ((AdLoaderBridgeImpl) adapter).getClass();
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+    @Override
+    public void stop() {
+        // Reads the field once, so the null check and destroy act on the same object.
+        AdViewConfig loader = this.loader;
+        if (loader != null) {
+            Cancellable content = loader.content;
+            if (content != null) {
+                content.destroy();
+            }
+        }
+        // Cleared even when there was no content, so repeated stop calls are harmless.
+        this.loader = null;
+    }
+}

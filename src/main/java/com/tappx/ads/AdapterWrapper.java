@@ -1,0 +1,58 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+import java.util.logging.Logger;
+
+public final class AdapterWrapper extends AdAdapter2 {
+
+    public AdRequestSession session;
+    public final AdLoaderBridge loader;
+
+    public AdapterWrapper(AdAdapter adAdapter, AdLoaderBridge loader, AdCallback callback) {
+        super(adAdapter, callback);
+        this.loader = loader;
+    }
+
+    @Override
+    public final long getTimeout(AdData2 adData2) {
+        // Always ends in an exception after the call.
+        adData2.getClass();
+        throw new ClassCastException();
+    }
+
+    @Override
+    public final void load(Context context, AdLifecycleListener listener, AdData2 adData2) {
+        if (adData2 == null) {
+            Logger logger = SdkLog.logger;
+            this.session = new AdRequestSession(context);
+            ((DefaultLoaderBridge) this.loader).getClass();
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+    @Override
+    public final void destroy() {
+        if (this.session != null) {
+            AdResponse response = this.session.response;
+            if (response != null) {
+                int id = response.id;
+                AdCacheRegistry.handlers.remove(id);
+            }
+            this.session.response = null;
+        }
+        this.session = null;
+    }
+
+    @Override
+    public final void show() {
+        // Impressions are only tracked once a response exists; otherwise nothing happens.
+        if (this.session != null) {
+            AdResponse response = this.session.response;
+            if (response != null) {
+                ImpressionTracker.track(response.impressionUrl, response.clickUrl, response.errorUrl, response.id);
+            }
+        }
+    }
+}

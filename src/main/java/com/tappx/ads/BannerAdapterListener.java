@@ -1,0 +1,145 @@
+package com.tappx.ads;
+
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+
+import com.tappx.sdk.android.TappxBannerListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Receives callbacks for one banner load attempt. Each callback first checks it is still the
+ * owner's current listener, so events from a superseded attempt are ignored.
+ */
+public final class BannerAdapterListener implements BannerLoadListener {
+
+    public WeakReference viewRef;
+
+    public final BannerController owner;
+
+    public final AbstractAdController ad;
+
+    public BannerAdapterListener(BannerController owner, AbstractAdController ad) {
+        this.owner = owner;
+        this.ad = ad;
+    }
+
+    @Override
+    public final void onEmpty() {}
+
+    @Override
+    public final void onError(int reason) {
+        // Only the listener of the load in progress may report failure. Errors from older attempts
+        // are dropped.
+        if (this != owner.activeListener) return;
+        owner.handleLoadFailure();
+    }
+
+    @Override
+    public final void onLoaded(View v) {
+        // A superseded load arriving late leaves the displayed banner untouched.
+        if (this == owner.activeListener) {
+            owner.activeLoader = null;
+            owner.activeListener = null;
+            // The previous banner is destroyed before this listener becomes pending. From here on,
+            // expand, collapse and click events are routed to this listener.
+            owner.destroyBanner();
+            viewRef = new WeakReference<>(v);
+            owner.pendingListener = this;
+            AbstractAdController ad = this.ad;
+            owner.pendingAd = ad;
+
+            // Display the banner.
+            BannerSlot slot = owner.bannerSlot;
+            BannerAd bannerAd = ad.bannerAd;
+            BannerAdController banner = slot.banner;
+            // Once the banner controller is destroyed nothing is shown, although this listener has
+            // already become pending.
+            if (!banner.destroyed) {
+                banner.displayConfig = bannerAd.displayConfig;
+                banner.viewed = false;
+                banner.currentAd = bannerAd;
+                banner.bannerView.removeAllViews();
+                banner.bannerView.addView(v, 0);
+                slot.banner.onViewAdded();
+                BannerAdController loaded = slot.banner;
+                TappxBannerListener listener = loaded.listener;
+                if (listener != null) {
+                    listener.onBannerLoaded(loaded.bannerView);
+                }
+                BannerAdController shown = slot.banner;
+
+                // Map the ad's animation type to a slide animation.
+                int type = bannerAd.animationType;
+                // Type 0 is mapped as type 1. Any index outside 1 to 5 falls back to animation 1.
+                int index = IntEnums.ordinal(type == 0 ? 1 : type);
+                int animationId;
+                if (index == 1) {
+                    animationId = 6;
+                } else if (index == 2) {
+                    animationId = 3;
+                } else if (index == 3) {
+                    animationId = 4;
+                } else if (index == 4) {
+                    animationId = 2;
+                } else if (index == 5) {
+                    animationId = 5;
+                } else {
+                    animationId = 1;
+                }
+                TranslateAnimation animation = SlideAnimations.create(animationId);
+                // create may return null, and then the banner appears without animation.
+                if (animation != null) {
+                    shown.bannerView.startAnimation(animation);
+                }
+                slot.banner.onViewShown();
+            }
+        }
+    }
+
+    @Override
+    public final void onExpanded() {
+        if (this != owner.pendingListener) return;
+        BannerSlot slot = owner.bannerSlot;
+        BannerAd bannerAd = this.ad.bannerAd;
+        // The refresh timer is paused while the banner is expanded. onCollapsed resumes it for the
+        // remaining time only.
+        slot.banner.refreshTimer.pause();
+        BannerAdController banner = slot.banner;
+        TappxBannerListener listener = banner.listener;
+        if (listener != null) {
+            listener.onBannerExpanded(banner.bannerView);
+        }
+    }
+
+    @Override
+    public final void onCollapsed() {
+        if (this != owner.pendingListener) return;
+        BannerSlot slot = owner.bannerSlot;
+        BannerAd bannerAd = this.ad.bannerAd;
+        slot.banner.refreshTimer.resume();
+        BannerAdController banner = slot.banner;
+        TappxBannerListener listener = banner.listener;
+        if (listener != null) {
+            listener.onBannerCollapsed(banner.bannerView);
+        }
+    }
+
+    @Override
+    public final void onClicked() {
+        if (this != owner.pendingListener) return;
+        BannerSlot slot = owner.bannerSlot;
+        BannerAd bannerAd = this.ad.bannerAd;
+        BannerAdController banner = slot.banner;
+        TappxBannerListener listener = banner.listener;
+        if (listener != null) {
+            listener.onBannerClicked(banner.bannerView);
+        }
+        AdErrors controller = slot.banner;
+        AdMeta clickRequest = bannerAd.clickRequest;
+        // A click tracking request is sent only when the ad carries one.
+        if (clickRequest != null) {
+            ((RequestSender) controller.requestSender).send(clickRequest);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tappx.ads;
+
+/**
+ * Creates a new BannerLoader for each request and accepts only ExtrasAdRequest instances; null
+ * fails the instanceof check.
+ */
+public final class BannerLoaderFactory implements AdFormatHandler
+{
+    public final AdSink host;
+    
+    public BannerLoaderFactory(final AdSink host) {
+        this.host = host;
+    }
+    
+    @Override
+    public final AbstractAdController getRenderer() {
+        return new BannerLoader(this.host);
+    }
+    
+    @Override
+    public final boolean accepts(final AdData2 adData2) {
+        return adData2 instanceof ExtrasAdRequest;
+    }
+}

@@ -1,0 +1,199 @@
+package com.tappx.ads;
+
+import com.tappx.sdk.android.AdRequest;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * Default implementation. Parses the bid response attached to an ad request.
+ */
+public final class BidResponseParser implements BidParser {
+
+    /**
+     * The constructor arguments are not used.
+     */
+    public BidResponseParser( AdParser adParser, SlotParser slotParser, DaiSlotParser daiSlotParser ) {
+
+    }
+
+
+    /**
+     * Returns null for a missing or whitespace-only bid. Only the first bid of the first seat is
+     * read. Malformed JSON, a blank adm, a missing required extension or a failed config parse
+     * throws BidParseException.
+     */
+    @Override
+    public AdResponse parseBidResponse(int placementType, AdRequest request) throws BidParseException {
+
+        String bidContent = request.getBid();
+        if (bidContent != null && !bidContent.trim().isEmpty()) {
+
+            BidResponse bid = null;
+
+            try {
+                JSONObject jsonObject = new JSONObject(bidContent);
+                JSONArray seats = jsonObject.getJSONArray("seatbid");
+                JSONObject seat = seats.getJSONObject(0);
+                JSONArray bids = seat.getJSONArray("bid");
+                JSONObject oneBid = bids.getJSONObject(0);
+
+                JSONObject ext = oneBid.optJSONObject("ext");
+                String adm = oneBid.getString("adm");
+                // Absent sizes are -1. Only a pair with both values positive is applied, and only
+                // to HTML ads.
+                int w = oneBid.optInt("w", -1);
+                int h = oneBid.optInt("h", -1);
+
+                if (!adm.trim().isEmpty()) {
+                    JSONObject scp = null;
+                    JSONObject scb = null;
+
+                    if (ext != null) {
+                        if (ext.has("scp") && !ext.isNull("scp")) {
+
+                            // An extension that fails to decode or is not a JSON object is treated
+                            // as absent, which the required-extension checks below then reject.
+                            try {
+                                byte[] decoded = StringDecoder.decode(ext.getString("scp"));
+                                scp = new JSONObject(new String(decoded));
+                            } catch (Exception ignore) {
+                                // no scp object
+                                scp = null;
+                            }
+                        }
+
+                        if (ext.has("scb") && !ext.isNull("scb")) {
+
+                            try {
+                                byte[] decoded = StringDecoder.decode(ext.getString("scb"));
+                                scb = new JSONObject(new String(decoded));
+                            } catch (Exception ignore) {
+                                // no scb object
+                                scb = null;
+                            }
+                        }
+                    }
+
+                    bid = new BidResponse(adm, scb, scp, w, h);
+                }
+
+            } catch (Exception e) {
+                bid = null;
+            }
+
+            BidResponse fetchedAdResponse = bid;
+            if (fetchedAdResponse == null) {
+                throw new BidParseException();
+            }
+
+            // The scb extension is always required
+            if (fetchedAdResponse.serverExt == null) {
+                throw new BidParseException();
+            }
+
+            // Placement types 2 and 3 also require the scp extension
+            if (placementType == 3 || placementType == 2) {
+                if (fetchedAdResponse.clientExt == null) {
+                    throw new BidParseException();
+                }
+            }
+
+            String markup = fetchedAdResponse.markup;
+
+            boolean isVast = false;
+
+            // A case-insensitive substring check runs first. Only a full parse whose root element
+            // is VAST selects the VAST path; any other markup goes the HTML path.
+            if (markup.toLowerCase().contains("<vast")) {
+                try {
+                    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                    try {
+                        // Turns off external entity resolution. Parsers that lack these features
+                        // proceed with their defaults.
+                        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                    } catch (Exception ignore) {
+                        // feature not supported by this parser
+                    }
+                    DocumentBuilder db = dbf.newDocumentBuilder();
+                    // The markup is non-empty here because a blank adm was rejected. A leading
+                    // byte-order mark is dropped before parsing, but the stored VAST config keeps
+                    // the unmodified markup.
+                    String xml = markup.charAt(0) == '\ufeff' ? markup.substring(1) : markup;
+
+                    InputSource source = new InputSource(new StringReader(xml));
+                    Document dom = db.parse(source);
+                    Element root = dom.getDocumentElement();
+
+                    if (root != null) {
+                        // The factory is not namespace-aware by default, so getLocalName can be
+                        // null and the node name is used instead.
+                        String rootNodeName = root.getLocalName();
+                        if (rootNodeName == null || rootNodeName.isEmpty()) {
+                            rootNodeName = root.getNodeName();
+                        }
+
+                        isVast = "VAST".equals(rootNodeName);
+                    }
+                } catch (Exception e) {
+                    isVast = false;
+                }
+            }
+
+            AdData2 placementRequest = null;
+            if (isVast) {
+                AdSlotConfig vastConfig = new AdSlotConfig(markup);
+                placementRequest = vastConfig;
+                try {
+                    JSONObject serverExt = fetchedAdResponse.serverExt;
+                    JSONObject clientExt = fetchedAdResponse.clientExt;
+                    AdDataParser.parseBase(vastConfig, null, serverExt);
+                    VastAdParser.parseVast(vastConfig, serverExt);
+                    VastAdParser.parseVastConfig(vastConfig, clientExt);
+                } catch (JSONException e) {
+                    placementRequest = null;
+                }
+
+            } else {
+                PlacementRequest htmlRequest = new PlacementRequest(markup);
+                placementRequest = htmlRequest;
+                if (fetchedAdResponse.width > 0 && fetchedAdResponse.height > 0) {
+                    htmlRequest.width = fetchedAdResponse.width;
+                    htmlRequest.height = fetchedAdResponse.height;
+                }
+                try {
+                    JSONObject serverConfig = fetchedAdResponse.serverExt;
+                    JSONObject clientConfig = fetchedAdResponse.clientExt;
+                    HtmlAdParser.parseHtml(htmlRequest, null, serverConfig);
+                    HtmlAdParser.parseHtmlConfig(htmlRequest, clientConfig);
+                    // HTML bid ads always take Settings2.bidTimeout, replacing any timeout parsed
+                    // above.
+                    htmlRequest.timeout = Settings2.bidTimeout;
+                } catch (JSONException e) {
+                    placementRequest = null;
+                }
+            }
+
+            if (placementRequest == null) {
+                throw new BidParseException();
+            } else {
+                // A successful parse always yields exactly one ad.
+                AdResponse response = new AdResponse();
+                response.ads.add(placementRequest);
+                return response;
+            }
+        } else {
+            return null;
+        }
+    }
+}

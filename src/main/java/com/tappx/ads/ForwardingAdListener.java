@@ -1,0 +1,32 @@
+package com.tappx.ads;
+
+/**
+ * Marks the loader finished and cancels its pending timeout before forwarding, so the timeout
+ * cannot also fire after a result.
+ */
+public final class ForwardingAdListener implements AdEventListener {
+
+	public final AbstractAdLoader loader;
+	public final AdLoadListener listener;
+
+	public ForwardingAdListener(final AbstractAdLoader loader, final AdLoadListener listener) {
+		this.loader = loader;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onAdLoaded(final AbstractAdLoader adapter) {
+		this.loader.finished = true;
+		LoadTimer pauser = this.loader.timer;
+		pauser.handler.removeCallbacks(pauser.timeoutTask);
+		this.listener.onAdLoaded(adapter);
+	}
+
+	@Override
+	public final void onAdFailed(final AbstractAdLoader adapter, final int errorCode) {
+		this.loader.finished = true;
+		LoadTimer pauser = this.loader.timer;
+		pauser.handler.removeCallbacks(pauser.timeoutTask);
+		this.listener.onAdFailed(adapter, errorCode);
+	}
+}

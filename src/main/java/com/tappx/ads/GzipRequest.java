@@ -1,0 +1,61 @@
+package com.tappx.ads;
+
+import java.util.TreeMap;
+
+/**
+ * Parses the response body as ad configuration JSON. Any failure becomes a ConfigException with
+ * code 3.
+ */
+public final class GzipRequest extends BaseRequest {
+
+    /**
+     * Decoded once, at class load.
+     */
+    public static final String TOKEN_ONE = Base64Decoder.decode("7lAm3cGZz4MMRzfjNT4s5w");
+    public static final String TOKEN_TWO = Base64Decoder.decode("4Z1p2VUaFh9SAWYDUwLnXQ");
+    public static final String TOKEN_THREE = Base64Decoder.decode("WzSy6jsUSuXuoVg1+m4oRWU6BoVrdPrcG2iu5tcTpJUN6XUaBZTjcG8KAA5RcDUo");
+    public static final String TOKEN_FOUR = Base64Decoder.decode("etxBc7UoPU810uyoZf6JMA");
+    public static final String TOKEN_FIVE = Base64Decoder.decode("iBtzzz04ypQgatJHIsuj8w");
+    public static final String TOKEN_SIX = Base64Decoder.decode("AysxpX05kZ12OnTdkiR7Pw");
+
+    public GzipRequest(AdConfigJson adConfigJson, HttpTransport network, ResponseFactory delivery, ResponseCallbacks callbacks) {
+        super(network, delivery);
+        this.responseHandler = new ResponseHandler(1, 1.0f);
+    }
+
+    @Override
+    public final Response handleRequest(HttpResponse2 response) {
+        try {
+            buildUrl();
+            String content = response.getBodyText();
+
+            ConfigResult configResult = AdConfigJson.parse(content);
+            // ttl is added to wall-clock milliseconds. For example, a ttl of 60000 at time T
+            // expires at T + 60000.
+            configResult.expiresAt = System.currentTimeMillis() + configResult.ttl;
+            return new Response(configResult);
+        } catch (Exception ex) {
+            ConfigException error = new ConfigException(3);
+            return new Response(error);
+        }
+    }
+
+    @Override
+    public final byte[] getBody() {
+        return null;
+    }
+
+    @Override
+    public final TreeMap getHeaders() {
+        // Case-insensitive ordering makes header lookups ignore case.
+        TreeMap map = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+        map.put("Content-Encoding", "gzip");
+        map.put("Accept-Encoding", "gzip");
+        return map;
+    }
+
+    @Override
+    public final int getMethod() {
+        return 2;
+    }
+}

@@ -1,0 +1,71 @@
+package com.tappx.ads;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.WindowManager;
+
+/**
+ * Renders HTML banner ads in a web content container.
+ */
+public final class HtmlAdRenderer extends AbstractAdController {
+
+    public AdViewConfig webContainer;
+
+	public HtmlAdRenderer( AdAdapter context ) {
+        super(context);
+    }
+
+	/**
+	 * Markup containing "mraid.js" anywhere gets MRAID content; otherwise plain content. Width and
+	 * height are dips converted to pixels.
+	 */
+	@Override
+    public final void start( Context context, BannerListener adListener, AdData2 ad ) {
+
+        final PlacementRequest placementRequest = (PlacementRequest) ad;
+        ((DefaultAdAdapter) adapter).setTracking(placementRequest.tracking);
+
+        webContainer = new AdViewConfig( context );
+        webContainer.listener = adListener;
+        String address = placementRequest.markup;
+        if( address.contains( "mraid.js" ) ) {
+            webContainer.content = new MraidAdContent( context );
+        } else {
+            webContainer.content = new AdContent2(context);
+        }
+        webContainer.content.setListener( webContainer.contentListener );
+        webContainer.content.load( 1, address, null );
+
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService( Context.WINDOW_SERVICE );
+        wm.getDefaultDisplay().getMetrics( dm );
+        int width = placementRequest.width;
+        int height = placementRequest.height;
+        // The cast truncates, e.g. 320 dip at density 2.0 gives 640 px and 50.4 px becomes 50.
+        webContainer.widthPx = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, dm );
+        webContainer.heightPx = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, dm );
+    }
+
+    @Override
+    public final void stop() {
+
+        AdViewConfig webContainer = this.webContainer;
+        if( webContainer != null && webContainer.content != null ) {
+            webContainer.content.destroy();
+        }
+        this.webContainer = null;
+    }
+
+    @Override
+    public final long getTimeout( AdData2 ad ) {
+
+        int timeoutMs = ((PlacementRequest) ad).timeout;
+        if( timeoutMs > 0 ) {
+            return timeoutMs;
+        } else {
+            int defaultTimeout = Settings2.defaultTimeout;
+            return 10000L;
+        }
+    }
+}

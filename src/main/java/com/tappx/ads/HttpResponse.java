@@ -1,0 +1,83 @@
+package com.tappx.ads;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Keeps headers both as a map and as a list. Each constructor derives whichever one it is not
+ * given.
+ */
+public final class HttpResponse {
+    public final int statusCode;
+    public final byte[] body;
+    public final Map<String, String> headersMap;
+    public final List<Header> headersList;
+    public final boolean cacheable;
+    public final long ttl;
+
+    public HttpResponse(int statusCode, byte[] body, Map<String, String> headersMap, List<Header> headerList, boolean cacheable, long ttl) {
+        this.statusCode = statusCode;
+        this.body = body;
+        this.headersMap = headersMap;
+        // The list is wrapped unmodifiable. The map is stored as given.
+        this.headersList = headerList == null ? null : Collections.unmodifiableList(headerList);
+        this.cacheable = cacheable;
+        this.ttl = ttl;
+    }
+
+    public HttpResponse(int statusCode, byte[] body, boolean cacheable, long ttl, List<Header> headerList) {
+        Map<String, String> tmpMap = null;
+        // A null list gives a null map and an empty list gives an empty map. Keys ignore case and
+        // later duplicates win: "A: 1" then "a: 2" maps to 2, while the list keeps both.
+        if (headerList != null) {
+            if (headerList.isEmpty()) {
+                tmpMap = Collections.emptyMap();
+            } else {
+                Map<String, String> byName = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+
+                for (Header rawHeader : headerList) {
+                    byName.put(rawHeader.name, rawHeader.value);
+                }
+
+                tmpMap = byName;
+            }
+        }
+
+        this.statusCode = statusCode;
+        this.body = body;
+        this.headersMap = tmpMap;
+        this.headersList = headerList == null ? null : Collections.unmodifiableList(headerList);
+        this.cacheable = cacheable;
+        this.ttl = ttl;
+    }
+
+    /**
+     * Status is always 200, not cacheable, with ttl 0. The list follows the map's iteration order.
+     */
+    public HttpResponse(byte[] body, Map<String, String> headersMap) {
+        List<Header> tempList = null;
+        if (headersMap != null) {
+            if (headersMap.isEmpty()) {
+                tempList = Collections.emptyList();
+            } else {
+                List<Header> asList = new ArrayList<>(headersMap.size());
+
+                for (Map.Entry<String, String> entry : headersMap.entrySet()) {
+                    asList.add(new Header(entry.getKey(), entry.getValue()));
+                }
+
+                tempList = asList;
+            }
+        }
+
+        this.statusCode = 200;
+        this.body = body;
+        this.headersMap = headersMap;
+        this.headersList = tempList == null ? null : Collections.unmodifiableList(tempList);
+        this.cacheable = false;
+        this.ttl = 0;
+    }
+}

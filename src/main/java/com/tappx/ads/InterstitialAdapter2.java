@@ -1,0 +1,82 @@
+package com.tappx.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLegacyLoaderImpl;
+import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLoaderImpl;
+import com.tappx.internal.sdk.android.mediation.google.GoogleInterstitialLoader;
+
+public final class InterstitialAdapter2 extends AdAdapter2 {
+    public GoogleInterstitialLoader loader;
+    public AdRequest2 adData3;
+    public AdListener listener4;
+
+    public InterstitialAdapter2(
+            AdAdapter adManager,
+            InterstitialLoaderFactory loaderFactory,
+            AdCallback adConfig
+    ) {
+        super(adManager, adConfig);
+    }
+
+    /**
+     * A positive requestCode is the timeout in ms. Otherwise the timeout is 15000 ms.
+     */
+    @Override
+    public final long getTimeout(AdData2 adData) {
+        AdRequest2 request = (AdRequest2) adData;
+
+        if (request.requestCode > 0) {
+            return request.requestCode;
+        }
+
+        return 15000L;
+    }
+
+    @Override
+    public final void load(Context context, AdLifecycleListener listener, AdData2 adData) {
+        AdRequest2 request = (AdRequest2) adData;
+        listener4 = listener;
+        String shortUrl = request.contentUrl;
+        adData3 = request;
+
+        // Loading needs an Activity. Any other context fails at once with error 1.
+        if (context instanceof Activity) {
+            loader = getLoader();
+            loader.load((Activity) context, shortUrl, new InterstitialLoadHandler(this));
+        } else {
+            listener.onFailed(1);
+        }
+    }
+
+    /**
+     * Order of preference: current Google loader, then the legacy Google loader, then the
+     * fallback.
+     */
+    private GoogleInterstitialLoader getLoader() {
+        if (GoogleInsterstitialLoaderImpl.hasValidDependencies()) {
+            return new GoogleInsterstitialLoaderImpl();
+        } else if (GoogleInsterstitialLegacyLoaderImpl.hasValidDependencies()) {
+            return new GoogleInsterstitialLegacyLoaderImpl();
+        }
+        return new FallbackInterstitialLoader();
+    }
+
+    /**
+     * Before load() has created a loader, destroy() and show() do nothing.
+     */
+    @Override
+    public final void destroy() {
+        if (loader != null) {
+            loader.destroy();
+        }
+    }
+
+    @Override
+    public final void show() {
+        if (loader != null) {
+            loader.show();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+import com.tappx.sdk.android.TappxAdError;
+import com.tappx.sdk.android.TappxInterstitialListener;
+
+import java.util.ArrayList;
+import java.util.logging.Logger;
+
+/**
+ * Loads interstitial ads through the first adapter factory that supports the request.
+ */
+public final class InterstitialController extends AdChainHandler {
+
+    /**
+     * AdapterFactory items are cast on use. List order sets priority.
+     */
+    public final ArrayList candidates;
+
+    public PendingInterstitialRequest pendingRequest;
+
+    public AdAdapter2 currentLoader;
+    public InterstitialLoadListener currentListener;
+
+    public AdAdapter2 pendingLoader;
+    public InterstitialLoadListener pendingListener;
+
+    public InterstitialController(ArrayList candidates) {
+        this.candidates = candidates;
+    }
+
+    @Override
+    public void onStart() {
+        // The timeout is removed before destroy, so it cannot fire for a loader that is gone.
+        if (currentLoader != null) {
+            LoadTimer handler = currentLoader.handler;
+            handler.mainHandler.removeCallbacks(handler.timeoutTask);
+            currentLoader.destroy();
+            currentLoader = null;
+            currentListener = null;
+        }
+    }
+
+    @Override
+    public boolean loadItem(Context context, AdData2 requestData) {
+        // The first factory that supports the request wins. The result is true even if its load
+        // then fails, and false only when no factory supports the request.
+        int i = 0;
+        int size = candidates.size();
+        while (i < size) {
+            Object it = candidates.get(i);
+            i++;
+            AdapterFactory item = (AdapterFactory) it;
+            if (item.supports(requestData)) {
+                currentLoader = item.createAdapter();
+                currentListener = new InterstitialLoadListener(this, currentLoader);
+
+                AdAdapter2 loader = currentLoader;
+                InterstitialLoadListener listener = currentListener;
+                try {
+                    loader.adData = requestData;
+                    loader.loading = false;
+                    loader.listener = new AdLifecycleListener(loader, listener);
+                    // Clamp the load timeout to 3-30 seconds.
+                    long timeoutValue = loader.getTimeout(requestData);
+                    // 1000 becomes 3000, 45000 becomes 30000, and 10000 is kept.
+                    int timeout = 3000;
+                    if (timeoutValue < 3000L) {
+                        Logger logger = TappxLog.logger;
+                    } else {
+                        timeout = 30000;
+                        if (timeoutValue > 30000L) {
+                            Logger logger2 = TappxLog.logger;
+                        } else {
+                            timeout = (int) timeoutValue;
+                        }
+                    }
+                    LoadTimer handler = loader.handler;
+                    // Any earlier timeout is removed first, so at most one is pending per loader.
+                    handler.mainHandler.removeCallbacks(handler.timeoutTask);
+                    handler.mainHandler.postDelayed(handler.timeoutTask, timeout);
+
+                    Logger logger3 = TappxLog.logger;
+
+                    loader.load(context, loader.listener, loader.adData);
+                } catch (ClassCastException e1) {
+                    // A ClassCastException during setup or load is reported as failure code 4.
+                    listener.onLoadFailed(4);
+                }
+
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onComplete() {
+        // Reports failure code 1 to the public listener only when a pending request's adapter has
+        // not loaded. Without a request, nothing happens.
+        PendingInterstitialRequest request = pendingRequest;
+        if (request != null) {
+            InterstitialAdapter interstitialAdapter = request.adapter;
+            if (!interstitialAdapter.loaded) {
+                TappxAdError adError = AdErrors.toTappxError(1);
+                InterstitialAdapter adapter = request.adapter;
+                TappxInterstitialListener listener = adapter.listener;
+                if (listener != null) {
+                    listener.onInterstitialLoadFailed(adapter.interstitial, adError);
+                }
+            }
+        }
+    }
+
+    /**
+     * Does for the pending pair what onStart does for the current one.
+     */
+    public final void cancelPending() {
+        if (pendingLoader != null) {
+            LoadTimer handler = pendingLoader.handler;
+            handler.mainHandler.removeCallbacks(handler.timeoutTask);
+            pendingLoader.destroy();
+            pendingLoader = null;
+            pendingListener = null;
+        }
+    }
+}

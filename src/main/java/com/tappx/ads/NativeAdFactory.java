@@ -1,0 +1,22 @@
+package com.tappx.ads;
+
+public final class NativeAdFactory implements AdHandler {
+
+    public final AdContext adProvider;
+
+    public NativeAdFactory(AdContext adProvider) {
+        this.adProvider = adProvider;
+    }
+
+    @Override
+    public AbstractAdLoader getLoadTask() {
+        // Returns a new loader on every call, so loads share no state.
+        return new VideoAdapter(adProvider);
+    }
+
+    @Override
+    public boolean canLoad(AdData2 data) {
+        // Accepts only AdSlotConfig data. Anything else, including null, is refused.
+        return data instanceof AdSlotConfig;
+    }
+}

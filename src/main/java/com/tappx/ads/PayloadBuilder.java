@@ -1,0 +1,297 @@
+package com.tappx.ads;
+
+import android.os.Build;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the JSON body of an ad request from the injected providers.
+ */
+public final class PayloadBuilder
+{
+    public final DeviceSource deviceProvider;
+    public final PlayServicesInfoProvider sdkProvider;
+    public final NetworkInfoCollector displayProvider;
+    public final AppInfoProvider networkProvider;
+    public final LocationProvider locationProvider;
+    public final PrivacySource privacyProvider;
+    public final AdCallback sessionTracker;
+    
+    public PayloadBuilder(final DeviceSource deviceProvider, final PlayServicesInfoProvider sdkProvider, final NetworkInfoCollector displayProvider, final AppInfoProvider networkProvider, final LocationProvider locationProvider, final PrivacySource privacyProvider, final AdCallback sessionTracker) {
+        this.deviceProvider = deviceProvider;
+        this.sdkProvider = sdkProvider;
+        this.displayProvider = displayProvider;
+        this.networkProvider = networkProvider;
+        this.locationProvider = locationProvider;
+        this.privacyProvider = privacyProvider;
+        this.sessionTracker = sessionTracker;
+    }
+    
+    public final String buildPayload(final AdRequestSpec adRequestSpec) {
+        final JSONObject jsonObject = new JSONObject();
+        // A JSONException skips every later field but is swallowed, so a partial object is still
+        // returned. Sections are written in this order, and a later put with the same key
+        // overwrites an earlier one.
+        try {
+            this.addPrivacyFields(jsonObject);
+            this.addDeviceFields(jsonObject);
+            this.addSdkFields(jsonObject);
+            this.addDisplayFields(jsonObject);
+            this.addNetworkFields(jsonObject);
+            this.addLocationFields(jsonObject);
+            this.addSessionFields(jsonObject);
+            addAdFields(adRequestSpec, jsonObject);
+            jsonObject.put(PayloadKeys.PAYLOAD_VERSION, (Object)JsonValues.wrap("1"));
+            // Viewability ordinal 1 maps to VIEWABILITY_FIRST; every other value maps to the
+            // default.
+            jsonObject.put(PayloadKeys.AD_VIEWABILITY, (Object)JsonValues.wrap((EnumOrdinals.ordinal(adRequestSpec.viewability) != 1) ? PayloadKeys.VIEWABILITY_DEFAULT : PayloadKeys.VIEWABILITY_FIRST));
+            jsonObject.put(PayloadKeys.REQUEST_ID, (Object)JsonValues.wrap(adRequestSpec.requestId));
+            // Extra data is left out when null or empty rather than sent empty.
+            if (adRequestSpec.extraData != null && !adRequestSpec.extraData.isEmpty()) {
+                jsonObject.put(PayloadKeys.EXTRA_DATA, (Object)adRequestSpec.extraData);
+            }
+        }
+        catch (final JSONException ex) {}
+        return jsonObject.toString();
+    }
+    
+    public static void addAdFields(final AdRequestSpec adRequestSpec, final JSONObject jsonObject) throws JSONException {
+        jsonObject.put(PayloadKeys.AD_PRIMARY, (Object)JsonValues.wrap(adRequestSpec.primary));
+        jsonObject.put(PayloadKeys.AD_SECONDARY, (Object)JsonValues.wrap(adRequestSpec.secondary));
+        jsonObject.put(PayloadKeys.AD_TERTIARY, (Object)JsonValues.wrap(adRequestSpec.tertiary));
+        jsonObject.put(PayloadKeys.AD_QUATERNARY, (Object)JsonValues.wrap(adRequestSpec.quaternary));
+        jsonObject.put(PayloadKeys.AD_QUINARY, (Object)JsonValues.wrap(adRequestSpec.quinary));
+        // Width and height are left out when zero or negative.
+        if (adRequestSpec.width > 0) {
+            jsonObject.put(PayloadKeys.AD_WIDTH, adRequestSpec.width);
+        }
+        if (adRequestSpec.height > 0) {
+            jsonObject.put(PayloadKeys.AD_HEIGHT, adRequestSpec.height);
+        }
+    }
+    
+    public final void addNetworkFields(final JSONObject jsonObject) throws JSONException {
+        final ConnectionInfo collectAppInfo = this.networkProvider.collectAppInfo();
+        jsonObject.put(PayloadKeys.NETWORK_NAME, (Object)JsonValues.wrap(collectAppInfo.name));
+        jsonObject.put(PayloadKeys.NETWORK_TYPE_NAME, (Object)JsonValues.wrap(collectAppInfo.typeName));
+        jsonObject.put(PayloadKeys.NETWORK_DETAILS, (Object)JsonValues.wrap(collectAppInfo.details));
+        jsonObject.put(PayloadKeys.NETWORK_SUBTYPE, (Object)JsonValues.wrap(collectAppInfo.subtype));
+        int connectionId;
+        // Kinds 1 to 10 map to ids -1 to 8, that is kind minus 2, so kind 5 sends "3". Any other
+        // kind throws a NullPointerException, which the JSONException catch does not stop.
+        switch (collectAppInfo.kind) {
+            case 1: {
+                connectionId = -1;
+                break;
+            }
+            case 2: {
+                connectionId = 0;
+                break;
+            }
+            case 3: {
+                connectionId = 1;
+                break;
+            }
+            case 4: {
+                connectionId = 2;
+                break;
+            }
+            case 5: {
+                connectionId = 3;
+                break;
+            }
+            case 6: {
+                connectionId = 4;
+                break;
+            }
+            case 7: {
+                connectionId = 5;
+                break;
+            }
+            case 8: {
+                connectionId = 6;
+                break;
+            }
+            case 9: {
+                connectionId = 7;
+                break;
+            }
+            case 10: {
+                connectionId = 8;
+                break;
+            }
+            default: {
+                throw null;
+            }
+        }
+        jsonObject.put(PayloadKeys.NETWORK_KIND, (Object)JsonValues.wrap(String.valueOf(connectionId)));
+        jsonObject.put(PayloadKeys.NETWORK_LIMITED, (Object)JsonValues.wrap(collectAppInfo.limited ? "0" : "1"));
+        jsonObject.put(PayloadKeys.NETWORK_WIFI, (Object)JsonValues.wrap(collectAppInfo.wifi ? "1" : "0"));
+    }
+    
+    public final void addDeviceFields(final JSONObject jsonObject) throws JSONException {
+        final DeviceInfo collectDevice = this.deviceProvider.collectDevice();
+        jsonObject.put(PayloadKeys.DEVICE_ID, (Object)JsonValues.wrap(collectDevice.id));
+        jsonObject.put(PayloadKeys.DEVICE_MODEL, (Object)JsonValues.wrap(Build.MODEL));
+        jsonObject.put(PayloadKeys.DEVICE_PRODUCT, (Object)JsonValues.wrap(Build.PRODUCT));
+        jsonObject.put(PayloadKeys.OS_NAME, (Object)JsonValues.wrap("android"));
+        jsonObject.put(PayloadKeys.OS_VERSION, (Object)JsonValues.wrap(Build.VERSION.RELEASE));
+        jsonObject.put(PayloadKeys.LANGUAGE, (Object)JsonValues.wrap(collectDevice.language));
+        jsonObject.put(PayloadKeys.COUNTRY, (Object)JsonValues.wrap(collectDevice.country));
+        jsonObject.put(PayloadKeys.TRACKING_ENABLED, collectDevice.trackingEnabled);
+        jsonObject.put(PayloadKeys.TRACKING_LIMITED, collectDevice.trackingLimited);
+        String s;
+        switch (collectDevice.connectionType) {
+            case 1: {
+                s = "p";
+                break;
+            }
+            case 2: {
+                s = "l";
+                break;
+            }
+            default: {
+                s = "u";
+                break;
+            }
+        }
+        jsonObject.put(PayloadKeys.ORIENTATION, (Object)JsonValues.wrap(s));
+        jsonObject.put(PayloadKeys.DEVICE_TYPE, (Object)JsonValues.wrap(collectDevice.deviceType));
+        // Sent as a fraction rounded half up to two decimals, so 87.5 becomes 0.88. Left out when
+        // zero or below.
+        if (collectDevice.batteryPercent > 0.0f) {
+            jsonObject.put(PayloadKeys.BATTERY_LEVEL, (Object)BigDecimal.valueOf(collectDevice.batteryPercent / 100.0f).setScale(2, RoundingMode.HALF_UP));
+        }
+        jsonObject.put(PayloadKeys.CHARGING, collectDevice.charging ? 1 : 0);
+        jsonObject.put(PayloadKeys.SILENT, collectDevice.silent ? 1 : 0);
+        jsonObject.put(PayloadKeys.SCREEN_WIDTH, collectDevice.screenWidth);
+        jsonObject.put(PayloadKeys.SCREEN_HEIGHT, collectDevice.screenHeight);
+        int viewability;
+        // Ordinals 1 and 3 both send 1, 2 sends 2, 4 sends 5, and anything else sends 0.
+        switch (EnumOrdinals.ordinal(collectDevice.viewability)) {
+            case 1: {
+                viewability = 1;
+                break;
+            }
+            case 2: {
+                viewability = 2;
+                break;
+            }
+            case 3: {
+                viewability = 1;
+                break;
+            }
+            case 4: {
+                viewability = 5;
+                break;
+            }
+            default: {
+                viewability = 0;
+                break;
+            }
+        }
+        jsonObject.put(PayloadKeys.DEVICE_VIEWABILITY, viewability);
+        jsonObject.put(PayloadKeys.DENSITY, collectDevice.density);
+        jsonObject.put(PayloadKeys.DPI, collectDevice.dpi);
+        // A volume of zero or below sends no volume field.
+        if (collectDevice.volume > 0.0f) {
+            jsonObject.put(PayloadKeys.VOLUME, collectDevice.volume);
+        }
+    }
+    
+    public final void addLocationFields(final JSONObject jsonObject) throws JSONException {
+        final DeviceSnapshot collectSnapshot = this.locationProvider.collectSnapshot();
+        jsonObject.put(PayloadKeys.LOCATION_PROVIDER, (Object)JsonValues.wrap(collectSnapshot.provider));
+        // Without a location only the provider is sent. Coordinates go as one "lat,lng" string
+        // such as "40.4,-3.7".
+        if (collectSnapshot.location != null) {
+            jsonObject.put(PayloadKeys.LOCATION_LAT_LNG, (Object)JsonValues.wrap(collectSnapshot.location.latitude + "," + collectSnapshot.location.longitude));
+            jsonObject.put(PayloadKeys.LOCATION_ACCURACY, collectSnapshot.location.accuracy);
+            jsonObject.put(PayloadKeys.LOCATION_ALTITUDE, collectSnapshot.location.altitude);
+        }
+    }
+    
+    public final void addDisplayFields(final JSONObject jsonObject) throws JSONException {
+        final DisplayInfo collectNetworkInfo = this.displayProvider.collectNetworkInfo();
+        jsonObject.put(PayloadKeys.DISPLAY_WIDTH, (Object)JsonValues.wrap(collectNetworkInfo.width));
+        jsonObject.put(PayloadKeys.DISPLAY_HEIGHT, (Object)JsonValues.wrap(collectNetworkInfo.height));
+        jsonObject.put(PayloadKeys.DISPLAY_ORIENTATION, (Object)JsonValues.wrap(collectNetworkInfo.orientation));
+        jsonObject.put(PayloadKeys.DISPLAY_DENSITY, (Object)JsonValues.wrap(collectNetworkInfo.density));
+        jsonObject.put(PayloadKeys.DISPLAY_SCALE, (Object)JsonValues.wrap(collectNetworkInfo.scale));
+        jsonObject.put(PayloadKeys.DISPLAY_SAFE_AREA, (Object)JsonValues.wrap(collectNetworkInfo.safeArea));
+        jsonObject.put(PayloadKeys.DISPLAY_CUTOUT, (Object)JsonValues.wrap(collectNetworkInfo.cutout));
+        jsonObject.put(PayloadKeys.DISPLAY_NAVIGATION, (Object)JsonValues.wrap(collectNetworkInfo.navigation));
+    }
+    
+    public final void addPrivacyFields(final JSONObject jsonObject) throws JSONException {
+        final PrivacyInfo collectPrivacy = this.privacyProvider.collectPrivacy();
+        final ConsentStatus status = collectPrivacy.status;
+        // In org.json, putting null removes the key, so an unknown consent leaves the field out
+        // instead of sending JSON null. The same holds for the GDPR and CCPA flags below.
+        if (status.consent == null) {
+            jsonObject.put(PayloadKeys.CONSENT, (Object)null);
+        }
+        else {
+            jsonObject.put(PayloadKeys.CONSENT, status.consent ? 1 : 0);
+        }
+        jsonObject.put(PayloadKeys.CONSENT_PERSONALIZED, status.personalized);
+        jsonObject.put(PayloadKeys.CONSENT_LIMITED, status.limited);
+        jsonObject.put(PayloadKeys.CONSENT_AGE, status.age);
+        jsonObject.put(PayloadKeys.CONSENT_COUNTRY, status.country);
+        jsonObject.put(PayloadKeys.CONSENT_REGION, status.region);
+        jsonObject.put(PayloadKeys.CONSENT_TYPE, status.type);
+        final ConsentFlags flags = collectPrivacy.flags;
+        if (flags.gdprApplies == null) {
+            jsonObject.put(PayloadKeys.GDPR_APPLIES, (Object)null);
+        }
+        else {
+            jsonObject.put(PayloadKeys.GDPR_APPLIES, flags.gdprApplies ? 1 : 0);
+        }
+        if (flags.ccpaApplies == null) {
+            jsonObject.put(PayloadKeys.CCPA_APPLIES, (Object)null);
+        }
+        else {
+            jsonObject.put(PayloadKeys.CCPA_APPLIES, flags.ccpaApplies ? 1 : 0);
+        }
+        jsonObject.put(PayloadKeys.PURPOSE_CONSENTS, flags.purposes);
+        jsonObject.put(PayloadKeys.VENDOR_CONSENTS, flags.vendors);
+        jsonObject.put(PayloadKeys.PURPOSE_LEGITIMATE_INTERESTS, flags.legIntPurposes);
+        jsonObject.put(PayloadKeys.VENDOR_LEGITIMATE_INTERESTS, flags.legIntVendors);
+        jsonObject.put(PayloadKeys.PUBLISHER_PURPOSES, flags.publisherPurposes);
+        jsonObject.put(PayloadKeys.SPECIAL_FEATURES, flags.specialFeatures);
+        jsonObject.put(PayloadKeys.TCF_VERSION, flags.tcfVersion);
+    }
+    
+    public final void addSessionFields(final JSONObject jsonObject) throws JSONException {
+        // Whole seconds since startTime, truncated, so 2,999 ms gives 2. It is 0 when no session
+        // is active.
+        final long n = this.sessionTracker.active ? ((System.currentTimeMillis() - this.sessionTracker.startTime) / 1000L) : 0L;
+        final int requests = this.sessionTracker.requests;
+        final int failures = this.sessionTracker.failures;
+        this.sessionTracker.prefs.getLong("session_last_len", 0L);
+        final int lastRequests = this.sessionTracker.prefs.getInt("session_last_req", 0);
+        final int lastRequestCount = this.sessionTracker.prefs.getInt("session_last_req", 0);
+        jsonObject.put(PayloadKeys.SESSION_TIME, n);
+        jsonObject.put(PayloadKeys.SESSION_REQUESTS, requests);
+        jsonObject.put(PayloadKeys.SESSION_FAILURES, failures);
+        jsonObject.put(PayloadKeys.LAST_SESSION_REQUESTS, lastRequests);
+        jsonObject.put(PayloadKeys.LAST_SESSION_REQUEST_COUNT, lastRequestCount);
+    }
+    
+    /**
+     * SDK and API versions are fixed strings, and limit-ad-tracking is sent as "1" or "0".
+     */
+    public final void addSdkFields(final JSONObject jsonObject) throws JSONException {
+        final PlayServicesInfo collectPlayServicesInfo = this.sdkProvider.collectPlayServicesInfo();
+        jsonObject.put(PayloadKeys.SDK_VERSION, (Object)JsonValues.wrap("4.2.1"));
+        jsonObject.put(PayloadKeys.PLAY_ADVERTISING_ID, (Object)JsonValues.wrap(collectPlayServicesInfo.advertisingId));
+        jsonObject.put(PayloadKeys.PLAY_APP_SET_ID, (Object)JsonValues.wrap(collectPlayServicesInfo.appSetId));
+        jsonObject.put(PayloadKeys.API_VERSION, (Object)JsonValues.wrap("3.0"));
+        jsonObject.put(PayloadKeys.PLAY_GAID_VERSION, (Object)JsonValues.wrap(collectPlayServicesInfo.gaidVersion));
+        jsonObject.put(PayloadKeys.PLAY_LIMIT_AD_TRACKING, (Object)JsonValues.wrap(collectPlayServicesInfo.limitAdTracking ? "1" : "0"));
+    }
+}

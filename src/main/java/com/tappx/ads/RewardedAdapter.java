@@ -1,0 +1,84 @@
+package com.tappx.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class RewardedAdapter extends AdAdapter2 {
+    public final LoaderFactory loaderFactory;
+    public RewardedLoader loader;
+    public ExtrasAdRequest adData2;
+    public AdListener listener3;
+
+    public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback adConfig) {
+        super(adManager, adConfig);
+        this.loaderFactory = loaderFactory;
+    }
+
+    /**
+     * A positive requestCode is used as the load timeout in ms. Otherwise the timeout is 15000 ms.
+     */
+    @Override
+    public final long getTimeout(AdData2 adData) {
+        ExtrasAdRequest request = (ExtrasAdRequest) adData;
+
+        if (request.requestCode > 0) {
+            return request.requestCode;
+        }
+
+        return 15000L;
+    }
+
+    @Override
+    public final void load(Context context, AdLifecycleListener listener, AdData2 adData) {
+        ExtrasAdRequest request = (ExtrasAdRequest) adData;
+
+        listener3 = listener;
+        String adContent = request.contentUrl;
+        adData2 = request;
+
+        // Loaders need an Activity. Any other context fails at once with error 1.
+        if (context instanceof Activity) {
+            LoaderFactory factory = this.loaderFactory;
+            boolean mediationAvailable = false;
+            // The dependency check can throw LinkageError when mediation classes are absent. That
+            // counts as unavailable.
+            try {
+                mediationAvailable = MediatedRewardedLoader.hasValidDependencies();
+            } catch (LinkageError | RuntimeException e) {
+                // Missing mediation dependencies fall back to the default loader
+            }
+            RewardedLoader rewardedLoader;
+            if (mediationAvailable) {
+                rewardedLoader = new MediatedRewardedLoader(factory.config);
+            } else {
+                rewardedLoader = new FallbackRewardedLoader();
+            }
+            loader = rewardedLoader;
+            loader.load(
+                    (Activity) context,
+                    adContent,
+                    request.extras,
+                    new AdHolder(this)
+            );
+        } else {
+            listener.onFailed(1);
+        }
+    }
+
+    /**
+     * Before load() has created a loader, destroy() and show() do nothing.
+     */
+    @Override
+    public final void destroy() {
+        if (loader != null) {
+            loader.destroy();
+        }
+    }
+
+    @Override
+    public final void show() {
+        if (loader != null) {
+            loader.show();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.tappx.ads;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.tappx.sdk.android.RewardedVideoActivity;
+
+import java.util.Map;
+
+public final class RewardedVideoController {
+
+    public AdState videoViewModel;
+    public AdListenerRef adLoader;
+    public final RewardedVideoActivity activity;
+
+    public RewardedVideoController(RewardedVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    public AdState createPresenter(Bundle savedInstanceState) {
+        TappxSdk sdk = TappxSdk.getInstance(activity);
+        AppConfig appSettings = (AppConfig) sdk.settings.get();
+        SdkStorageProvider.getInstance(activity);
+        AudioFocusManager audioFocusManager = new AudioFocusManager();
+        SdkStorageProvider.getInstance(activity);
+        PlaybackController playbackController = new PlaybackController();
+        SdkStorageProvider providers = SdkStorageProvider.getInstance(activity);
+        AdSequencer adSequencer = new AdSequencer((AdContext) providers.sdk.adContext.get());
+
+        AdContext tappxSdk = (AdContext) TappxSdk.getInstance(activity).adContext.get();
+        ClearHelper viewHelper = new ClearHelper();
+
+        return new AdState(
+                activity,
+                activity.getIntent().getExtras(),
+                savedInstanceState
+                , this.adLoader,
+                appSettings,
+                this,
+                audioFocusManager,
+                playbackController,
+                adSequencer,
+                viewHelper,
+                tappxSdk
+        );
+    }
+
+    /**
+     * Tears down the current presenter and then drops audio focus. The audio step runs even when
+     * no presenter was ever set.
+     */
+    public void release() {
+        if (videoViewModel != null) {
+            videoViewModel.destroy();
+            // The presenter is destroyed first and its countdown stopped before listeners hear the
+            // close.
+            videoViewModel.countdownTimer.stop();
+            if (videoViewModel.adLoader != null) {
+                // The ad loader must be a RewardedAdListenerRef here.
+                RewardedVideoEvents events =
+                        ((RewardedAdListenerRef) videoViewModel.adLoader).owner.events;
+                if (events != null) {
+                    events.onClosed();
+                }
+            }
+            AsyncTaskHolder taskRunner = videoViewModel.taskRunner;
+            AsyncTask task = taskRunner.task;
+            // Only a task that is still pending or running is cancelled, with interruption
+            // allowed.
+            if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+                taskRunner.task.cancel(true);
+            }
+            videoViewModel.videoController.release();
+            Map<?, ?> vendorSlots = videoViewModel.viewSlots;
+            // Each slot's primary and secondary views are detached from their parents before the
+            // map is emptied, so no removed view stays on screen.
+            for (Map.Entry<?, ?> entry : vendorSlots.entrySet()) {
+                ViewSlot viewSlot = (ViewSlot) entry.getValue();
+                if (viewSlot.primary.view != null) {
+                    ViewUtils.removeFromParent(viewSlot.primary.view);
+                }
+                if (viewSlot.secondary.view != null) {
+                    ViewUtils.removeFromParent(viewSlot.secondary.view);
+                }
+            }
+            videoViewModel.viewSlots.clear();
+        }
+
+        AudioManager audioManager = (AudioManager) activity.getSystemService(
+                Context.AUDIO_SERVICE);
+
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(null);
+        }
+    }
+
+}

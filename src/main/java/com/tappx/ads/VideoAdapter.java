@@ -1,0 +1,53 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+/**
+ * Loads a video creative through VastController and reports the outcome through loadCallback.
+ */
+public final class VideoAdapter extends AbstractAdLoader {
+
+  public VastController loadTask;
+  public final VideoLoadCallback loadCallback = new VideoLoadCallback(this);
+  public AdEventListener listener2;
+
+  public VideoAdapter(final AdAdapter adManager) {
+    super(adManager);
+  }
+
+  @Override
+  public final void startLoad(final Context context, AdEventListener adListener, final AdData2 item) {
+    final AdSlotConfig config = (AdSlotConfig)item;
+    this.listener2 = adListener;
+    ((AdSink)adManager).dispatch(config.action);
+    final AdPlayer player = new AdPlayer();
+    final AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(context).adLoader.get();
+    this.loadTask = new VastController(context, player, adLoader);
+    this.loadTask.listener = this.loadCallback;
+    this.loadTask.loadCreative(config);
+  }
+
+  @Override
+  public final void prepare(final AdOptions listener, final AdDisplay config) {
+    // Does nothing until startLoad has created the task.
+    if (this.loadTask != null) {
+      this.options = listener;
+      this.loadTask.show(config);
+    }
+  }
+
+  @Override
+  public final void destroy() {
+    if (this.loadTask != null) {
+      Integer requestId = this.loadTask.requestId;
+      // Only a task with an assigned request id is unregistered and loses its callback. The task
+      // reference is cleared either way.
+      if (requestId != null) {
+        RequestLifecycle.requests.remove(requestId.intValue());
+        this.loadTask.listener = null;
+      }
+
+      this.loadTask = null;
+    }
+  }
+}
