@@ -9,7 +9,7 @@ import java.util.logging.Logger;
  * failure to the callback unless loading has already finished.
  */
 public abstract class AbstractAdController implements Loadable {
-    public final LoadTimer bridge = new LoadTimer();
+    public final LoadTimer timer = new LoadTimer();
 
     public final AdAdapter context;
     public boolean finished;
@@ -19,7 +19,7 @@ public abstract class AbstractAdController implements Loadable {
     public AbstractAdController(AdAdapter context) {
         this.context = context;
         // Links the timer back to this controller before any load can start.
-        bridge.controller = this;
+        timer.owner = this;
     }
 
     public abstract void start(Context context, BannerListener callback, AdData2 request);
@@ -35,7 +35,7 @@ public abstract class AbstractAdController implements Loadable {
     }
 
     @Override
-    public final void fail() {
+    public final void onTimeout() {
         // A failure after loading has finished is ignored. Otherwise error code 5 goes to the
         // callback, if one is set.
         if (!finished) {

@@ -6,25 +6,25 @@ import android.content.Context;
  * Owns a LoadTimer whose owner field points back to this loader.
  */
 public abstract class AbstractAdLoader implements Loadable {
-    public final LoadTimer bridge;
-    public final AdSink owner;
-    public Callback forwarder;
+    public final LoadTimer timer;
+    public final AdAdapter host;
+    public AdEventListener forwarder;
     public AdData2 activeRequest;
-    public AdOptions reqOptions;
-    public boolean isFinished;
+    public AdOptions options;
+    public boolean finished;
 
-    public AbstractAdLoader(final AdSink owner) {
-        this.bridge = new LoadTimer();
-        this.owner = owner;
-        this.bridge.owner = this;
+    public AbstractAdLoader(final AdAdapter host) {
+        this.timer = new LoadTimer();
+        this.host = host;
+        this.timer.owner = this;
     }
 
-    public abstract void validate(final AdCaptureSink adCaptureSink, final AdHint adHint);
+    public abstract void prepare(final AdOptions adOptions, final PlaybackSnapshot snapshot);
 
     @Override
-    public final void stop() {
+    public final void onTimeout() {
         // Reports error 5 unless loading has already finished.
-        if (!this.isFinished) {
+        if (!this.finished) {
             // With no forwarder set, stop reports nothing.
             if (this.forwarder != null) {
                 this.forwarder.onAdFailed(this, 5);
@@ -32,7 +32,7 @@ public abstract class AbstractAdLoader implements Loadable {
         }
     }
 
-    public abstract void start(final Context p0, final LoadListener p1, final AdData2 p2);
+    public abstract void startLoad(final Context p0, final AdEventListener p1, final AdData2 p2);
 
     public abstract void destroy();
 }

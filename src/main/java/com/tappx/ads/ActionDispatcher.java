@@ -8,13 +8,13 @@ import java.util.ArrayList;
 
 public final class ActionDispatcher
 {
-    public final AdSink host;
+    public final AdAdapter host;
     public CloseHandler callbacks;
-    public AdContent config;
+    public AdConfig2 config;
     public final SparseArray pendingSlots;
     public final SparseIntArray shownCounts;
     
-    public ActionDispatcher(final AdSink host) {
+    public ActionDispatcher(final AdAdapter host) {
         this.pendingSlots = new SparseArray();
         this.shownCounts = new SparseIntArray();
         this.host = host;
@@ -35,15 +35,15 @@ public final class ActionDispatcher
             // A click opens clickUrl in the background when present, or else tries the store link.
             // With neither, it fails and the next action is tried.
             if (ordinal == 2) {
-                final AdDisplay display = this.callbacks.display;
-                final AdContent currentAd = display.currentAd;
+                final BannerLayout display = this.callbacks.host;
+                final AdConfig2 currentAd = display.config;
                 if (currentAd != null && currentAd.clickUrl != null) {
                     final Context context = display.context.getContext();
-                    AsyncTaskRunner.execute(new UrlOpenTask(context), new String[] { currentAd.clickUrl });
+                    MainThread.executeTask(new UrlOpenTask(context), new String[] { currentAd.clickUrl });
                 }
                 else if (currentAd != null && currentAd.storeLink != null) {
                     final Context context = display.context.getContext();
-                    b2 = StoreLauncher.launch(context);
+                    b2 = StoreLauncher.launch(context, currentAd.storeLink);
                 }
                 else {
                     b2 = false;
@@ -103,7 +103,7 @@ public final class ActionDispatcher
         // first two in mode 3. They are never sent in mode 4 or any other mode.
         if (mode != 4 && (((mode == 2 && value <= 0) || (mode == 3 && value <= 1)) ? 1 : ((mode == 1) ? 1 : 0)) != 0 && !actionSet.actions.isEmpty()) {
             for (final Object action : actionSet.actions) {
-                ((AdAdapter)this.host).send((Action) action);
+                this.host.dispatch((AdMeta) action);
             }
         }
         return true;

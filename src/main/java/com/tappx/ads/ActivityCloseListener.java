@@ -17,14 +17,14 @@ public final class ActivityCloseListener implements AdViewCallback {
 
    @Override
    public final void onStart() {
-      // The close reaches the session listener only when a loader is attached.
+      // The click reaches the session listener only when a loader is attached.
       if (this.activity.adLoader != null) {
-         AdInstance holder = (AdInstance)this.activity.adLoader;
-         holder.session.listener.onClosed();
+         AdInstance holder = this.activity.adLoader;
+         holder.session.listener.onClicked();
       }
       AdActivityController controller = this.activity;
       AdSettings state = controller.adState;
-      TrackingConfig tracking = null;
+      AdConfig2 tracking = null;
       if(state!=null) {
          tracking = state.animation;
       }
@@ -32,19 +32,19 @@ public final class ActivityCloseListener implements AdViewCallback {
          ActionSet actionSet = tracking.actionSet;
          if (actionSet != null) {
             // Mode 1 repeats once, mode 2 twice, mode 3 never; any other mode always.
-            int mode = ViewabilityState.toIndex(actionSet.repeatMode);
+            int mode = IntEnums.ordinal(actionSet.mode);
             // retryCount lives on the controller, so the limit holds across repeated onStart
             // calls.
             boolean canRepeat = mode == 1 ? controller.retryCount < 1
                   : mode == 2 ? controller.retryCount < 2 : mode != 3;
             if (canRepeat) {
                ++controller.retryCount;
-               ArrayList actions = actionSet.list;
+               ArrayList actions = actionSet.actions;
                if (!actions.isEmpty()) {
                   int size = actions.size();
                   for (int index = 0; index < size; index++) {
-                     final Action action = (Action)actions.get(index);
-                     ((AdSink)controller.cacheHolder).dispatch(action);
+                     final AdMeta action = (AdMeta)actions.get(index);
+                     controller.cacheHolder.dispatch(action);
                   }
                }
             }
@@ -80,7 +80,7 @@ public final class ActivityCloseListener implements AdViewCallback {
    @Override
    public final void onError() {
       if (activity.adLoader != null) {
-         AdInstance holder = (AdInstance)activity.adLoader;
+         AdInstance holder = activity.adLoader;
          // Reports failure code 4 before the activity finishes.
          holder.session.listener.onFailed(4);
       }

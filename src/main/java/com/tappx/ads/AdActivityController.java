@@ -11,7 +11,7 @@ import java.util.Map;
 public final class AdActivityController {
    public final ActivityCloseListener listener;
    public final BaseAdActivity activity;
-   public AdHolder2 adLoader;
+   public AdInstance adLoader;
    public AdSettings adState;
    public AdContent adSettings;
    public final AdAdapter cacheHolder;
@@ -23,7 +23,7 @@ public final class AdActivityController {
    public AdActivityController(final BaseAdActivity activity) {
       // The lifecycle tracker is attached before any field is set.
       AdLifecycleTracker.forActivity(activity).attach();
-      Map sharedMap = SharedMapHolder.map;
+      Map sharedMap = SharedMapHolder.entries;
       AdAdapter holder2 = (AdAdapter)TappxSdk.getInstance(activity).adLoader.get();
       this.finished = false;
       this.listener = new ActivityCloseListener(this);

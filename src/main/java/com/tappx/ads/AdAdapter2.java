@@ -22,7 +22,7 @@ public abstract class AdAdapter2 implements Loadable {
         this.adManager = adManager;
         this.handler = handler;
         this.config = config;
-        this.handler.adapter = this;
+        this.handler.owner = this;
     }
 
     public long getTimeout(AdData2 adData) {

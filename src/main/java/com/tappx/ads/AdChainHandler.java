@@ -17,7 +17,7 @@ public abstract class AdChainHandler {
   public AdLoadRequest adRequest;
 
   public final void start(Context context, AdLoadRequest request) {
-    ArrayList items = request.items;
+    ArrayList items = request.ads;
     int size = items.size();
     String message = "{";
     for (int i = 0; i < size; i++) {
@@ -36,11 +36,11 @@ public abstract class AdChainHandler {
   public final void loadNext() {
     // onStart runs before every attempt, including the final call that ends in onComplete.
     onStart();
-    if (adRequest.items.size() <= index) {
+    if (adRequest.ads.size() <= index) {
       onComplete();
       return;
     }
-    AdData2 item = (AdData2) adRequest.items.get(index);
+    AdData2 item = (AdData2) adRequest.ads.get(index);
     index++;
     String message = Base64Decoder.decode("mo5jy7IL/t1GLb3J/P8gjQ") + item.name;
     Logger logger = TappxLog.logger;

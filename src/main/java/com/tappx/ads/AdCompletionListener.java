@@ -10,18 +10,18 @@ public final class AdCompletionListener implements AdActionListener {
     @Override
     public final void onNextAction() {
         ActionDispatcher dispatcher = owner.adController;
-        if (!dispatcher.canShow(1) || !dispatcher.callbacks.isFinished()) {
-            InitConfig initConfig = dispatcher.config;
+        if (!dispatcher.canShow(1) || !dispatcher.callbacks.dismissIfPossible()) {
+            AdConfig2 initConfig = dispatcher.config;
             // Without an init config or a banner config, callbacks are finished directly.
             if (initConfig == null) {
-                dispatcher.callbacks.finish();
+                dispatcher.callbacks.closeActivity();
                 return;
             }
-            BannerConfig bannerConfig = initConfig.banner;
+            AdStep bannerConfig = initConfig.primaryStep;
             if (bannerConfig != null) {
                 dispatcher.dispatchActions(bannerConfig.actions);
             } else {
-                dispatcher.callbacks.finish();
+                dispatcher.callbacks.closeActivity();
             }
         }
     }

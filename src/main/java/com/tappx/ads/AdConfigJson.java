@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles parsing and serialization of the {@link AdConfig}.
+ * Handles parsing and serialization of the {@link ConfigResult}.
  */
 public final class AdConfigJson {
 
@@ -35,15 +35,15 @@ public final class AdConfigJson {
      * required, and a missing one throws JSONException. The interval is optional and defaults to 0
      * ms.
      */
-    public static AdConfig parse(String raw) throws JSONException {
+    public static ConfigResult parse(String raw) throws JSONException {
         JSONObject json = new JSONObject(raw);
-        AdConfig config = new AdConfig();
+        ConfigResult config = new ConfigResult();
 
         config.status = json.getInt(statusKey);
         config.count = json.getInt(countKey);
 
         // Optional
-        config.intervalMillis = json.optLong(intervalMinutesKey, 0) * MILLIS_PER_MINUTE; // minutes to ms
+        config.ttl = json.optLong(intervalMinutesKey, 0) * MILLIS_PER_MINUTE; // minutes to ms
 
         JSONObject details = json.getJSONObject(detailsKey);
         config.primaryDetail = details.getString(primaryDetailKey);

@@ -14,6 +14,7 @@ public final class AdErrorHandler implements AdErrorListener {
     @Override
     public final void onError(LoadError error) {
         AdRefreshScheduler scheduler = adapter.scheduler;
+        scheduler.started = false;
         if (++scheduler.failures > 2) {
             return;
         }

@@ -56,22 +56,22 @@ public final class AdLayoutManager {
             overlayImageView.setVisible(false);
             return;
         }
-        overlayImageView.setVisible(overlay.enabled);
+        overlayImageView.setVisible(overlay.visible);
         // Seconds converted to ms, so 5 becomes 5000.
         overlayImageView.setHideDelay(overlay.hideDelaySeconds * 1000L);
         overlayImageView.setShowDelayInMillis(overlay.showDelaySeconds * 1000L);
-        if (overlay.enabled) {
-            String color = overlay.color;
+        if (overlay.visible) {
+            String color = overlay.hexColor;
             if (color != null) {
                 overlayImageView.setHexColor(color);
             }
             // side 1 means left, otherwise right. edge 3 means top, otherwise bottom.
-            LinearLayout target = overlay.side == 1
-                    ? (overlay.edge == 3 ? topLeftContainer : bottomLeftContainer)
-                    : (overlay.edge == 3 ? topRightContainer : bottomRightContainer);
+            LinearLayout target = overlay.horizontalPosition == 1
+                    ? (overlay.verticalPosition == 3 ? topLeftContainer : bottomLeftContainer)
+                    : (overlay.verticalPosition == 3 ? topRightContainer : bottomRightContainer);
             // A view can have only one parent, and addView throws if it is still attached
             // elsewhere.
-            ViewUtils.detachFromParent(overlayImageView);
+            ViewUtils.removeFromParent(overlayImageView);
             target.addView(overlayImageView);
             // The show delay is set again after reparenting, only when it is positive.
             if (overlay.showDelaySeconds > 0) {

@@ -18,7 +18,7 @@ public final class AdLifecycleListener implements AdListener {
         AdAdapter2 adapter = this.adapter;
         adapter.loading = true;
         LoadTimer timer = adapter.handler;
-        timer.mainHandler.removeCallbacks(timer.timeoutRunnable);
+        timer.handler.removeCallbacks(timer.timeoutRunnable);
         callback.onLoaded(loadedAdapter);
     }
 
@@ -27,7 +27,7 @@ public final class AdLifecycleListener implements AdListener {
         AdAdapter2 adapter = this.adapter;
         adapter.loading = true;
         LoadTimer timer = adapter.handler;
-        timer.mainHandler.removeCallbacks(timer.timeoutRunnable);
+        timer.handler.removeCallbacks(timer.timeoutRunnable);
         callback.onFailed(adError);
     }
 
@@ -39,13 +39,13 @@ public final class AdLifecycleListener implements AdListener {
     @Override
     public final void onShown() {
         AdAdapter2 adapter = this.adapter;
-        // adManager must implement ActionHandler. The show and close actions are handed to it.
-        AdAction showAction = adapter.adData.showAction;
-        ((ActionHandler) adapter.adManager).handle(showAction);
+        // The show and close actions are handed to the host.
+        AdMeta showAction = adapter.adData.showAction;
+        adapter.adManager.dispatch(showAction);
 
         AdCallback config = this.adapter.config;
         // Impressions are counted only when tracking is enabled.
-        if (config.tracking) {
+        if (config.active) {
             config.impressions++;
         }
     }
@@ -53,8 +53,8 @@ public final class AdLifecycleListener implements AdListener {
     @Override
     public final void onClosed() {
         AdAdapter2 adapter = this.adapter;
-        AdAction closeAction = adapter.adData.closeAction;
-        ((ActionHandler) adapter.adManager).handle(closeAction);
+        AdMeta closeAction = adapter.adData.closeAction;
+        adapter.adManager.dispatch(closeAction);
 
         callback.onClosed();
     }

@@ -43,6 +43,7 @@ public final class AdLoadSuccessListener implements LoadListener {
      */
     private void scheduleErrorRefresh() {
         AdRefreshScheduler scheduler = this.adapter.scheduler;
+        scheduler.started = false;
         if (++scheduler.failures > 2) {
             return;
         }
@@ -54,8 +55,8 @@ public final class AdLoadSuccessListener implements LoadListener {
         scheduler.listener = listener;
         scheduler.onVisibilityChanged(listener.settings);
 
-        // Refreshes are scheduled only if trigger is set after the visibility update.
-        if (!scheduler.trigger) {
+        // Refreshes are scheduled only if visible is set after the visibility update.
+        if (!scheduler.visible) {
             return;
         }
 
@@ -75,7 +76,7 @@ public final class AdLoadSuccessListener implements LoadListener {
         long maxDelay = settings.maxDelay;
         // Uniform in [minDelay, maxDelay] plus ttl. maxDelay must be at least minDelay or nextInt
         // throws. Example: 1000..3000 with ttl 20000 gives 21000..23000.
-        long randomTime = scheduler.randomProvider.random.nextInt((int) (maxDelay - minDelay + 1L)) + minDelay + ttl;
+        long randomTime = scheduler.random.generator.nextInt((int) (maxDelay - minDelay + 1L)) + minDelay + ttl;
 
         scheduler.scheduleRefresh(randomTime);
     }
@@ -84,7 +85,7 @@ public final class AdLoadSuccessListener implements LoadListener {
         AdRefreshScheduler scheduler = this.adapter.scheduler;
         scheduler.onVisibilityChanged(listener.settings);
 
-        if (!scheduler.trigger) {
+        if (!scheduler.visible) {
             return;
         }
         ActionSettings settings = listener.settings;
@@ -98,7 +99,7 @@ public final class AdLoadSuccessListener implements LoadListener {
         }
 
         // Uniform in [minTime, maxTime]. Example: 5000..8000 gives 5000..8000 inclusive.
-        long randomTime = scheduler.randomProvider.random.nextInt((int) (maxTime - minTime + 1L)) + minTime;
+        long randomTime = scheduler.random.generator.nextInt((int) (maxTime - minTime + 1L)) + minTime;
 
         scheduler.scheduleRefresh(randomTime);
     }

@@ -13,19 +13,19 @@ import java.util.logging.Logger;
  * AsyncTask that is executed in the background to fetch ad data. Takes an ad data source as an
  * argument, and returns data once it has been fetched.
  */
-public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
+public final class AdLoadTask extends AsyncTask<AdSlotConfig, AdData, AdData> {
 
     /**
      * Held weakly so a pending task does not keep the listener alive. Once it is collected,
      * results are dropped silently.
      */
-    public final WeakReference<AdLoadListener> listenerRef;
+    public final WeakReference<CacheHolder> listenerRef;
     public final PreloadHelper helper;
-    public final VastFetcher adFetcher;
+    public final VastParser adFetcher;
 
-    public AdLoadTask( AdLoadListener listener, SdkSettings settings, Context context ) {
+    public AdLoadTask( CacheHolder listener, ParserSettings settings, Context context ) {
 
-        VastFetcher adFetcher = new VastFetcher( context, settings, new VastDownloader( context, settings ) );
+        VastParser adFetcher = new VastParser( context, settings, new VastDownloader( context, settings ) );
 
         this.listenerRef = new WeakReference<>( listener );
         this.helper =  new PreloadHelper( context );
@@ -39,7 +39,7 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
     }
 
     @Override
-    public final VastAd doInBackground( final AdSlotConfig... params ) {
+    public final AdData doInBackground( final AdSlotConfig... params ) {
 
         // A missing or null config yields null, which onPostExecute reports as failure.
         if( params == null || params.length == 0 || params[0] == null ) {
@@ -47,14 +47,14 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
         }
 
         AdSlotConfig configSource = params[0];
-        VastFetcher adFetcher = this.adFetcher;
+        VastParser adFetcher = this.adFetcher;
         int connectTimeoutMs = configSource.connectTimeout;
         // A negative timeout keeps the fetcher's current value.
         if( connectTimeoutMs >= 0 ) {
             adFetcher.connectTimeout = connectTimeoutMs;
         }
         try {
-            VastAd ad = adFetcher.fetch( configSource.vastXml, new ArrayList<>() );
+            AdData ad = adFetcher.parse( configSource.vastXml, new ArrayList<>() );
             if( ad != null ) {
                 populateAdDetails( ad, configSource );
             }
@@ -66,26 +66,26 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
     }
 
     @Override
-    public final void onPostExecute( VastAd ad ) {
+    public final void onPostExecute( AdData ad ) {
 
-        // The listener must be a VastLoadListener with state set, otherwise this throws. DAI ads
+        // The listener must have its controller set, otherwise this throws. DAI ads
         // succeed at once. Others first validate the video URL, and a null URL or a task that
         // fails to start counts as invalid.
-        AdLoadListener listener = listenerRef.get();
+        CacheHolder listener = listenerRef.get();
         if( listener == null ) {
             return;
         }
 
         if( ad != null ) {
-            VastLoadListener daiListener = ( (VastLoadListener) listener );
-            if( daiListener.state == null ) {
+            CacheHolder daiListener = listener;
+            if( daiListener.controller == null ) {
                 throw new IllegalStateException();
             }
-            boolean dai = VastLoadListener.isDai( ad );
+            boolean dai = CacheHolder.isDai( ad );
             if( dai ) {
-                VastLoadState loadListener = daiListener.state;
-                loadListener.ad = ad;
-                loadListener.callback.onSuccess();
+                VastController loadListener = daiListener.controller;
+                loadListener.response = ad;
+                loadListener.listener.onSuccess();
             } else {
                 VideoValidationListener vastValidatorListener = new VideoValidationListener( daiListener, ad );
                 String videoUrl = ad.videoUrl;
@@ -93,22 +93,22 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
                 if( videoUrl != null ) {
                     VideoValidationTask task = new VideoValidationTask( vastValidatorListener );
                     try {
-                        TaskExecutor.execute( task, new String[]{ videoUrl } );
+                        MainThread.executeTask( task, new String[]{ videoUrl } );
                     } catch( Exception e ) {
                         vastValidatorListener.onValidated( false );
                     }
                 } else {
-                    Logger logger = AppLogger.logger;
-                    AppLogger.log( Level.FINE, "Video url can't be null", new Object[0] );
+                    Logger logger = TappxLog.logger;
+                    TappxLog.log( Level.FINE, "Video url can't be null", new Object[0] );
                     vastValidatorListener.onValidated( false );
                 }
             }
         } else {
-            VastLoadState loadListener = ( (VastLoadListener) listener ).state;
+            VastController loadListener = listener.controller;
             if( loadListener == null ) {
                 throw new IllegalStateException();
             }
-            loadListener.callback.onFailure();
+            loadListener.listener.onFailure();
         }
     }
 
@@ -116,7 +116,7 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
      * Duration is filled only when the ad has none, as HH:MM:SS. 3,723,000 ms gives "01:02:03".
      * Hours do not wrap, so 90,000,000 ms gives "25:00:00". Negative skip offsets are ignored.
      */
-    public static void populateAdDetails( VastAd ad, AdSlotConfig ci ) {
+    public static void populateAdDetails( AdData ad, AdSlotConfig ci ) {
 
         if( ci.durationMs != null && ad.duration == null ) {
             long millis = ci.durationMs;
@@ -138,15 +138,15 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, VastAd, VastAd> {
     @Override
     public final void onCancelled() {
 
-        AdLoadListener listener = listenerRef.get();
+        CacheHolder listener = listenerRef.get();
         if( listener == null ) {
             return;
         }
 
-        VastLoadState loadListener = ( (VastLoadListener) listener ).state;
+        VastController loadListener = listener.controller;
         if( loadListener == null ) {
             throw new IllegalStateException();
         }
-        loadListener.callback.onFailure();
+        loadListener.listener.onFailure();
     }
 }

@@ -10,18 +10,18 @@ public final class AdLoader implements AdLoaderBridge {
 	public final EventSender requestManager;
 	public final RequestFactory requestFactory;
 	public final PendingRequests pendingRequests;
-	public final UserSettings settings;
-	public final ConfigHolder configHolder;
+	public final AppConfig settings;
+	public final LazyValue configHolder;
 	public final SessionProvider sessionProvider;
 	
 	public AdLoader( EventSender eventSender, 
 					 RequestFactory requestFactory,
-					 DataSource dataSource,
+					 BidParser dataSource,
 					 Clock clock,
-					 UserSettings userSettings,
+					 AppConfig userSettings,
 					 SessionProvider sessionProvider,
 					 PendingRequests pendingRequs,
-                     ConfigHolder configHolder ) {
+                     LazyValue configHolder ) {
 		
 		this.requestManager = eventSender;
 		this.requestFactory = requestFactory;
@@ -36,7 +36,7 @@ public final class AdLoader implements AdLoaderBridge {
      * returned LoaderRequest is the handle that cancelRequest accepts.
      */
     @Override
-	public LoaderRequest createRequest( AdRequestData request, RequestListener requestListener, LoadCallback callback ) {
+	public LoaderRequest createRequest( AdRequestSpec request, LoadListener requestListener, AdErrorListener callback ) {
 
         PendingRequests pendingRequests = this.pendingRequests;
         String adType = request.type;
@@ -56,7 +56,7 @@ public final class AdLoader implements AdLoaderBridge {
             request.bidId = bidId;
         }
 
-        AdConfig config = (AdConfig) configHolder.get();
+        BidTracker config = (BidTracker) configHolder.get();
         // Map the requested ad type to its tracking format
         int format = 1;
         // Null or unrecognized types keep format 1. A banner becomes 3 only at size "300x250";
@@ -81,7 +81,6 @@ public final class AdLoader implements AdLoaderBridge {
         // trackRequest registers a record under this key. onBidResult looks it up by the same key
         // and removes it.
         BidKey bidKey = config.trackRequest( format );
-        AdSettings adSettings = ( (AdConfig) configHolder.get() ).adSettings;
         long createTime = System.currentTimeMillis();
         // Both listeners share this holder. It is filled after the fetcher exists, because the
         // listeners must be built before the fetcher.
@@ -91,7 +90,7 @@ public final class AdLoader implements AdLoaderBridge {
 		BidRequestListener bidRequestListener = new BidRequestListener( this, createTime, bidKey, bidRequestHolder, callback);
 
 		RequestFactory requestFactory = this.requestFactory;
-		PayloadFactory payloadFactory = new PayloadFactory(
+		PayloadBuilder payloadFactory = new PayloadBuilder(
 		        requestFactory.deviceInfo,
 				requestFactory.appInfo,
 		        requestFactory.geoInfo,
@@ -112,7 +111,7 @@ public final class AdLoader implements AdLoaderBridge {
         // Must be set before enqueue so the listeners can reach the fetcher once callbacks begin.
         bidRequestHolder.request = fetcher;
 
-        Logger logger = AppLogger.logger;
+        Logger logger = TappxLog.logger;
         requestManager.enqueue(fetcher);
 
 		return new LoaderRequest(fetcher);
@@ -122,9 +121,9 @@ public final class AdLoader implements AdLoaderBridge {
      * Latency is measured from creation plus offset, e.g. 1500 - (1000 + 0) = 500 ms. A missing
      * record is ignored. Removal here means each key can report at most once.
      */
-    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final NetworkKey networkKey, final long callbackLatency ) {
+    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final AdFormat2 networkKey, final long callbackLatency ) {
 	    long totalLatency = callbackLatency - ( request.createdAt + request.timeOffset );
-	    AdConfig config = (AdConfig) configHolder.get();
+	    BidTracker config = (BidTracker) configHolder.get();
         BidRecord bidRequest = (BidRecord) config.records.get( bidKey );
         if( bidRequest != null ) {
             bidRequest.latency = totalLatency;
@@ -139,31 +138,31 @@ public final class AdLoader implements AdLoaderBridge {
             // Records without a network or with zero or negative latency are dropped without a
             // report.
             if( bidRequest.network != null && bidRequest.latency > 0 ) {
-                SamplingRules acqData = acquisitionRate.rulesProvider.current();
-                NetworkKey network = bidRequest.network;
+                ConfigResult acqData = acquisitionRate.rulesProvider.current();
+                AdFormat2 network = bidRequest.network;
                 // Sampling percentage (0-100) for this network, possibly overridden by latency
                 int percentile = 0;
                 if( network != null ) {
-                    SamplingRule rule = (SamplingRule) acqData.byNetwork.get( network );
+                    ResponseCodeData rule = acqData.responseCodes.get( network );
                     if( rule != null ) {
                         long latency = bidRequest.latency;
                         int rulePercent;
                         if( latency <= 0 ) {
                             rulePercent = 0;
                         } else {
-                            LatencyOverride override = rule.latencyOverride;
-                            rulePercent = rule.percent;
+                            ResponseCodeBounds override = rule.bounds;
+                            rulePercent = rule.value;
                             if( override != null ) {
-                                int fastThreshold = override.fastThreshold;
+                                int fastThreshold = override.lowerBound;
                                 // The fast threshold is checked first, and a negative threshold
                                 // disables that side. With fast 100 and slow 2000, latency 80 or
-                                // 2500 uses override.percent, while 500 keeps rule.percent.
+                                // 2500 uses override.value, while 500 keeps rule.value.
                                 if( fastThreshold >= 0 && latency <= fastThreshold ) {
-                                    rulePercent = override.percent;
+                                    rulePercent = override.value;
                                 } else {
-                                    int slowThreshold = override.slowThreshold;
+                                    int slowThreshold = override.upperBound;
                                     if( slowThreshold >= 0 && latency >= slowThreshold ) {
-                                        rulePercent = override.percent;
+                                        rulePercent = override.value;
                                     }
                                 }
                             }
@@ -190,7 +189,7 @@ public final class AdLoader implements AdLoaderBridge {
                     SessionProvider session = adLoader.sessionProvider;
                     ReportListener payloadFactory = new ReportListener();
                     ReportErrorListener adIdSimple = new ReportErrorListener();
-                    ReportRequest postRequest = new ReportRequest(
+                    AdUrlBuilder postRequest = new AdUrlBuilder(
                             payloadFactory,
                             adIdSimple,
                             session.endpoint,

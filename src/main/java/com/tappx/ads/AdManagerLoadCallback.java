@@ -5,11 +5,12 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLoaderImpl;
 
 public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCallback {
-  @NonNull public final AdLoaderHolder loader;
+  @NonNull public final GoogleInsterstitialLoaderImpl loader;
 
-  public AdManagerLoadCallback(@NonNull AdLoaderHolder holder) {
+  public AdManagerLoadCallback(@NonNull GoogleInsterstitialLoaderImpl holder) {
     this.loader = holder;
   }
 
@@ -20,12 +21,12 @@ public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCall
   @Override
   public final void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
     loader.ad = interstitialAd;
-    AdHolder holder = loader.holder;
+    InterstitialLoadHandler holder = loader.holder;
     if (holder != null) {
-      ((DefaultAdContext) holder.data.adapter).handle(holder.data.adData.action);
+      holder.data.adManager.dispatch(holder.data.adData.action);
       AdListener listener = holder.data.listener;
       if (listener != null) {
-        listener.onAdLoaded(holder.data);
+        listener.onLoaded(holder.data);
       }
     }
   }
@@ -33,11 +34,11 @@ public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCall
   @Override
   public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
     // Every load failure is reported as code 1, and the LoadAdError details are not passed on.
-    AdHolder holder = loader.holder;
+    InterstitialLoadHandler holder = loader.holder;
     if (holder != null) {
       AdListener listener = holder.data.listener;
       if (listener != null) {
-        listener.onError(1);
+        listener.onFailed(1);
       }
     }
   }

@@ -26,7 +26,7 @@ public final class AdMobBannerAdapter implements AdMobBanner {
     }
 
     @Override
-    public final void setListener(BannerLoadListener listener, AdMobClickHandler onClicked) {
+    public final void setListener(BannerLoadListener listener, Runnable onClicked) {
         this.listener = listener;
         try {
             if (listener == null) {

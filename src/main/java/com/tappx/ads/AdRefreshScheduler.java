@@ -21,7 +21,7 @@ public final class AdRefreshScheduler {
   @NonNull public final AdConfig config;
   @NonNull public final AdLoaderHost adLoader;
   @NonNull public final RandomSource random;
-  @NonNull public final AdContext adapter;
+  @NonNull public final AdAdapter adapter;
   @NonNull public final Handler handler;
   public final RefreshTask refreshTask = new RefreshTask(this);
 
@@ -37,7 +37,7 @@ public final class AdRefreshScheduler {
       @NonNull AdConfig adConfig,
       @NonNull AdLoaderHost adLoader,
       @NonNull RandomSource random,
-      @NonNull AdContext adapter,
+      @NonNull AdAdapter adapter,
       @NonNull Handler handler) {
     config = adConfig;
     this.adLoader = adLoader;
@@ -112,7 +112,7 @@ public final class AdRefreshScheduler {
     AdLoaderBridge adLoaderBridge = adLoader.bridge;
     AdLoadSuccessListener successListener = new AdLoadSuccessListener(callback);
     AdErrorHandler errorHandler = new AdErrorHandler(callback);
-    ((AdLoader) adLoaderBridge).createRequest(adRequestSpec, successListener, errorHandler);
+    adLoaderBridge.createRequest(adRequestSpec, successListener, errorHandler);
     // The request key is used by exactly one request.
     this.requestKey = null;
   }

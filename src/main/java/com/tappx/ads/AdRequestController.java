@@ -9,20 +9,20 @@ import java.util.logging.Logger;
 
 public final class AdRequestController {
 
-    public final AdLoader2 adFactory;
+    public final AdLoaderBridge adFactory;
     public AdErrors currentAd;
     public final AdCache adCache;
-    public PendingRequest pendingRequest;
-    public final RequestLoader loader;
-    public final AdStore adStore;
+    public RequestToken pendingRequest;
+    public final AdLoaderBridge loader;
+    public final BidParser adStore;
     public final AdCallback config;
 
     public AdRequestController(
-            AdLoader2 adFactory,
-            AdStore baseAdStore,
+            AdLoaderBridge adFactory,
+            BidParser baseAdStore,
             AdCache adCache,
             AdRequestFactory adRequestFactory,
-            RequestLoader loader,
+            AdLoaderBridge loader,
             AdCallback config
     ) {
         this.adFactory = adFactory;
@@ -47,7 +47,7 @@ public final class AdRequestController {
             return;
         }
 
-        TappxAdError error = AdErrors.fromCode(last);
+        TappxAdError error = AdErrors.toTappxError(last);
         String prefix = Base64Decoder.decode("8V2SkLfQtXT7yOPHxqrPlAg6jp+lx+rvQTk+I2vfHWM");
         String message = new StringBuilder(prefix).append(error).toString();
         Object[] data = new Object[0];
@@ -66,7 +66,7 @@ public final class AdRequestController {
         try {
             // A parse failure reports error 7 and stops. A null response falls through to the
             // cache.
-            AdLoadRequest response = ((DefaultAdStore) adStore).parseBidResponse(adType, request);
+            AdLoadRequest response = adStore.parseBidResponse(adType, request);
 
             if (response != null) {
                 pendingRequest = null;
@@ -78,7 +78,7 @@ public final class AdRequestController {
 
                 return;
             }
-        } catch (ResponseParseException unused) {
+        } catch (BidParseException unused) {
             onError(7);
             return;
         }
@@ -111,9 +111,9 @@ public final class AdRequestController {
                 callback.deliver(refreshListener.response);
 
                 for (AdData2 adData : refreshListener.response.ads) {
-                    AdAction action = adData.deliverAction;
+                    AdMeta action = adData.deliverAction;
                     if (action != null) {
-                        ((ActionHandler) scheduler.adapter).handle(action);
+                        scheduler.adapter.dispatch(action);
                     }
                 }
 
@@ -128,7 +128,7 @@ public final class AdRequestController {
         // Type 0 is a banner chosen by variant, ignoring case: 728x90 gives BANNER_90, 300x250
         // gives MRECT, anything else BANNER_50. Type 2 gives REWARDED and every other type gives
         // INTERSTITIAL.
-        int format = ConvertUtil.toType(adType);
+        int format = IntEnums.ordinal(adType);
 
         AdFormat finalFormat = format != 0
                 ? (format != 2 ? AdFormat.INTERSTITIAL : AdFormat.REWARDED)

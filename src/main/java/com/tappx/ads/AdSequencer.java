@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 
 public final class AdSequencer {
-    public AdItem adConfig;
+    public EventInfo adConfig;
     public final AdAdapter host;
     public final SparseIntArray stepCounts = new SparseIntArray();
     public final SparseArray<Object> callbacks = new SparseArray<>();
@@ -29,13 +29,13 @@ public final class AdSequencer {
         }
         boolean confirming = false;
         Runnable onConfirmed = this::runInterstitialStep;
-        PlayerState state = controller.state;
+        AdState state = controller.state;
         if (state.player.isPlaying() && !state.isCompleted()) {
-            ExitConfirmation confirmation = state.exitConfirmation;
+            ExitConfirmDialog confirmation = state.exitConfirmation;
             // the prompt is only shown when all of its texts are set
-            if (!TextUtils.isEmpty(confirmation.title) && !TextUtils.isEmpty(confirmation.message) && !TextUtils.isEmpty(confirmation.confirmLabel)) {
+            if (!TextUtils.isEmpty(confirmation.message) && !TextUtils.isEmpty(confirmation.positiveLabel) && !TextUtils.isEmpty(confirmation.negativeLabel)) {
                 // show returns false when no prompt appeared; the step then runs right away below.
-                confirming = controller.state.exitConfirmation.show(onConfirmed);
+                confirming = controller.state.exitConfirmation.showConfirmDialog(onConfirmed);
             }
         }
         if (!confirming) {
@@ -50,7 +50,7 @@ public final class AdSequencer {
             return;
         }
 
-        BannerConfig stepTwo = adConfig.stepTwo;
+        AdStep stepTwo = adConfig.stepTwo;
         if (stepTwo == null) {
             controller.showNext();
             return;
@@ -85,7 +85,7 @@ public final class AdSequencer {
             } else if (value == 4) {
                 // On success, finishPending is set so the controller finishes once the pending
                 // item is done.
-                PlayerState state = this.controller.state;
+                AdState state = this.controller.state;
                 handled = state.tryAdvance(state.pending, false);
                 if (handled) {
                     this.controller.state.finishPending = true;
@@ -111,23 +111,23 @@ public final class AdSequencer {
             return false;
         }
         // Counts default to 0 and are bumped before the limit check, so every call counts. With
-        // maxCount 2, calls 1 and 2 pass and call 3 fails.
+        // limit 2, calls 1 and 2 pass and call 3 fails.
         int count = this.stepCounts.get(requestCode);
         this.stepCounts.put(requestCode, count + 1);
 
-        if (count >= cfg.maxCount) {
+        if (count >= cfg.limit) {
             return false;
         }
 
         ActionSet actions = cfg.actionSet;
         if (actions != null) {
-            int type = actions.type;
+            int type = actions.mode;
             // type 1 always fires, 2 only on the first pass, 3 on the first two passes, 4 never
             boolean eligible = (type == 2 && count <= 0) || (type == 3 && count <= 1) || type == 1;
 
             if (type != 4 && eligible && !actions.actions.isEmpty()) {
                 for (Object meta : actions.actions) {
-                    ((AdAdapterImpl) host).onAdEvent((AdMeta) meta);
+                    host.dispatch((AdMeta) meta);
                 }
             }
         }
@@ -140,7 +140,7 @@ public final class AdSequencer {
      */
     private CloseConfig resolveConfig(int stepId) {
         AdStep step = null;
-        AdItem adItem = this.adConfig;
+        EventInfo adItem = this.adConfig;
         if (adItem != null) {
             if (stepId == 1) {
                 step = adItem.stepOne;
@@ -165,12 +165,12 @@ public final class AdSequencer {
         }
         boolean confirming = false;
         Runnable onConfirmed = this::runRewardedStep;
-        PlayerState state = controller.state;
+        AdState state = controller.state;
         if (state.player.isPlaying() && !state.isCompleted()) {
-            ExitConfirmation confirmation = state.exitConfirmation;
+            ExitConfirmDialog confirmation = state.exitConfirmation;
             // the prompt is only shown when all of its texts are set
-            if (!TextUtils.isEmpty(confirmation.title) && !TextUtils.isEmpty(confirmation.message) && !TextUtils.isEmpty(confirmation.confirmLabel)) {
-                confirming = controller.state.exitConfirmation.show(onConfirmed);
+            if (!TextUtils.isEmpty(confirmation.message) && !TextUtils.isEmpty(confirmation.positiveLabel) && !TextUtils.isEmpty(confirmation.negativeLabel)) {
+                confirming = controller.state.exitConfirmation.showConfirmDialog(onConfirmed);
             }
         }
         if (!confirming) {
@@ -184,7 +184,7 @@ public final class AdSequencer {
         if (adConfig == null) {
             return;
         }
-        InterstitialConfig stepThree = adConfig.stepThree;
+        AdStep stepThree = adConfig.stepThree;
         if (stepThree == null) {
             controller.showNext();
         } else {

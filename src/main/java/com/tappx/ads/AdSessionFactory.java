@@ -3,7 +3,7 @@ package com.tappx.ads;
 /**
  * Creates {@link VideoPresenter} sessions and accepts only {@link PlacementRequest} requests.
  */
-public final class AdSessionFactory implements SessionFactory {
+public final class AdSessionFactory implements AdAdapterFactory {
 
     public final AdAdapter context;
     public final AdCallback sessionConfig;
@@ -14,13 +14,13 @@ public final class AdSessionFactory implements SessionFactory {
     }
 
     @Override
-    public final AdAdapter2 createSession() {
+    public final AdAdapter2 createAdapter() {
         // Each call returns a new VideoPresenter that shares this factory's adapter and callback.
         return new VideoPresenter(context, sessionConfig);
     }
 
     @Override
-    public final boolean accepts(AdData2 request) {
+    public final boolean supports(AdData2 request) {
         // instanceof is false for null, so null requests are rejected along with every other
         // AdData2 type.
         return request instanceof PlacementRequest;

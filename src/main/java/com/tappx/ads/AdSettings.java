@@ -24,7 +24,7 @@ public final class AdSettings implements Parcelable {
 
     public int orientation;
 
-    public AdContent animation;
+    public AdConfig2 animation;
 
     public AdSettings() {
         // Default values
@@ -64,7 +64,7 @@ public final class AdSettings implements Parcelable {
             }
         }
 
-        animation = (AdContent) in.readSerializable();
+        animation = (AdConfig2) in.readSerializable();
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.tappx.ads;
 
 public final class AdSlotConfig extends AdData2 {
-    public final String adUnitId;
-    public Integer heightOverride;
-    public PublisherInfo publisherId;
-    public Integer widthOverride;
+    public final String vastXml;
+    public Integer skipOffset;
+    public EventList extraData;
+    public Integer durationMs;
     /**
-     * -1 until an index is assigned.
+     * -1 keeps the default connect timeout.
      */
-    public int index = -1;
+    public int connectTimeout = -1;
 
     public AdSlotConfig(String id) {
-        this.adUnitId = id;
+        this.vastXml = id;
     }
 }

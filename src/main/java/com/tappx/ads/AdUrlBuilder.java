@@ -8,7 +8,7 @@ import android.net.Uri;
  */
 public final class AdUrlBuilder extends BaseRequest{
 
-	public final AdConfig config;
+	public final BidReport config;
 
 	public static final String timestampParam = Base64Decoder.decode("7lAm3cGZz4MMRzfjNT4s5w");
 	public static final String tokenParam = Base64Decoder.decode("4Z1p2VUaFh9SAWYDUwLnXQ");
@@ -49,7 +49,7 @@ public final class AdUrlBuilder extends BaseRequest{
 	public static final String extraParam= Base64Decoder.decode("OZiqevyxiK2oA3U+hCXsRw");
 	public static final String sdkValue =Base64Decoder.decode("MHbgKyYO5H/uK0grgLrVMixhdJgh1OHfVUl65WCRaxU");
 
-	public AdUrlBuilder(RequestSettings requestSettings, RequestOptions requestOptions, ResponseParser responseParser, AdConfig adConfig) {
+	public AdUrlBuilder(RequestSettings requestSettings, RequestOptions requestOptions, String endpoint, BidReport adConfig) {
 		super(requestSettings, requestOptions);
 		this.config = adConfig;
 		this.responseHandler = new ResponseHandler(1, 1.0F);
@@ -59,7 +59,7 @@ public final class AdUrlBuilder extends BaseRequest{
 	public final String buildUrl() {
 
 		int overlayColor = AdConstants.DEFAULT_OVERLAY_COLOR;
-		Uri.Builder builder = Uri.parse(Base64Decoder.decode("kWZkkcyC37giyXikQaU0MLgzg4NzpspgMknQmNL+7wUofMqVQqS3onevLTwFnjGg")).buildUpon();
+		Uri.Builder builder = Uri.parse(SdkConfig.endpoint(Base64Decoder.decode("kWZkkcyC37giyXikQaU0MLgzg4NzpspgMknQmNL+7wUofMqVQqS3onevLTwFnjGg"))).buildUpon();
 
 		// The current time in milliseconds goes first, so two builds give different URLs unless
 		// they run in the same millisecond.
@@ -72,7 +72,7 @@ public final class AdUrlBuilder extends BaseRequest{
 		builder.appendQueryParameter(platformParam,platformValue);
 		String type = null;
 		// type stays null for any index outside 0 to 3.
-		switch (ViewabilityState.toIndex(config.position)) {
+		switch (IntEnums.ordinal(config.position)) {
 				case 0:
 				type = typeNone;
 				break;
@@ -90,10 +90,10 @@ public final class AdUrlBuilder extends BaseRequest{
 		builder.appendQueryParameter(adParam,adValue);
 		builder.appendQueryParameter(sizeParam,String.valueOf(config.size));
 		String format;
-		AdFormat format2 = config.format;
+		AdFormat2 format2 = config.format;
 		String extra = config.formatSuffix;
 		// The switch uses ordinals, so each string is tied to AdFormat's declaration order.
-		// Reordering the enum changes the value sent, and ordinals above 7 get formatDefault.
+		// Reordering the enum changes the value sent, and ordinal 8 (OTHER) gets formatDefault.
 		switch (format2.ordinal()) {
 			case 0:
 				format = formatZero;

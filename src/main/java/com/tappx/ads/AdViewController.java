@@ -11,44 +11,44 @@ public final class AdViewController implements AdViewCallback {
     }
 
     @Override
-    public void onViewAttached(View view) {
+    public void onLoaded(View view) {
         // The view is sized from config before the host receives it, so the host always gets it
         // with layout params already set.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                config.width,
-                config.height
+                config.widthPx,
+                config.heightPx
         );
         view.setLayoutParams(params);
         config.host.onLoaded(view);
     }
 
     @Override
-    public void onAdShown() {
+    public void onStart() {
         config.host.onClicked();
     }
 
     @Override
-    public void onAdPaused() {
+    public void onCollapsed() {
         config.host.onExpanded();
     }
 
     @Override
-    public void onAdResumed() {
+    public void onClose() {
         config.host.onCollapsed();
     }
 
     @Override
-    public void onAdHidden() {
+    public void onDismiss() {
         config.host.onError(8);
     }
 
     @Override
-    public void onAdCollapsed() {
+    public void onError() {
         config.host.onError(8);
     }
 
     @Override
-    public void onAdDestroyed() {
+    public void onCloseEnabled() {
         // Nothing to do
     }
 }

@@ -46,7 +46,7 @@ public abstract class AdWebView extends TouchWebView {
         // changes.
         this.visible = this.getVisibility() == View.VISIBLE;
         final AppConfig settings = (AppConfig) TappxSdk.getInstance(context).settings.get();
-        this.bridge = new AdTracker(this, new ViewabilitySession(AdSessionHost.createPattern(settings.sessionHost), this));
+        this.bridge = new AdTracker(this, new ViewabilitySession(AdSessionHost.create(settings.appId), this));
     }
 
     public void setVisibilityChangedListener(VisibilityChangedListener listener) {
@@ -107,7 +107,7 @@ public abstract class AdWebView extends TouchWebView {
     public final void destroy() {
         // The view is detached and cleared first. When a tracker exists, the real destroy is left
         // to a DelayedDestroyTask posted 1000 ms later.
-        ViewUtils.detach(this);
+        ViewUtils.removeFromParent(this);
         this.removeAllViews();
         if (this.bridge != null) {
             DelayedDestroyTask task = new DelayedDestroyTask(this);

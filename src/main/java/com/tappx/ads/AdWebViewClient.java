@@ -38,15 +38,15 @@ public final class AdWebViewClient extends BaseWebViewClient
             }
             final AdWebView adWebView = this.state.webView;
             if (adWebView != null) {
-                final AdListener eventsListener = adWebView.eventsListener;
+                final WebViewEventsListener eventsListener = adWebView.eventsListener;
                 if (eventsListener != null) {
                     // The listener is cast to AdTracker, so any other type throws
                     // ClassCastException. ready is set before events 2 and 4 are tracked, in that
                     // order.
                     final AdTracker tracker = (AdTracker)eventsListener;
                     tracker.ready = true;
-                    tracker.track(2);
-                    tracker.track(4);
+                    tracker.handleEvent(2);
+                    tracker.handleEvent(4);
                 }
             }
         }
@@ -62,7 +62,7 @@ public final class AdWebViewClient extends BaseWebViewClient
     public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
         Logger.d("Tappx|SafeDK: Execution> Lcom/tappx/a/l9;->onReceivedError(Landroid/webkit/WebView;ILjava/lang/String;Ljava/lang/String;)V");
         BrandSafetyUtils.onWebViewReceivedError("com.tappx", webView, n, s, s2);
-        DebugLog.logger.log(Level.CONFIG, "Error: " + s, (Throwable)null);
+        TappxLog.logger.log(Level.CONFIG, "Error: " + s, (Throwable)null);
         super.onReceivedError(webView, n, s, s2);
     }
     

@@ -45,7 +45,7 @@ public final class AdWebViewClient2 extends WebViewClient {
    * and loadFinished (any case) reach the callback, and other hosts are ignored.
    */
   public boolean handleUrl(@NonNull WebView view, @NonNull String url) {
-    AdCallback callback = host.callback;
+    WebViewListener callback = host.callback;
 
     Uri uri = Uri.parse(url);
     String scheme = uri.getScheme();
@@ -70,7 +70,7 @@ public final class AdWebViewClient2 extends WebViewClient {
           return true;
         } catch (ActivityNotFoundException e) {
           String message = "No activity found to handle this URL " + url;
-          AppLogger.logger.log(Level.CONFIG, message, (Throwable) null);
+          TappxLog.logger.log(Level.CONFIG, message, (Throwable) null);
           // Returning false lets the WebView try to load the URL itself.
           return false;
         }

@@ -28,7 +28,7 @@ public final class AdapterLoader extends AbstractAdController {
         if (adData == null) {
             Logger logger = TappxLog.logger;
             loader = new AdViewConfig(context);
-            ((AdLoaderBridgeImpl) adapter).getClass();
+            ((AdLoader) adapter).getClass();
             throw null;
         }
         throw new ClassCastException();
@@ -39,7 +39,7 @@ public final class AdapterLoader extends AbstractAdController {
         // Reads the field once, so the null check and destroy act on the same object.
         AdViewConfig loader = this.loader;
         if (loader != null) {
-            Cancellable content = loader.content;
+            AdContent content = loader.content;
             if (content != null) {
                 content.destroy();
             }

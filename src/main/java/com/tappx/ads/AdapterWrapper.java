@@ -24,9 +24,9 @@ public final class AdapterWrapper extends AdAdapter2 {
     @Override
     public final void load(Context context, AdLifecycleListener listener, AdData2 adData2) {
         if (adData2 == null) {
-            Logger logger = SdkLog.logger;
+            Logger logger = TappxLog.logger;
             this.session = new AdRequestSession(context);
-            ((DefaultLoaderBridge) this.loader).getClass();
+            ((AdLoader) this.loader).getClass();
             throw null;
         }
         throw new ClassCastException();
@@ -37,8 +37,8 @@ public final class AdapterWrapper extends AdAdapter2 {
         if (this.session != null) {
             AdResponse response = this.session.response;
             if (response != null) {
-                int id = response.id;
-                AdCacheRegistry.handlers.remove(id);
+                int id = response.instanceId;
+                AdCacheRegistry.entries.remove(id);
             }
             this.session.response = null;
         }
@@ -51,7 +51,7 @@ public final class AdapterWrapper extends AdAdapter2 {
         if (this.session != null) {
             AdResponse response = this.session.response;
             if (response != null) {
-                ImpressionTracker.track(response.impressionUrl, response.clickUrl, response.errorUrl, response.id);
+                ImpressionTracker.track(response.context, response.url, response.settings, response.instanceId);
             }
         }
     }

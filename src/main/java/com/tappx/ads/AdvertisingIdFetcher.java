@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
 public final class AdvertisingIdFetcher {
 
   public final Context context;
-  public final PreferenceStore store;
+  public final ResponseStore store;
 
   public AdvertisingIdFetcher(@NonNull Context context) {
-    PreferenceStore store = new PreferenceStore(AdConstants.MAX_TIMEOUT_MS);
+    ResponseStore store = new ResponseStore(AdConstants.MAX_TIMEOUT_MS);
     this.context = context;
     this.store = store;
   }

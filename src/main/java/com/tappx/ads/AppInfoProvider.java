@@ -1,5 +1,7 @@
 package com.tappx.ads;
 
+import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLoaderImpl;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -110,13 +112,13 @@ public final class AppInfoProvider {
                 try {
                     // Each probe catches its own linkage errors, so a missing class yields false
                     // instead of leaving this block.
-                    adLoaderAvailable = AdLoaderHolder.isAvailable();
+                    adLoaderAvailable = GoogleInsterstitialLoaderImpl.hasValidDependencies();
                 } catch (LinkageError | RuntimeException ignored) {
                 }
                 if (adLoaderAvailable) {
                     boolean rewardedAvailable = false;
                     try {
-                        rewardedAvailable = RewardedAdAdapter.isAvailable();
+                        rewardedAvailable = RewardedAdAdapter.hasValidDependencies();
                     } catch (LinkageError | RuntimeException ignored) {
                     }
                     // True only when AdView.loadAd exists and both the loader and rewarded probes

@@ -32,7 +32,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
         // Only the listener of the load in progress may report failure. Errors from older attempts
         // are dropped.
         if (this != owner.activeListener) return;
-        owner.handleLoadFailure();
+        owner.loadNext();
     }
 
     @Override
@@ -47,30 +47,29 @@ public final class BannerAdapterListener implements BannerLoadListener {
             viewRef = new WeakReference<>(v);
             owner.pendingListener = this;
             AbstractAdController ad = this.ad;
-            owner.pendingAd = ad;
+            owner.pendingLoader = ad;
 
             // Display the banner.
             BannerSlot slot = owner.bannerSlot;
-            BannerAd bannerAd = ad.bannerAd;
-            BannerAdController banner = slot.banner;
+            AdData2 bannerAd = ad.request;
+            TappxBannerAdapter banner = slot.banner;
             // Once the banner controller is destroyed nothing is shown, although this listener has
             // already become pending.
             if (!banner.destroyed) {
-                banner.displayConfig = bannerAd.displayConfig;
-                banner.viewed = false;
-                banner.currentAd = bannerAd;
-                banner.bannerView.removeAllViews();
-                banner.bannerView.addView(v, 0);
-                slot.banner.onViewAdded();
-                BannerAdController loaded = slot.banner;
-                TappxBannerListener listener = loaded.listener;
+                banner.loadedOnce = false;
+                banner.pendingAd = bannerAd;
+                banner.banner.removeAllViews();
+                banner.banner.addView(v, 0);
+                slot.banner.scheduleRefresh();
+                TappxBannerAdapter loaded = slot.banner;
+                TappxBannerListener listener = loaded.bannerListener;
                 if (listener != null) {
-                    listener.onBannerLoaded(loaded.bannerView);
+                    listener.onBannerLoaded(loaded.banner);
                 }
-                BannerAdController shown = slot.banner;
+                TappxBannerAdapter shown = slot.banner;
 
                 // Map the ad's animation type to a slide animation.
-                int type = bannerAd.animationType;
+                int type = bannerAd instanceof PlacementRequest ? ((PlacementRequest) bannerAd).placementType : 0;
                 // Type 0 is mapped as type 1. Any index outside 1 to 5 falls back to animation 1.
                 int index = IntEnums.ordinal(type == 0 ? 1 : type);
                 int animationId;
@@ -90,9 +89,9 @@ public final class BannerAdapterListener implements BannerLoadListener {
                 TranslateAnimation animation = SlideAnimations.create(animationId);
                 // create may return null, and then the banner appears without animation.
                 if (animation != null) {
-                    shown.bannerView.startAnimation(animation);
+                    shown.banner.startAnimation(animation);
                 }
-                slot.banner.onViewShown();
+                slot.banner.checkImpression();
             }
         }
     }
@@ -101,14 +100,14 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onExpanded() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        BannerAd bannerAd = this.ad.bannerAd;
+        AdData2 bannerAd = this.ad.request;
         // The refresh timer is paused while the banner is expanded. onCollapsed resumes it for the
         // remaining time only.
         slot.banner.refreshTimer.pause();
-        BannerAdController banner = slot.banner;
-        TappxBannerListener listener = banner.listener;
+        TappxBannerAdapter banner = slot.banner;
+        TappxBannerListener listener = banner.bannerListener;
         if (listener != null) {
-            listener.onBannerExpanded(banner.bannerView);
+            listener.onBannerExpanded(banner.banner);
         }
     }
 
@@ -116,12 +115,12 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onCollapsed() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        BannerAd bannerAd = this.ad.bannerAd;
+        AdData2 bannerAd = this.ad.request;
         slot.banner.refreshTimer.resume();
-        BannerAdController banner = slot.banner;
-        TappxBannerListener listener = banner.listener;
+        TappxBannerAdapter banner = slot.banner;
+        TappxBannerListener listener = banner.bannerListener;
         if (listener != null) {
-            listener.onBannerCollapsed(banner.bannerView);
+            listener.onBannerCollapsed(banner.banner);
         }
     }
 
@@ -129,17 +128,17 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onClicked() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        BannerAd bannerAd = this.ad.bannerAd;
-        BannerAdController banner = slot.banner;
-        TappxBannerListener listener = banner.listener;
+        AdData2 bannerAd = this.ad.request;
+        TappxBannerAdapter banner = slot.banner;
+        TappxBannerListener listener = banner.bannerListener;
         if (listener != null) {
-            listener.onBannerClicked(banner.bannerView);
+            listener.onBannerClicked(banner.banner);
         }
         AdErrors controller = slot.banner;
-        AdMeta clickRequest = bannerAd.clickRequest;
+        AdMeta clickRequest = bannerAd.clickAction;
         // A click tracking request is sent only when the ad carries one.
         if (clickRequest != null) {
-            ((RequestSender) controller.requestSender).send(clickRequest);
+            controller.sink.dispatch(clickRequest);
         }
     }
 }

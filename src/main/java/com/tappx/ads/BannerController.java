@@ -34,7 +34,7 @@ public final class BannerController extends AdChainHandler
         if (this.activeLoader != null) {
             final LoadTimer timer = this.activeLoader.timer;
             timer.handler.removeCallbacks(timer.timeoutRunnable);
-            this.activeLoader.destroy();
+            this.activeLoader.stop();
             this.activeLoader = null;
             this.activeListener = null;
         }
@@ -52,11 +52,11 @@ public final class BannerController extends AdChainHandler
                 final BannerAdapterListener listener = new BannerAdapterListener(this, loader);
                 this.activeListener = listener;
                 try {
-                    // These fields are set before the timer is armed and requestAd is called, so
+                    // These fields are set before the timer is armed and start is called, so
                     // the callback and the timeout both see this request.
                     loader.request = adData2;
                     loader.finished = false;
-                    loader.callback = new ControllerCallback(loader, listener);
+                    loader.callback = new BannerListener(loader, listener);
                     // Keep the load timeout between 3 and 30 seconds.
                     long timeout = loader.getTimeout(adData2);
                     if (timeout < 3000L) {
@@ -70,7 +70,7 @@ public final class BannerController extends AdChainHandler
                     final LoadTimer timer = loader.timer;
                     timer.handler.removeCallbacks(timer.timeoutRunnable);
                     timer.handler.postDelayed(timer.timeoutRunnable, timeout);
-                    loader.requestAd(context, loader.callback, loader.request);
+                    loader.start(context, loader.callback, loader.request);
                 } catch (final ClassCastException ex) {
                     listener.onError(4);
                 }
@@ -84,9 +84,9 @@ public final class BannerController extends AdChainHandler
     public final void onComplete() {
         // Nothing happens once the adapter is destroyed. Otherwise error 1 goes to the listener if
         // one is set, and a refresh is scheduled either way.
-        if (this.bannerSlot != null && !this.bannerSlot.adapter.destroyed) {
-            final TappxAdError create = AdErrors.create(1);
-            final TappxBannerAdapter adapter = this.bannerSlot.adapter;
+        if (this.bannerSlot != null && !this.bannerSlot.banner.destroyed) {
+            final TappxAdError create = AdErrors.toTappxError(1);
+            final TappxBannerAdapter adapter = this.bannerSlot.banner;
             final TappxBannerListener bannerListener = adapter.bannerListener;
             if (bannerListener != null) {
                 bannerListener.onBannerLoadFailed(adapter.banner, create);
@@ -116,7 +116,7 @@ public final class BannerController extends AdChainHandler
             // As in onStart, the timer is cancelled before destroy.
             final LoadTimer timer = loader.timer;
             timer.handler.removeCallbacks(timer.timeoutRunnable);
-            loader.destroy();
+            loader.stop();
             this.pendingLoader = null;
             this.pendingListener = null;
         }

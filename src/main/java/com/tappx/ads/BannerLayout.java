@@ -23,7 +23,7 @@ public final class BannerLayout {
     public final ClearHelper animator;
     public final ViewabilityTimer touchHandler = new ViewabilityTimer();
 
-    public View root;
+    public View adView;
 
     public ContainerListener adListener;
 
@@ -31,7 +31,7 @@ public final class BannerLayout {
 
     public final ActionDispatcher adController;
 
-    public AdContent currentAd;
+    public AdConfig2 config;
 
     /**
      * Builds four corner containers on the ad container and sizes the overlay controls. Only the
@@ -46,7 +46,7 @@ public final class BannerLayout {
         this.context = context;
 
         TappxSdk sdk = TappxSdk.getInstance(context.getContext());
-        adController = new ActionDispatcher((AdContext) sdk.adContext.get());
+        adController = new ActionDispatcher((AdAdapter) sdk.adLoader.get());
         adController.callbacks = closeListener;
         touchHandler.listener = timerListener;
 
@@ -149,7 +149,7 @@ public final class BannerLayout {
         return view;
     }
 
-    public void showElement(AdStep element, TimedImageView view) {
+    public void applyViewSettings(AdStep element, TimedImageView view) {
         // Cleared before any early return so that no earlier delay carries over.
         view.showDelay = -1;
         if (element == null) {

@@ -3,10 +3,10 @@ package com.tappx.ads;
 import android.view.View;
 
 /**
- * This class is, basically, an adapter class between {@link BannerCallback} and {@link
+ * This class is, basically, an adapter class between {@link BannerLoadListener} and {@link
  * BannerAdapterListener}.
  */
-public final class BannerListener implements BannerCallback {
+public final class BannerListener implements BannerLoadListener {
 
     public final AbstractAdController owner;
 
@@ -18,38 +18,38 @@ public final class BannerListener implements BannerCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onEmpty() {
     }
 
     @Override
-    public void onViewReady(View adView) {
+    public void onLoaded(View adView) {
         // Marking completion and removing the timeout callback stop the timeout from reporting a
         // second result after this one.
-        owner.completed = true;
-        owner.bridge.handler.removeCallbacks(owner.bridge.timeoutRunnable);
+        owner.finished = true;
+        owner.timer.handler.removeCallbacks(owner.timer.timeoutRunnable);
         delegate.onLoaded(adView);
     }
 
     @Override
     public void onError(int errorCode) {
-        owner.completed = true;
-        owner.bridge.handler.removeCallbacks(owner.bridge.timeoutRunnable);
+        owner.finished = true;
+        owner.timer.handler.removeCallbacks(owner.timer.timeoutRunnable);
         delegate.onError(errorCode);
     }
 
     @Override
-    public void onFinished() {
-        ((DefaultAdContext) owner.context).trackClick(owner.request.tracking);
+    public void onClicked() {
+        // The click action is sent once, by BannerAdapterListener for the banner on screen.
         delegate.onClicked();
     }
 
     @Override
-    public void onClosed() {
+    public void onCollapsed() {
         delegate.onCollapsed();
     }
 
     @Override
-    public void onClicked() {
+    public void onExpanded() {
         delegate.onExpanded();
     }
 }

@@ -6,9 +6,9 @@ package com.tappx.ads;
  */
 public final class BannerLoaderFactory implements AdFormatHandler
 {
-    public final AdSink host;
+    public final AdAdapter host;
     
-    public BannerLoaderFactory(final AdSink host) {
+    public BannerLoaderFactory(final AdAdapter host) {
         this.host = host;
     }
     

@@ -61,7 +61,7 @@ public final class BannerWebViewClient extends WebViewClient {
     final Activity activity = adListener.activity;
     final CreativeResource resource = state.resource;
     final String clickUrl = state.clickUrl;
-    final int kindIndex = ViewabilityState.toIndex(resource.kind);
+    final int kindIndex = IntEnums.ordinal(resource.kind);
     final boolean clickThrough = kindIndex == 0 && 2 == resource.format;
     final boolean directOpen = kindIndex == 0 && 3 == resource.format;
     final boolean ping = kindIndex == 1;

@@ -23,7 +23,7 @@ public abstract class BaseRequest {
      * The base handling ignores the response and succeeds with a null result. A failure while
      * building that result is reported as ConfigException(3).
      */
-    public Response handleRequest(final HttpResponse2 httpResponse) {
+    public Response handleRequest(final HttpResponse httpResponse) {
         try {
             return new Response((Object) null);
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public abstract class BaseRequest {
         int configFlag = SdkConfig.flag;
         // The base address is joined from two decoded parts before any query parameter is
         // appended.
-        final StringBuilder builder = new StringBuilder(Base64Decoder.decode("L6AMiu9M3Gzzgb1DcC9zrDR9fhKqyqubFhk/uJfuERU").concat(Base64Decoder.decode("gDWtbcFSm7JXR6j4ZaXsRQ")));
+        final StringBuilder builder = new StringBuilder(SdkConfig.endpoint(Base64Decoder.decode("L6AMiu9M3Gzzgb1DcC9zrDR9fhKqyqubFhk/uJfuERU").concat(Base64Decoder.decode("gDWtbcFSm7JXR6j4ZaXsRQ"))));
         final Uri uri = Uri.parse(builder.toString());
         final Uri.Builder builder2 = uri.buildUpon();
         // The current time in milliseconds is added on every call, so two URLs built at different

@@ -22,7 +22,7 @@ public final class BidResponseParser implements BidParser {
     /**
      * The constructor arguments are not used.
      */
-    public BidResponseParser( AdParser adParser, SlotParser slotParser, DaiSlotParser daiSlotParser ) {
+    public BidResponseParser( TextParser adParser, KeyProvider slotParser, TimeProvider daiSlotParser ) {
 
     }
 
@@ -33,9 +33,12 @@ public final class BidResponseParser implements BidParser {
      * throws BidParseException.
      */
     @Override
-    public AdResponse parseBidResponse(int placementType, AdRequest request) throws BidParseException {
+    public AdLoadRequest parseBidResponse(int placementType, AdRequest request) throws BidParseException {
+        return parseBid(placementType, request.getBid());
+    }
 
-        String bidContent = request.getBid();
+    @Override
+    public AdLoadRequest parseBid(int placementType, String bidContent) throws BidParseException {
         if (bidContent != null && !bidContent.trim().isEmpty()) {
 
             BidResponse bid = null;
@@ -109,6 +112,25 @@ public final class BidResponseParser implements BidParser {
             }
 
             String markup = fetchedAdResponse.markup;
+
+            // A Google backfill names its ad unit as the markup: the banner chain loads it as an
+            // ExtrasAdRequest, the other chains as an AdRequest2.
+            if (markup.trim().matches("ca-app-pub-\\d+/\\d+|/\\d+/[\\w./-]+")) {
+                AdData2 google = placementType == 1 ? new ExtrasAdRequest() : new AdRequest2();
+                if (google instanceof ExtrasAdRequest) {
+                    ((ExtrasAdRequest) google).contentUrl = markup.trim();
+                } else {
+                    ((AdRequest2) google).contentUrl = markup.trim();
+                }
+                try {
+                    AdDataParser.parseBase(google, null, fetchedAdResponse.serverExt);
+                } catch (JSONException e) {
+                    throw new BidParseException();
+                }
+                AdLoadRequest response = new AdLoadRequest();
+                response.ads.add(google);
+                return response;
+            }
 
             boolean isVast = false;
 
@@ -188,7 +210,7 @@ public final class BidResponseParser implements BidParser {
                 throw new BidParseException();
             } else {
                 // A successful parse always yields exactly one ad.
-                AdResponse response = new AdResponse();
+                AdLoadRequest response = new AdLoadRequest();
                 response.ads.add(placementRequest);
                 return response;
             }

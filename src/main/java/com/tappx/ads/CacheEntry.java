@@ -166,7 +166,7 @@ public final class CacheEntry {
             return true;
         } catch (IOException e) {
             // An IO failure is logged and reported as false rather than thrown.
-            Log.d("Volley", LogFormatter.buildMessage("%s", e.toString()));
+            Log.d("Volley", VolleyLog.buildMessage("%s", e.toString()));
             return false;
         }
     }

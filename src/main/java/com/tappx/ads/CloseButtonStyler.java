@@ -43,10 +43,11 @@ public final class CloseButtonStyler {
         int pressedRadius = ScreenUtils.scaleDpToPx(10.0f, button.getContext());
         Drawable pressedDrawable = generateBackgroundDrawable(pressedColor, pressedRadius, pressedStroke, lightOverlayColor);
         // A StateListDrawable uses the first entry that matches, so the order of these addState
-        // calls decides which drawable appears.
+        // calls decides which drawable appears: pressed comes first, since a pressed button is
+        // also enabled.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(ButtonState.STATE_ENABLED, backgroundDrawable);
         stateListDrawable.addState(ButtonState.STATE_PRESSED, pressedDrawable);
+        stateListDrawable.addState(ButtonState.STATE_ENABLED, backgroundDrawable);
         stateListDrawable.addState(ButtonState.STATE_DISABLED, backgroundDrawable);
         stateListDrawable.addState(ButtonState.STATE_FOCUSED, backgroundDrawable);
         button.setBackground(stateListDrawable);
@@ -67,6 +68,7 @@ public final class CloseButtonStyler {
             layoutParams.addRule(12);
             layoutParams.addRule(11);
         }
+        button.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(width, height);
         layoutParams2.setMargins(margin, margin, margin, margin);
         layoutParams2.addRule(12);

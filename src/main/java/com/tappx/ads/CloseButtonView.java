@@ -41,7 +41,7 @@ public final class CloseButtonView extends TimedImageView {
         // release does nothing.
         setOnTouchListener((v, event) -> {
             if (MotionEvent.ACTION_UP == event.getAction() && null != CloseButtonView.this.listener) {
-                CloseButtonView.this.listener.onAction();
+                CloseButtonView.this.listener.onNextAction();
             }
             // Returning true for every action, including DOWN, is what makes the view receive the
             // UP that follows.

@@ -2,7 +2,7 @@ package com.tappx.ads;
 
 public final class ConfigException extends Exception {
     public String detail;
-    public ResponseInfo cause;
+    public HttpResponse cause;
     public final int code;
     public final int subcode;
 

@@ -38,7 +38,7 @@ public final class CreativeResource implements Serializable {
      * absent, or if a static resource has no creativeType or an unlisted one. The type is stored
      * as kind. format is 2 for an image, 3 for a script and 1 otherwise.
      */
-    public static CreativeResource parse(VASTAd vastAd, int type, int width, int height) {
+    public static CreativeResource parse(CompanionNode vastAd, int type, int width, int height) {
         String resourceUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(vastAd.node, "IFrameResource", null, null));
         String htmlUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(vastAd.node, "HTMLResource", null, null));
         String staticUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(vastAd.node, "StaticResource", null, null));

@@ -20,7 +20,7 @@ public final class DynamicRequest extends BaseRequest {
     }
 
     @Override
-    public final Response handleRequest(HttpResponse2 response) {
+    public final Response handleRequest(HttpResponse response) {
         return new Response((Object) null);
     }
 

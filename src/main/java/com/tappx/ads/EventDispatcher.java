@@ -15,12 +15,12 @@ public final class EventDispatcher {
         this.dispatcher = dispatcher;
     }
 
-    public static void dispatchEvents(List<TrackingUrl> trackingUrls, int errorCode, Integer playHead, String assetUri, Context context) {
+    public static void dispatchEvents(List<? extends NamedItem> trackingUrls, int errorCode, Integer playHead, String assetUri, Context context) {
         SdkStorageProvider storageProvider = SdkStorageProvider.getInstance(context);
-        EventDispatcher dispatcher = new EventDispatcher((EventSender) storageProvider.component.eventSenderProvider.get());
-        List<String> keys = new ArrayList<>(trackingUrls.size());
+        EventDispatcher dispatcher = new EventDispatcher((EventSender) storageProvider.sdk.httpClient2.get());
+        ArrayList<String> keys = new ArrayList<>(trackingUrls.size());
 
-        for (TrackingUrl url : trackingUrls) {
+        for (NamedItem url : trackingUrls) {
             // Already triggered events are skipped unless they may be sent again
             if (url == null || url.enabled && !url.closed) {
                 continue;
@@ -37,7 +37,7 @@ public final class EventDispatcher {
         if (errorCode != 0) {
             int errorValue;
             HashMap macros = builder.macros;
-            EventParamKey paramKey = EventParamKey.ERROR_CODE;
+            EventParamKey paramKey = EventParamKey.ERRORCODE;
             switch(errorCode) {
                 case 1:
                     errorValue = 100;
@@ -77,7 +77,7 @@ public final class EventDispatcher {
             if (!TextUtils.isEmpty(eventUrl)) {
                 EventUrl listener = new EventUrl(eventUrl);
                 PostRequest request = new PostRequest(eventUrl, listener, listener);
-                dispatcher.dispatcher.send(request);
+                dispatcher.dispatcher.enqueue(request);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 public final class ExitConfirmDialog implements DialogInterface.OnDismissListener {
 
     public Activity activity;
-    public AdStateHolder host;
+    public AdPlayer host;
     public String positiveLabel;
     public String message;
     public String negativeLabel;
@@ -42,7 +42,7 @@ public final class ExitConfirmDialog implements DialogInterface.OnDismissListene
             AdState state = this.host.state;
             if (!state.completed) {
                 state.pausePlayback();
-                PlaybackTicker ticker = state.ticker;
+                HandlerTickTask ticker = state.ticker;
                 ticker.running = false;
                 ticker.lastTickTime = -1L;
                 ticker.handler.removeCallbacks(ticker.tickRunnable);
@@ -60,9 +60,9 @@ public final class ExitConfirmDialog implements DialogInterface.OnDismissListene
                 // Visible time is added only if the timer was started, which means startTime >= 0.
                 if (timer.startTime >= 0L) {
                     long elapsed = SystemClock.elapsedRealtime() - timer.startTime;
-                    timer.elapsedTime += elapsed;
+                    timer.elapsed += elapsed;
                 }
-                timer.handler.removeCallbacks(timer.updateRunnable);
+                timer.handler.removeCallbacks(timer.tickRunnable);
             }
         }
 

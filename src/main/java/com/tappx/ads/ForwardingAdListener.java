@@ -7,9 +7,9 @@ package com.tappx.ads;
 public final class ForwardingAdListener implements AdEventListener {
 
 	public final AbstractAdLoader loader;
-	public final AdLoadListener listener;
+	public final AdEventListener listener;
 
-	public ForwardingAdListener(final AbstractAdLoader loader, final AdLoadListener listener) {
+	public ForwardingAdListener(final AbstractAdLoader loader, final AdEventListener listener) {
 		this.loader = loader;
 		this.listener = listener;
 	}
@@ -18,7 +18,7 @@ public final class ForwardingAdListener implements AdEventListener {
 	public final void onAdLoaded(final AbstractAdLoader adapter) {
 		this.loader.finished = true;
 		LoadTimer pauser = this.loader.timer;
-		pauser.handler.removeCallbacks(pauser.timeoutTask);
+		pauser.handler.removeCallbacks(pauser.timeoutRunnable);
 		this.listener.onAdLoaded(adapter);
 	}
 
@@ -26,7 +26,7 @@ public final class ForwardingAdListener implements AdEventListener {
 	public final void onAdFailed(final AbstractAdLoader adapter, final int errorCode) {
 		this.loader.finished = true;
 		LoadTimer pauser = this.loader.timer;
-		pauser.handler.removeCallbacks(pauser.timeoutTask);
+		pauser.handler.removeCallbacks(pauser.timeoutRunnable);
 		this.listener.onAdFailed(adapter, errorCode);
 	}
 }

@@ -15,7 +15,7 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
     public AdEventListener callback;
     public AdRequest2 adData;
 
-    public GoogleRewardedAdapter(AdContext tappx, MediationData data) {
+    public GoogleRewardedAdapter(AdAdapter tappx, MediationData data) {
         super(tappx);
         this.loadCallback = new GoogleRewardedCallback(this);
     }
@@ -27,12 +27,12 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
         this.callback = callback;
         // A non-Activity context fails with code 3 before any loader is created.
         if (!(context instanceof Activity)) {
-            callback.onLoadFailed(this, 3);
+            callback.onAdFailed(this, 3);
             return;
         }
         final Activity activity = (Activity) context;
 
-        String adUnitId = adData.adUnitId;
+        String adUnitId = adData.contentUrl;
         this.adData = adData;
 
         GoogleRewardedLoader loader;
@@ -50,7 +50,7 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
     }
 
     @Override
-    public void prepare(ShowOptions options, DisplayConfig config) {
+    public void prepare(AdOptions options, PlaybackSnapshot config) {
         this.options = options;
         // Before any load, loader is null and nothing is shown.
         if (loader != null) {
@@ -58,7 +58,7 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
         }
         // The shown report is sent only after a load has stored the request data.
         if (adData != null) {
-            ((DefaultAdContext) host).notifyShown(adData.report);
+            host.dispatch(adData.showAction);
         }
     }
 

@@ -11,20 +11,20 @@ public final class GzipRequest extends BaseRequest {
     /**
      * Decoded once, at class load.
      */
-    public static final String TOKEN_ONE = Base64Decoder.decode("7lAm3cGZz4MMRzfjNT4s5w");
-    public static final String TOKEN_TWO = Base64Decoder.decode("4Z1p2VUaFh9SAWYDUwLnXQ");
-    public static final String TOKEN_THREE = Base64Decoder.decode("WzSy6jsUSuXuoVg1+m4oRWU6BoVrdPrcG2iu5tcTpJUN6XUaBZTjcG8KAA5RcDUo");
-    public static final String TOKEN_FOUR = Base64Decoder.decode("etxBc7UoPU810uyoZf6JMA");
-    public static final String TOKEN_FIVE = Base64Decoder.decode("iBtzzz04ypQgatJHIsuj8w");
-    public static final String TOKEN_SIX = Base64Decoder.decode("AysxpX05kZ12OnTdkiR7Pw");
+    public static final String timestampParam = Base64Decoder.decode("7lAm3cGZz4MMRzfjNT4s5w");
+    public static final String versionParam = Base64Decoder.decode("4Z1p2VUaFh9SAWYDUwLnXQ");
+    public static final String versionValue = Base64Decoder.decode("WzSy6jsUSuXuoVg1+m4oRWU6BoVrdPrcG2iu5tcTpJUN6XUaBZTjcG8KAA5RcDUo");
+    public static final String flagParam = Base64Decoder.decode("etxBc7UoPU810uyoZf6JMA");
+    public static final String platformParam = Base64Decoder.decode("iBtzzz04ypQgatJHIsuj8w");
+    public static final String platformValue = Base64Decoder.decode("AysxpX05kZ12OnTdkiR7Pw");
 
-    public GzipRequest(AdConfigJson adConfigJson, HttpTransport network, ResponseFactory delivery, ResponseCallbacks callbacks) {
+    public GzipRequest(AdConfigJson adConfigJson, RequestSettings network, RequestOptions delivery) {
         super(network, delivery);
         this.responseHandler = new ResponseHandler(1, 1.0f);
     }
 
     @Override
-    public final Response handleRequest(HttpResponse2 response) {
+    public final Response handleRequest(HttpResponse response) {
         try {
             buildUrl();
             String content = response.getBodyText();

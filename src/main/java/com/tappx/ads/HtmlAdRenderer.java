@@ -24,15 +24,15 @@ public final class HtmlAdRenderer extends AbstractAdController {
     public final void start( Context context, BannerListener adListener, AdData2 ad ) {
 
         final PlacementRequest placementRequest = (PlacementRequest) ad;
-        ((DefaultAdAdapter) adapter).setTracking(placementRequest.tracking);
+        this.context.dispatch(placementRequest.action);
 
         webContainer = new AdViewConfig( context );
-        webContainer.listener = adListener;
+        webContainer.host = adListener;
         String address = placementRequest.markup;
         if( address.contains( "mraid.js" ) ) {
             webContainer.content = new MraidAdContent( context );
         } else {
-            webContainer.content = new AdContent2(context);
+            webContainer.content = new WebViewBannerAdapter(context);
         }
         webContainer.content.setListener( webContainer.contentListener );
         webContainer.content.load( 1, address, null );

@@ -80,4 +80,21 @@ public final class HttpResponse {
         this.cacheable = false;
         this.ttl = 0;
     }
+
+    /**
+     * The body as text, in the charset of the Content-Type header, UTF-8 when it names none.
+     */
+    public String getBodyText() throws java.io.UnsupportedEncodingException {
+        String charset = "UTF-8";
+        String contentType = headersMap == null ? null : headersMap.get("Content-Type");
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                String[] pair = param.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                    charset = pair[1].trim();
+                }
+            }
+        }
+        return new String(body, charset);
+    }
 }

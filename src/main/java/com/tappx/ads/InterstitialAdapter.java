@@ -22,20 +22,20 @@ public final class InterstitialAdapter extends AdErrors {
 
     public InterstitialAdapter(TappxInterstitial sdk, Context ctx){
         super(ctx, 2);
-        InterstitialCallback callback = new InterstitialCallback(this);
+        PendingInterstitialRequest callback = new PendingInterstitialRequest(this);
         interstitial = sdk;
         TappxSdk core;
-        // The SDK instance is fetched while holding the SdkComponents class lock.
-        synchronized (SdkComponents.class) {
+        // The SDK instance is fetched while holding the SdkRegistry class lock.
+        synchronized (SdkRegistry.class) {
             core = TappxSdk.getInstance(ctx);
         }
         // The factories are handed to the controller in this order.
         ArrayList steps = new ArrayList<>();
-        steps.add(new AdSessionFactory((AdLoader) core.adLoader.get(), (ParserPool) core.parserPool.get()));
-        steps.add(new SessionFactory((AdLoader) core.adLoader.get(), (EventTracker) core.eventTracker.get(), (ParserPool) core.parserPool.get()));
-        steps.add(new InterstitialAdapterFactory((AdLoader) core.adLoader.get(), core.mutex, (ParserPool) core.parserPool.get()));
-        steps.add(new AdManagerInterstitialFactory((AdLoader) core.adLoader.get(), core.jobQueue, (ParserPool) core.parserPool.get()));
-        steps.add(new BasicInterstitialFactory((AdLoader) core.adLoader.get(), (ParserPool) core.parserPool.get()));
+        steps.add(new AdSessionFactory((AdAdapter) core.adLoader.get(), (AdCallback) core.parserPool.get()));
+        steps.add(new SessionFactory((AdAdapter) core.adLoader.get(), (AdLoaderBridge) core.eventTracker.get(), (AdCallback) core.parserPool.get()));
+        steps.add(new InterstitialAdapterFactory((AdAdapter) core.adLoader.get(), core.mutex, (AdCallback) core.parserPool.get()));
+        steps.add(new AdManagerInterstitialFactory((AdAdapter) core.adLoader.get(), core.jobQueue, (AdCallback) core.parserPool.get()));
+        steps.add(new BasicInterstitialFactory((AdAdapter) core.adLoader.get(), (AdCallback) core.parserPool.get()));
         pipeline = new InterstitialController(steps);
         pipeline.pendingRequest = callback;
     }
@@ -46,12 +46,12 @@ public final class InterstitialAdapter extends AdErrors {
     }
 
     @Override
-    public final void dispatch(AdResponse response){
+    public final void onResponse(AdLoadRequest response){
         pipeline.start(this.requestConfig, response);
     }
 
     @Override
-    public final void notifyLoadFailed(TappxAdError error){
+    public final void notifyError(TappxAdError error){
         if(listener != null) {
             listener.onInterstitialLoadFailed(interstitial, error);
         }

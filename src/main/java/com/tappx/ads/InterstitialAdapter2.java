@@ -14,7 +14,7 @@ public final class InterstitialAdapter2 extends AdAdapter2 {
 
     public InterstitialAdapter2(
             AdAdapter adManager,
-            InterstitialLoaderFactory loaderFactory,
+            SyncLock loaderFactory,
             AdCallback adConfig
     ) {
         super(adManager, adConfig);

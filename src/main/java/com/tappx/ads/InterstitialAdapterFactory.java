@@ -7,11 +7,11 @@ package com.tappx.ads;
 public final class InterstitialAdapterFactory implements AdAdapterFactory {
     public final AdAdapter adManager;
     public final AdCallback config;
-    public final InterstitialLoaderFactory loaderFactory;
+    public final SyncLock loaderFactory;
 
     public InterstitialAdapterFactory(
             AdAdapter adManager,
-            InterstitialLoaderFactory loaderFactory,
+            SyncLock loaderFactory,
             AdCallback config
     ) {
         this.adManager = adManager;

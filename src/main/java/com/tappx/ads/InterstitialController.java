@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 public final class InterstitialController extends AdChainHandler {
 
     /**
-     * AdapterFactory items are cast on use. List order sets priority.
+     * AdAdapterFactory items are cast on use. List order sets priority.
      */
     public final ArrayList candidates;
 
@@ -35,7 +35,7 @@ public final class InterstitialController extends AdChainHandler {
         // The timeout is removed before destroy, so it cannot fire for a loader that is gone.
         if (currentLoader != null) {
             LoadTimer handler = currentLoader.handler;
-            handler.mainHandler.removeCallbacks(handler.timeoutTask);
+            handler.handler.removeCallbacks(handler.timeoutRunnable);
             currentLoader.destroy();
             currentLoader = null;
             currentListener = null;
@@ -51,7 +51,7 @@ public final class InterstitialController extends AdChainHandler {
         while (i < size) {
             Object it = candidates.get(i);
             i++;
-            AdapterFactory item = (AdapterFactory) it;
+            AdAdapterFactory item = (AdAdapterFactory) it;
             if (item.supports(requestData)) {
                 currentLoader = item.createAdapter();
                 currentListener = new InterstitialLoadListener(this, currentLoader);
@@ -78,15 +78,15 @@ public final class InterstitialController extends AdChainHandler {
                     }
                     LoadTimer handler = loader.handler;
                     // Any earlier timeout is removed first, so at most one is pending per loader.
-                    handler.mainHandler.removeCallbacks(handler.timeoutTask);
-                    handler.mainHandler.postDelayed(handler.timeoutTask, timeout);
+                    handler.handler.removeCallbacks(handler.timeoutRunnable);
+                    handler.handler.postDelayed(handler.timeoutRunnable, timeout);
 
                     Logger logger3 = TappxLog.logger;
 
                     loader.load(context, loader.listener, loader.adData);
                 } catch (ClassCastException e1) {
                     // A ClassCastException during setup or load is reported as failure code 4.
-                    listener.onLoadFailed(4);
+                    listener.onFailed(4);
                 }
 
                 return true;
@@ -98,11 +98,11 @@ public final class InterstitialController extends AdChainHandler {
     @Override
     public void onComplete() {
         // Reports failure code 1 to the public listener only when a pending request's adapter has
-        // not loaded. Without a request, nothing happens.
+        // not been destroyed. Without a request, nothing happens.
         PendingInterstitialRequest request = pendingRequest;
         if (request != null) {
             InterstitialAdapter interstitialAdapter = request.adapter;
-            if (!interstitialAdapter.loaded) {
+            if (!interstitialAdapter.destroyed) {
                 TappxAdError adError = AdErrors.toTappxError(1);
                 InterstitialAdapter adapter = request.adapter;
                 TappxInterstitialListener listener = adapter.listener;
@@ -119,7 +119,7 @@ public final class InterstitialController extends AdChainHandler {
     public final void cancelPending() {
         if (pendingLoader != null) {
             LoadTimer handler = pendingLoader.handler;
-            handler.mainHandler.removeCallbacks(handler.timeoutTask);
+            handler.handler.removeCallbacks(handler.timeoutRunnable);
             pendingLoader.destroy();
             pendingLoader = null;
             pendingListener = null;

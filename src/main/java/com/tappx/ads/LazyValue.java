@@ -20,7 +20,7 @@ public final class LazyValue {
             synchronized (this) {
                 tmp = value;
                 if (tmp == null) {
-                    value = factory.provide();
+                    value = factory.get();
                     tmp = value;
                 }
             }

@@ -18,9 +18,9 @@ public final class LocationProvider {
 
     public static volatile LocationProvider instance;
     public final Context context;
-    public final PrefsStore prefs;
+    public final PrivacyPreferences prefs;
 
-    public LocationProvider(Context context, PrefsStore prefs) {
+    public LocationProvider(Context context, PrivacyPreferences prefs) {
         this.context = context;
         this.prefs = prefs;
     }
@@ -34,7 +34,7 @@ public final class LocationProvider {
             synchronized (LocationProvider.class) {
                 if (instance == null) {
                     TappxSdk sdk = TappxSdk.getInstance(context);
-                    instance = new LocationProvider(context, new PrefsStore(sdk.prefs));
+                    instance = new LocationProvider(context, new PrivacyPreferences(sdk.preferences));
                 }
             }
         }
@@ -51,10 +51,10 @@ public final class LocationProvider {
 
         // Location is collected only when this stored flag is true; it defaults to false, giving a
         // snapshot without coordinates.
-        if (prefs.preferences.getBoolean("lpm_CqTMzoSbpAZNwvelQJVh", false)) {
+        if (prefs.prefs.getBoolean("lpm_CqTMzoSbpAZNwvelQJVh", false)) {
             Location networkLocation = null;
             // The network fix needs fine or coarse permission, while the GPS fix below needs fine.
-            if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") || PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
+            if (ScreenUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") || ScreenUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
                 LocationManager locationManager =
                         (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 try {
@@ -65,7 +65,7 @@ public final class LocationProvider {
                 }
             }
             Location gpsLocation = null;
-            if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (ScreenUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
                 LocationManager locationManager =
                         (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 try {

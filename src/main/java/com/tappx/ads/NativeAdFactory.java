@@ -2,9 +2,9 @@ package com.tappx.ads;
 
 public final class NativeAdFactory implements AdHandler {
 
-    public final AdContext adProvider;
+    public final AdAdapter adProvider;
 
-    public NativeAdFactory(AdContext adProvider) {
+    public NativeAdFactory(AdAdapter adProvider) {
         this.adProvider = adProvider;
     }
 

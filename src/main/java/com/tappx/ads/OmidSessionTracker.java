@@ -74,7 +74,7 @@ public abstract class OmidSessionTracker {
     if (!Omid.isActive()) {
       return;
     }
-    int viewability = ConvertUtil.toViewabilityState(state);
+    int viewability = IntEnums.ordinal(state);
     switch (viewability) {
       case 3:
         if (impressionSent) {

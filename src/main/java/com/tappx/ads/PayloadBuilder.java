@@ -48,7 +48,7 @@ public final class PayloadBuilder
             jsonObject.put(PayloadKeys.PAYLOAD_VERSION, (Object)JsonValues.wrap("1"));
             // Viewability ordinal 1 maps to VIEWABILITY_FIRST; every other value maps to the
             // default.
-            jsonObject.put(PayloadKeys.AD_VIEWABILITY, (Object)JsonValues.wrap((EnumOrdinals.ordinal(adRequestSpec.viewability) != 1) ? PayloadKeys.VIEWABILITY_DEFAULT : PayloadKeys.VIEWABILITY_FIRST));
+            jsonObject.put(PayloadKeys.AD_VIEWABILITY, (Object)JsonValues.wrap((IntEnums.ordinal(adRequestSpec.viewability) != 1) ? PayloadKeys.VIEWABILITY_DEFAULT : PayloadKeys.VIEWABILITY_FIRST));
             jsonObject.put(PayloadKeys.REQUEST_ID, (Object)JsonValues.wrap(adRequestSpec.requestId));
             // Extra data is left out when null or empty rather than sent empty.
             if (adRequestSpec.extraData != null && !adRequestSpec.extraData.isEmpty()) {
@@ -172,7 +172,7 @@ public final class PayloadBuilder
         jsonObject.put(PayloadKeys.SCREEN_HEIGHT, collectDevice.screenHeight);
         int viewability;
         // Ordinals 1 and 3 both send 1, 2 sends 2, 4 sends 5, and anything else sends 0.
-        switch (EnumOrdinals.ordinal(collectDevice.viewability)) {
+        switch (IntEnums.ordinal(collectDevice.viewability)) {
             case 1: {
                 viewability = 1;
                 break;
@@ -272,14 +272,13 @@ public final class PayloadBuilder
         final long n = this.sessionTracker.active ? ((System.currentTimeMillis() - this.sessionTracker.startTime) / 1000L) : 0L;
         final int requests = this.sessionTracker.requests;
         final int failures = this.sessionTracker.failures;
-        this.sessionTracker.prefs.getLong("session_last_len", 0L);
+        final long lastLength = this.sessionTracker.prefs.getLong("session_last_len", 0L);
         final int lastRequests = this.sessionTracker.prefs.getInt("session_last_req", 0);
-        final int lastRequestCount = this.sessionTracker.prefs.getInt("session_last_req", 0);
         jsonObject.put(PayloadKeys.SESSION_TIME, n);
         jsonObject.put(PayloadKeys.SESSION_REQUESTS, requests);
         jsonObject.put(PayloadKeys.SESSION_FAILURES, failures);
+        jsonObject.put(PayloadKeys.LAST_SESSION_TIME, lastLength);
         jsonObject.put(PayloadKeys.LAST_SESSION_REQUESTS, lastRequests);
-        jsonObject.put(PayloadKeys.LAST_SESSION_REQUEST_COUNT, lastRequestCount);
     }
     
     /**

@@ -1,20 +1,22 @@
 package com.tappx.ads;
 
 public final class PlacementRequest extends AdData2 {
-    public final String url;
+    public final String markup;
+    public int placementType;
+    public int orientation;
     public int width;
     public int height;
     public boolean autoPlay;
     public boolean muted;
-    public int closeDelay;
+    public int timeout;
     public boolean skippable;
     public int skipOffset;
-    public AdContent tracking;
+    public AdConfig2 tracking;
 
     /**
-     * The URL is fixed at construction; the other fields are set afterwards.
+     * The HTML markup is fixed at construction; the other fields are set afterwards.
      */
-    public PlacementRequest(String url) {
-        this.url = url;
+    public PlacementRequest(String markup) {
+        this.markup = markup;
     }
 }

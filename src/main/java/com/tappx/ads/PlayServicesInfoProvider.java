@@ -34,18 +34,18 @@ public final class PlayServicesInfoProvider {
     }
 
     public final PlayServicesInfo collectPlayServicesInfo() {
-        AdIdInfoCache cache = this.infoCache.cache;
-        AdIdInfo adIdInfo;
+        ResponseStore cache = this.infoCache.store;
+        AdvertisingInfo adIdInfo;
         long updatedAt;
         // The info and its timestamp are read together under the cache lock so they belong to the
         // same update. An updatedAt of 0 counts as never set. Math.abs also expires a timestamp
         // lying more than maxAge in the future, as after a clock change.
         synchronized (cache) {
-            adIdInfo = cache.info;
-            updatedAt = cache.updatedAt;
+            adIdInfo = cache.mResponse;
+            updatedAt = cache.mTimestamp;
         }
         // A missing or expired cached value is fetched again
-        if (adIdInfo == null || updatedAt == 0L || Math.abs(System.currentTimeMillis() - updatedAt) > cache.maxAge) {
+        if (adIdInfo == null || updatedAt == 0L || Math.abs(System.currentTimeMillis() - updatedAt) > cache.mMaxAge) {
             adIdInfo = null;
         }
 
@@ -59,7 +59,7 @@ public final class PlayServicesInfoProvider {
             // and limit tracking stays false.
             try {
                 adIdInfo = this.infoCache.getAdvertisingInfo();
-                this.infoCache.cache.setInfo(adIdInfo);
+                this.infoCache.store.setResponse(adIdInfo);
             } catch (Exception _ignored) {
                 adIdInfo = null;
             }
@@ -78,7 +78,7 @@ public final class PlayServicesInfoProvider {
         } catch (PackageManager.NameNotFoundException _ignored) { }
 
         int resourceId = this.context.getResources().getIdentifier("google_play_services_version",
-                "string", this.context.getPackageName());
+                "integer", this.context.getPackageName());
         // getIdentifier returns 0 when the app bundles no such resource, leaving the bundled
         // version null.
         if (resourceId != 0) {

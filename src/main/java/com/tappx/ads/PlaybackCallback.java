@@ -17,21 +17,21 @@ public final class PlaybackCallback implements PlaybackListener {
 	@Override
 	public void onTick() {
 
-        // Nothing happens while the controller is in state 2 with an active refresh timer, or when
-        // there is no current ad. Otherwise the ad's event action runs, or the timer restarts if
-        // it has no event.
-        BannerController controller = host.adController;
-        if( controller.isInState( 2 ) && controller.refreshTimer.isActive() ) {
+        // Nothing happens when step 2's close rule lets the activity be dismissed, or when there
+        // is no current config. Otherwise step 2's actions run, or the activity closes if there is
+        // no step 2.
+        ActionDispatcher controller = host.adController;
+        if( controller.canShow( 2 ) && controller.callbacks.dismissIfPossible() ) {
             return;
         }
 
-        MappedAd mappedAd = controller.currentAd;
+        AdConfig2 mappedAd = controller.config;
         if( mappedAd != null ) {
-            AdEvent event = mappedAd.event;
+            AdStep event = mappedAd.secondaryStep;
             if( event != null ) {
-                controller.perform( event.action );
+                controller.dispatchActions( event.actions );
             } else {
-                controller.refreshTimer.restart();
+                controller.callbacks.closeActivity();
             }
         }
     }

@@ -19,7 +19,7 @@ public final class PostRequest extends BaseRequest {
     }
 
     @Override
-    public final Response handleRequest(HttpResponse2 response) {
+    public final Response handleRequest(HttpResponse response) {
         Response result;
         int status = response.statusCode;
         if (status == 200) {

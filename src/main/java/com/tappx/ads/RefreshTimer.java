@@ -11,7 +11,7 @@ public final class RefreshTimer {
 
     public final Handler handler;
 
-    public final RefreshTask tickTask;
+    public final RefreshTick tickTask;
 
     public final int minInterval;
 
@@ -32,7 +32,7 @@ public final class RefreshTimer {
     public RefreshTimer() {
         Handler handler = new Handler(Looper.getMainLooper());
         running = true;
-        tickTask = new RefreshTask(this);
+        tickTask = new RefreshTick(this);
         this.handler = handler;
         this.minInterval = 30000;
         this.maxInterval = 150000;

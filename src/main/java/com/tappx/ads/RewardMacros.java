@@ -13,7 +13,7 @@ public final class RewardMacros {
   public static void applyMacros(@NonNull AdRequestSpec request, @NonNull AdLoadRequest response) {
     final boolean rewarded = "rewarded".equals(request.type);
     final boolean interstitial = "interstitial".equals(request.type);
-    for (AdData adData : response.data) {
+    for (AdData2 adData : response.ads) {
       if (interstitial && adData instanceof AdSlotConfig) {
         AdSlotConfig adCreative = (AdSlotConfig) adData;
         if (adCreative.extraData != null) {

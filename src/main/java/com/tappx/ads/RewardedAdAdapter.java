@@ -13,7 +13,7 @@ import com.tappx.sdk.android.TappxRewardedVideoListener;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
-public final class RewardedAdAdapter implements AdAdapter {
+public final class RewardedAdAdapter implements RewardedLoader {
 
     public WeakReference<Activity> activityRef = new WeakReference<>(null);
 
@@ -27,7 +27,7 @@ public final class RewardedAdAdapter implements AdAdapter {
      * Uses reflection to check that the rewarded load signature this adapter calls exists. Any
      * Throwable, including a missing class, yields false.
      */
-    public static boolean isAvailable() {
+    public static boolean hasValidDependencies() {
         try {
             Method m = RewardedAd.class.getMethod("load",
                     Context.class,
@@ -65,25 +65,24 @@ public final class RewardedAdAdapter implements AdAdapter {
     }
 
     /**
-     * Any Throwable from loading is reported as failure code 1. holder must be an AdRequestHolder.
+     * Any Throwable from loading is reported as failure code 1.
      */
     public void loadAdSafely(Activity activity, String adUnitId, Bundle extras,
-                             AdLoadCallback holder) {
+                             AdRequestHolder holder) {
         try {
             loadAdInternal(activity, adUnitId, extras, holder);
         } catch (Throwable t) {
             if (holder != null) {
-                MediatedAd ad = ((AdRequestHolder) holder).instance;
-                MediatedAdLoadListener listener = ad.loadListener;
+                AdListener listener = holder.instance.listener3;
                 if (listener != null) {
-                    listener.onAdFailed(ad, 1);
+                    listener.onFailed(1);
                 }
             }
         }
     }
 
     public void loadAdInternal(Activity activity, String adUnitId,
-                               Bundle extras, AdLoadCallback holder) {
+                               Bundle extras, AdRequestHolder holder) {
         try {
             AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
 
@@ -106,10 +105,9 @@ public final class RewardedAdAdapter implements AdAdapter {
 
             RewardedAd.load(activity, adUnitId, ratRequest, new RewardedLoaderCallback(this));
         } catch (Throwable t) {
-            MediatedAd ad = ((AdRequestHolder) holder).instance;
-            MediatedAdLoadListener listener = ad.loadListener;
+            AdListener listener = holder.instance.listener3;
             if (listener != null) {
-                listener.onAdFailed(ad, 1);
+                listener.onFailed(1);
             }
         }
     }
@@ -117,10 +115,9 @@ public final class RewardedAdAdapter implements AdAdapter {
     public void notifyLoadFailure() {
         AdRequestHolder holder = callbackHolder;
         if (holder != null) {
-            MediatedAd ad = holder.instance;
-            MediatedAdLoadListener listener = ad.loadListener;
+            AdListener listener = holder.instance.listener3;
             if (listener != null) {
-                listener.onAdFailed(ad, 1);
+                listener.onFailed(1);
             }
         }
     }
@@ -146,7 +143,7 @@ public final class RewardedAdAdapter implements AdAdapter {
     public void onUserEarnedReward(RewardItem reward) {
         AdRequestHolder holder = callbackHolder;
         if (holder != null) {
-            MediatedAdRewardListener rewardListener = holder.instance.rewardListener;
+            RewardedMediationListener rewardListener = holder.instance.rewardListener;
             if (rewardListener != null) {
                 RewardedVideoPresenter presenter =
                         ((RewardedMediationListener) rewardListener).presenter;

@@ -8,6 +8,8 @@ public final class RewardedAdapter extends AdAdapter2 {
     public RewardedLoader loader;
     public ExtrasAdRequest adData2;
     public AdListener listener3;
+    // Set by the presenter that shows this ad, to hear the reward.
+    public RewardedMediationListener rewardListener;
 
     public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback adConfig) {
         super(adManager, adConfig);
@@ -43,13 +45,13 @@ public final class RewardedAdapter extends AdAdapter2 {
             // The dependency check can throw LinkageError when mediation classes are absent. That
             // counts as unavailable.
             try {
-                mediationAvailable = MediatedRewardedLoader.hasValidDependencies();
+                mediationAvailable = RewardedAdAdapter.hasValidDependencies();
             } catch (LinkageError | RuntimeException e) {
                 // Missing mediation dependencies fall back to the default loader
             }
             RewardedLoader rewardedLoader;
             if (mediationAvailable) {
-                rewardedLoader = new MediatedRewardedLoader(factory.config);
+                rewardedLoader = new RewardedAdAdapter(factory.config);
             } else {
                 rewardedLoader = new FallbackRewardedLoader();
             }
@@ -58,7 +60,7 @@ public final class RewardedAdapter extends AdAdapter2 {
                     (Activity) context,
                     adContent,
                     request.extras,
-                    new AdHolder(this)
+                    new AdRequestHolder(this)
             );
         } else {
             listener.onFailed(1);

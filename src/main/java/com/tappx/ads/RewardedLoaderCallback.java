@@ -18,11 +18,11 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        RewardedLoadListener loadListener = this.owner.loadListener;
+        AdRequestHolder loadListener = this.owner.callbackHolder;
         if (loadListener != null) {
-            AdInstance2 instance = loadListener.config;
-            if (instance.currentListener != null) {
-                instance.currentListener.onFailed(instance, 1);
+            RewardedAdapter instance = loadListener.instance;
+            if (instance.listener3 != null) {
+                instance.listener3.onFailed(1);
             }
         }
     }
@@ -32,15 +32,15 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
         super.onAdLoaded(rewardedAd);
         // The ad is stored before listeners run, so onLoaded can already use it.
         this.owner.rewardedAd = rewardedAd;
-        RewardedLoadListener loadListener = this.owner.loadListener;
+        AdRequestHolder loadListener = this.owner.callbackHolder;
         if (loadListener != null) {
-            AdInstance2 instance = loadListener.config;
-            if (instance.currentListener != null) {
-                instance.currentListener.onLoaded(instance);
+            RewardedAdapter instance = loadListener.instance;
+            if (instance.listener3 != null) {
+                instance.listener3.onLoaded(instance);
             }
             // The impression-tracker event fires at load time, right after the listener is told.
-            AdInstance2 loadedInstance = loadListener.config;
-            ((AdAdapterImpl) loadedInstance.adapter).onAdEvent(loadedInstance.configResponse.impressionTracker);
+            RewardedAdapter loadedInstance = loadListener.instance;
+            loadedInstance.adManager.dispatch(loadedInstance.adData2.action);
         }
     }
 }

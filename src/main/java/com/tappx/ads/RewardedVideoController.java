@@ -12,7 +12,7 @@ import java.util.Map;
 public final class RewardedVideoController {
 
     public AdState videoViewModel;
-    public AdListenerRef adLoader;
+    public AdEventHost adLoader;
     public final RewardedVideoActivity activity;
 
     public RewardedVideoController(RewardedVideoActivity activity) {
@@ -27,9 +27,9 @@ public final class RewardedVideoController {
         SdkStorageProvider.getInstance(activity);
         PlaybackController playbackController = new PlaybackController();
         SdkStorageProvider providers = SdkStorageProvider.getInstance(activity);
-        AdSequencer adSequencer = new AdSequencer((AdContext) providers.sdk.adContext.get());
+        AdSequencer adSequencer = new AdSequencer((AdAdapter) providers.sdk.adLoader.get());
 
-        AdContext tappxSdk = (AdContext) TappxSdk.getInstance(activity).adContext.get();
+        AdAdapter tappxSdk = (AdAdapter) TappxSdk.getInstance(activity).adLoader.get();
         ClearHelper viewHelper = new ClearHelper();
 
         return new AdState(
@@ -58,9 +58,9 @@ public final class RewardedVideoController {
             // close.
             videoViewModel.countdownTimer.stop();
             if (videoViewModel.adLoader != null) {
-                // The ad loader must be a RewardedAdListenerRef here.
-                RewardedVideoEvents events =
-                        ((RewardedAdListenerRef) videoViewModel.adLoader).owner.events;
+                // The loader's events are gone once its VideoAdapter was destroyed.
+                AdEventSink events =
+                        videoViewModel.adLoader.owner.listener;
                 if (events != null) {
                     events.onClosed();
                 }
@@ -94,6 +94,19 @@ public final class RewardedVideoController {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(null);
         }
+    }
+
+    /**
+     * The video played to its end: the reward is due and the end card and close button show.
+     */
+    public void onFinish() {
+        AdState state = videoViewModel;
+        state.completed = true;
+        state.ticker.stop();
+        state.countdownTimer.stop();
+        state.countdownView.setVisible(false);
+        state.closeView.setVisibility(android.view.View.VISIBLE);
+        state.reward();
     }
 
 }

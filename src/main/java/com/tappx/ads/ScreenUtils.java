@@ -51,7 +51,7 @@ public abstract class ScreenUtils {
 
     /**
      * Portrait with rotation 90 or 180 gives reverse portrait. Landscape with 180 or 270 gives
-     * reverse landscape. Any other orientation value returns reverse portrait.
+     * reverse landscape. Any other orientation value returns portrait.
      */
     public static int toScreenOrientation( int rotation, int orientation ) {
 
@@ -80,8 +80,8 @@ public abstract class ScreenUtils {
                 }
                 break;
             default:
-                SdkLog.logger.log( Level.CONFIG, "Unknown screen orientation. Defaulting to portrait.", (Throwable) null );
-                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                TappxLog.logger.log( Level.CONFIG, "Unknown screen orientation. Defaulting to portrait.", (Throwable) null );
+                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
         }
         return screenOrientation;

@@ -4,15 +4,15 @@ import android.content.Context;
 
 public final class SdkStorageProvider {
 
-    public final SdkCore storage;
+    public final TappxSdk sdk;
 
     public SdkStorageProvider(Context context) {
-        this.storage = SdkCore.getInstance(context);
+        this.sdk = TappxSdk.getInstance(context);
     }
 
     /**
-     * Every call builds a new provider. The lock only covers construction, and SdkCore.getInstance
-     * supplies the storage.
+     * Every call builds a new provider. The lock only covers construction, and TappxSdk.getInstance
+     * supplies the SDK.
      */
     public static SdkStorageProvider getInstance(Context context) {
         SdkStorageProvider sdkStorageProvider;

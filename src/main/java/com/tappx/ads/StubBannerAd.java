@@ -8,17 +8,17 @@ import java.util.logging.Logger;
 /**
  * Banner that never loads: loadAd always reports error 3, and getView returns null.
  */
-public final class StubBannerAd implements BannerAd {
+public final class StubBannerAd implements AdManagerBanner {
 
-    public AdListener callback;
+    public BannerLoadListener callback;
 
     @Override
-    public final void bind(final AdListener callback, final Runnable ignored) {
+    public final void setListener(final BannerLoadListener callback, final Runnable ignored) {
         this.callback = callback;
     }
 
     @Override
-    public final void onEvent(final String type, final int index, final int total, final Bundle payload) {
+    public final void configure(final String type, final int index, final int total, final Bundle payload) {
         // This is a stub, so no implementation is required.
     }
 
@@ -30,7 +30,7 @@ public final class StubBannerAd implements BannerAd {
     @Override
     public final void loadAd() {
         Logger logger = TappxLog.logger;
-        // bind must come first; without a callback this throws NullPointerException.
+        // setListener must come first; without a listener this throws NullPointerException.
         callback.onError(3);
     }
 

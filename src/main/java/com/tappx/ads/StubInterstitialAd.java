@@ -7,17 +7,17 @@ import java.util.logging.Logger;
 /**
  * Interstitial that never loads: loadAd always reports error 3, and getView returns null.
  */
-public final class StubInterstitialAd implements InterstitialAd {
+public final class StubInterstitialAd implements AdMobBanner {
 
-    public AdListener callback;
+    public BannerLoadListener callback;
 
     @Override
-    public final void bind(final AdListener callback, final LoadCallback ignored) {
+    public final void setListener(final BannerLoadListener callback, final Runnable ignored) {
         this.callback = callback;
     }
 
     @Override
-    public final void onEvent(final String type, final int index, final int total) {
+    public final void configure(final String type, final int index, final int total) {
         // This is a stub, so no implementation is required.
     }
 
@@ -29,7 +29,7 @@ public final class StubInterstitialAd implements InterstitialAd {
     @Override
     public final void loadAd() {
         Logger logger = TappxLog.logger;
-        // bind must come first; without a callback this throws NullPointerException.
+        // setListener must come first; without a listener this throws NullPointerException.
         callback.onError(3);
     }
 

@@ -53,7 +53,7 @@ public final class TappxBannerAdapter extends AdErrors {
       factories.add(c);
 
       AdAdapter compositeAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
-      RequestEngine requestEngine = (RequestEngine) TappxSdk.getInstance(registry.context).eventTracker.get();
+      AdLoaderBridge requestEngine = (AdLoaderBridge) TappxSdk.getInstance(registry.context).eventTracker.get();
       CompositeLoaderFactory compositeLoaderFactory = new CompositeLoaderFactory(compositeAdapter, requestEngine);
       factories.add(compositeLoaderFactory);
       AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
@@ -63,7 +63,7 @@ public final class TappxBannerAdapter extends AdErrors {
       BannerLoaderFactory bannerLoaderFactory = new BannerLoaderFactory(adLoader);
       factories.add(bannerLoaderFactory);
       this.mediator = new BannerController(factories);
-      this.mediator.listener = listener;
+      this.mediator.bannerSlot = listener;
       this.refreshTimer = new RefreshTimer();
       this.refreshTimer.listener = eventListener;
       this.statsCounter = (AdCallback) TappxSdk.getInstance(registry.context).parserPool.get();
@@ -75,8 +75,8 @@ public final class TappxBannerAdapter extends AdErrors {
    }
 
    @Override
-   public final void loadItem(AdLoadRequest request) {
-      this.mediator.loadItem(this.banner.getContext(), request);
+   public final void onResponse(AdLoadRequest request) {
+      this.mediator.start(this.banner.getContext(), request);
    }
 
    @Override
@@ -102,7 +102,7 @@ public final class TappxBannerAdapter extends AdErrors {
    }
 
    @Override
-   public final void onFailed(TappxAdError errorType) {
+   public final void notifyError(TappxAdError errorType) {
       if (this.bannerListener != null) {
          this.bannerListener.onBannerLoadFailed(this.banner, errorType);
       }
@@ -142,15 +142,15 @@ public final class TappxBannerAdapter extends AdErrors {
          AdData2 ad = this.pendingAd;
          if (ad != null && this.shown && viewable) {
             this.loadedOnce = true;
-            Action trackingUrl = ad.impressionAction;
+            AdMeta trackingUrl = ad.impressionAction;
             if (trackingUrl != null) {
-               AdSink j = (AdSink)this.sink;
+               AdAdapter j = this.sink;
                j.dispatch(trackingUrl);
             }
             AdCallback r = this.statsCounter;
-            if (r.enabled) {
+            if (r.active) {
                // The counter only grows while the stats callback is enabled.
-               ++r.count;
+               ++r.impressions;
             }
          }
       }

@@ -13,13 +13,13 @@ public final class TappxSdk {
     public final LazyValue adLoader;
     public final LazyValue cacheStore;
     public final LazyValue clock;
-    public final SyncLock defaultEntry;
+    public final SyncLock mutex;
     public final LazyValue eventTracker;
     public final EventHub httpClient;
     public final LazyValue httpClient2;
     public final LazyValue imageLoader;
     public final LazyValue logger;
-    public final JobQueue mediaResolver;
+    public final JobQueue jobQueue;
     public final RefreshGate networkMonitor;
     public final LazyValue parserPool;
     public final SharedPreferences preferences;
@@ -39,8 +39,8 @@ public final class TappxSdk {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public TappxSdk(Context context) {
-        defaultEntry = new SyncLock();
-        mediaResolver = new JobQueue(new EmptySetHolder());
+        mutex = new SyncLock();
+        jobQueue = new JobQueue(new EmptySetHolder());
         httpClient = new EventHub();
         app = context;
         // Mode 0 is MODE_PRIVATE.
@@ -97,7 +97,7 @@ public final class TappxSdk {
         return PrivacySource.instance;
     }
 
-    public final ResponseSource createDataSource() {
+    public final BidParser createDataSource() {
         // Reads the app config from settings each time a data source is built.
         return new BidResponseParser(new TextParser(), new KeyProvider(new ConfigKeys((AppConfig) settings.get())), new TimeProvider());
     }
@@ -108,7 +108,7 @@ public final class TappxSdk {
         String str = ((AppConfig) settings.get()).appId;
         AdSessionHost host = AdSessionHost.create(str);
         host.getClass();
-        TaskRunner.runOnMainThread(new SessionRunnable(host));
+        MainThread.runOnMainThread(new SessionRunnable(host));
         // Posted to the main looper, so refresh starts after the constructor returns.
         mainHandler.post(() -> {
             startRefresh();

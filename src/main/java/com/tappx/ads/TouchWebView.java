@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 /**
- * Base web view that installs ChromeClient when constructed and passes every touch to
+ * Base web view that installs AdWebChromeClient when constructed and passes every touch to
  * DetectTouchUtils before normal dispatch.
  */
 public abstract class TouchWebView extends WebView
@@ -16,7 +16,7 @@ public abstract class TouchWebView extends WebView
         super(context);
         // Set in the constructor so every subclass starts with this client. A later
         // setWebChromeClient call replaces it.
-        this.setWebChromeClient(new ChromeClient());
+        this.setWebChromeClient(new AdWebChromeClient());
     }
 
     @Override

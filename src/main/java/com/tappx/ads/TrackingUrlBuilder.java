@@ -21,7 +21,7 @@ public final class TrackingUrlBuilder {
         macros = new HashMap<EventParamKey, String>();
         // Random eight-digit cache-busting value
         long rnd = Math.round(Math.random() * 99999999.0);
-        macros.put(EventParamKey.CACHE_BUSTING, String.format(Locale.US, "%08d", rnd));
+        macros.put(EventParamKey.CACHEBUSTING, String.format(Locale.US, "%08d", rnd));
     }
 
     public TrackingUrlBuilder setContentPlayhead(Integer playhead) {
@@ -35,7 +35,7 @@ public final class TrackingUrlBuilder {
                     playheadLong / 1000L % 60L,
                     playheadInt % 1000);
             if (!TextUtils.isEmpty(time)) {
-                macros.put(EventParamKey.CONTENT_PLAYHEAD, time);
+                macros.put(EventParamKey.CONTENTPLAYHEAD, time);
             }
         }
         return this;
@@ -46,7 +46,7 @@ public final class TrackingUrlBuilder {
             try {
                 // Encoded so the URI can sit inside a query value without breaking the tracking
                 // URL.
-                macros.put(EventParamKey.ASSET_URI, URLEncoder.encode(assetURI, "UTF-8"));
+                macros.put(EventParamKey.ASSETURI, URLEncoder.encode(assetURI, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 TappxLog.logError("Invalid encoding", e);
             }
@@ -65,7 +65,7 @@ public final class TrackingUrlBuilder {
                     // Macros without a value are replaced by an empty string
                     String value = (String) macros.get(each);
                     // The placeholder is the enum constant name in square brackets, e.g.
-                    // "[CACHE_BUSTING]".
+                    // "[CACHEBUSTING]".
                     url = url.replaceAll("\\[" + each.name() + "\\]", (value == null) ? "" : value);
                 }
                 list.add(url);

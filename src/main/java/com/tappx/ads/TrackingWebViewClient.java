@@ -56,19 +56,19 @@ public final class TrackingWebViewClient extends WebViewClient {
 
     public boolean handleUrlOverride(WebView view, String url) {
         // Tracking events are dispatched on every override, before the URL to open is chosen.
-        EventDispatcher.dispatchEvents(this.adData.trackingEvents, 0, this.adCallback.trackingParams, null, this.context);
+        EventDispatcher.dispatchEvents(this.adData.clickTrackers, 0, this.adCallback.trackingParams, null, this.context);
         final AdUnit data = this.adData;
         Context context = this.context;
-        ClickAction action = data.clickAction;
+        CreativeResource action = data.resource;
         // Pick the URL to open for the ad's click action.
         String adUrl = url;
-        int target = IntEnums.ordinal(action.target);
+        int target = IntEnums.ordinal(action.kind);
         if (target != 0) {
             if (target != 1 && target != 2) {
                 adUrl = null;
             }
         } else {
-            int mode = action.mode;
+            int mode = action.format;
             if (2 == mode) {
                 adUrl = data.clickUrl;
             } else if (3 != mode) {

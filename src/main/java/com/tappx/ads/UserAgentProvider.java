@@ -74,7 +74,7 @@ public final class UserAgentProvider {
             // The WebView has to be created on the main thread; wait for it there.
             CountDownLatch latch = new CountDownLatch(1);
             UserAgentFetchTask task = new UserAgentFetchTask(provider, latch);
-            MainThread.handler.post(task);
+            MainThread.mainHandler.post(task);
             userAgent = null;
             try {
                 // An interrupt leaves userAgent null, so the http.agent property is returned

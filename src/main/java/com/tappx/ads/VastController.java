@@ -78,16 +78,16 @@ public final class VastController {
         // Only one load task exists per holder; repeat calls while it is set start nothing.
         if (cacheHolder.loadTask == null) {
             cacheHolder.controller = this;
-            cacheHolder.loadTask = new AdLoadTask(cacheHolder, new AdFetcher(context2), context2.getApplicationContext());
+            cacheHolder.loadTask = new AdLoadTask(cacheHolder, new ParserSettings(context2), context2.getApplicationContext());
             final String str = "Could not parse creative";
             final Object[] objArr = new Object[0];
             try {
-                TaskRunner.executeTask(cacheHolder.loadTask, new AdSlotConfig[]{creative});
+                MainThread.executeTask(cacheHolder.loadTask, new AdSlotConfig[]{creative});
             } catch (Exception e3) {
                 Logger logger = TappxLog.logger;
                 TappxLog.log(Level.FINE, str, objArr);
                 // A failure to start the task goes to the listener, which must be set by then.
-                cacheHolder.controller.listener.notifyFailure();
+                cacheHolder.controller.listener.onFailure();
             }
         }
     }
@@ -110,7 +110,7 @@ public final class VastController {
             this.requestId = id;
         }
         if (this.creative != null) {
-            ((DefaultAdAdapter) this.executor).handle(this.creative.action);
+            this.executor.dispatch(this.creative.action);
         }
         try {
             // Orientation is 4 when auto-rotate is on. Otherwise it is 14 for an activity with a
@@ -128,14 +128,14 @@ public final class VastController {
         }
         if (this.creative != null) {
             EventList eventList = this.creative.extraData;
-            this.response.events = eventList;
+            this.response.extraData = eventList;
             // Playback state is copied onto every event item. A missing companion clears any
             // stored credentials.
             if (eventList != null && !eventList.items.isEmpty() && state != null) {
                 ArrayList items = eventList.items;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
-                    AdItem next = (AdItem) items.get(i);
+                    EventInfo next = (EventInfo) items.get(i);
                     VideoStart videoStart = next.tracking;
                     if (videoStart != null) {
                         videoStart.position = state.elapsed;
@@ -147,13 +147,13 @@ public final class VastController {
                             String str = companionInfo.id;
                             String str2 = companionInfo.label;
                             String str3 = companionInfo.kind;
-                            credentials.id = str;
-                            credentials.label = str2;
-                            credentials.kind = str3;
+                            credentials.fallbackUser = str;
+                            credentials.fallbackPassword = str2;
+                            credentials.fallbackDomain = str3;
                         } else {
-                            credentials.id = null;
-                            credentials.label = null;
-                            credentials.kind = null;
+                            credentials.fallbackUser = null;
+                            credentials.fallbackPassword = null;
+                            credentials.fallbackDomain = null;
                         }
                     }
                 }

@@ -47,8 +47,8 @@ public abstract class VastNode {
      * Reads only ViewableImpression children whose tag equals impressionTag. Empty URLs are
      * skipped.
      */
-    public final ArrayList<TrackingUrl> getImpressions( String impressionTag ) {
-        ArrayList<TrackingUrl> impressions = new ArrayList<>();
+    public final ArrayList<NamedItem> getImpressions( String impressionTag ) {
+        ArrayList<NamedItem> impressions = new ArrayList<>();
 
         ArrayList<Node> viewableImpression = XmlNodes.selectChildren( node, "ViewableImpression", null, null );
         for( Node viewableImpressionNode : viewableImpression ) {
@@ -56,7 +56,7 @@ public abstract class VastNode {
             for( Node impressionsNode : impressionsNodes ) {
                 String url = XmlNodes.getNodeText( impressionsNode );
                 if( TextUtils.isEmpty( url ) == false ) {
-                    impressions.add( new TrackingUrl( url ) );
+                    impressions.add( new NamedItem( url ) );
                 }
             }
         }
@@ -65,17 +65,17 @@ public abstract class VastNode {
     }
 
     /**
-     * Entries are flagged error = true; empty URLs are skipped.
+     * Entries are flagged closed = true, so an error tracker may be sent again; empty URLs are skipped.
      */
-    public final ArrayList<TrackingUrl> getErrors() {
-        ArrayList<TrackingUrl> errors = new ArrayList<>();
+    public final ArrayList<NamedItem> getErrors() {
+        ArrayList<NamedItem> errors = new ArrayList<>();
         ArrayList<Node> errorNodes = XmlNodes.selectChildren( node, "Error", null, null );
         if( errorNodes != null ) {
             for( Node errorNode : errorNodes ) {
                 String url = XmlNodes.getNodeText( errorNode );
                 if( TextUtils.isEmpty( url ) == false ) {
-                    TrackingUrl trackingUrl = new TrackingUrl( url );
-                    trackingUrl.error = true;
+                    NamedItem trackingUrl = new NamedItem( url );
+                    trackingUrl.closed = true;
                     errors.add( trackingUrl );
                 }
             }
@@ -86,9 +86,9 @@ public abstract class VastNode {
     /**
      * Takes only the first Linear of each Creative, and creatives without one are skipped.
      */
-    public final ArrayList<LinearNode> getLinearCreatives() {
+    public final ArrayList<VastTrackingParser> getLinearCreatives() {
 
-        ArrayList<LinearNode> mediaFileElements = new ArrayList<>();
+        ArrayList<VastTrackingParser> mediaFileElements = new ArrayList<>();
 
         Node creatives = XmlNodes.selectFirstChild( node, "Creatives", null, null );
         if( creatives != null ) {
@@ -97,7 +97,7 @@ public abstract class VastNode {
                 for( Node creativeNode : creativeNodes ) {
                     Node linearNode = XmlNodes.selectFirstChild( creativeNode, "Linear", null, null );
                     if( linearNode != null ) {
-                        mediaFileElements.add( new LinearNode( linearNode ) );
+                        mediaFileElements.add( new VastTrackingParser( linearNode ) );
                     }
                 }
             }

@@ -20,15 +20,17 @@ import org.w3c.dom.NodeList;
  * referenced document recursively.
  */
 public final class VastParser extends BaseParser {
-    public final AdConfig config;
+    public final VastDownloader config;
     /**
      * Counts downloads made by this instance. Nothing here resets it, so the limit of mMaxRedir
      * applies across every parse call on the same instance.
      */
     public int       mReDir;
     public int       mMaxRedir = 5;
+    // Connect timeout of the redirect downloads in ms (0 = none), set per load by AdLoadTask.
+    public int       connectTimeout;
 
-    public VastParser(Context context, ParserSettings settings, AdConfig config) {
+    public VastParser(Context context, ParserSettings settings, VastDownloader config) {
         super(context, settings);
         this.config = config;
     }
@@ -42,9 +44,9 @@ public final class VastParser extends BaseParser {
         boolean errNoAds   = false;
         VastXmlParser document = new VastXmlParser();
         try {
-            document.parse2(xml);
+            document.parse(xml);
         } catch (Exception ex) {
-            SdkLog.log(Level.FINE, "Parse failed", new Object[]{ex});
+            TappxLog.log(Level.FINE, "Parse failed", new Object[]{ex});
             EventDispatcher.dispatchEvents(errorEvts, 1, null, null, this.context);
             return null;
         }
@@ -126,7 +128,7 @@ public final class VastParser extends BaseParser {
      * ignored once one succeeds.
      */
     private AdData parseInlineNode(InlineNode inlineNode, ArrayList<NamedItem> errorEvts) {
-        ArrayList creatives = inlineNode.getCreatives();
+        ArrayList creatives = inlineNode.getLinearCreatives();
         for (Object item : creatives) {
             VastTrackingParser creative = (VastTrackingParser) item;
             ArrayList mediaFiles = new ArrayList();
@@ -146,7 +148,7 @@ public final class VastParser extends BaseParser {
                 double previousScore = bestScore;
                 String type = XmlNodes.getAttributeValue(mediaFile.node, "type");
                 String uri = XmlNodes.getNodeText(mediaFile.node);
-                if (AdConfig.SUPPORTED_TYPES.contains(type) && uri != null) {
+                if (VastDownloader.SUPPORTED_TYPES.contains(type) && uri != null) {
                     Integer width = XmlNodes.getIntAttribute(mediaFile.node, "width");
                     Integer height = XmlNodes.getIntAttribute(mediaFile.node, "height");
                     if (width != null && width > 0 && height != null && height > 0) {
@@ -229,7 +231,7 @@ public final class VastParser extends BaseParser {
                 // is dispatched for that case.
                 xml = this.download(url);
             } catch (Exception ex) {
-                SdkLog.log(Level.FINE, "Invalid redirect", new Object[]{ex});
+                TappxLog.log(Level.FINE, "Invalid redirect", new Object[]{ex});
                 // A failed download dispatches code 2 and leaves xml null, so the method returns
                 // null.
                 if (!arrayList.isEmpty()) {
@@ -253,7 +255,7 @@ public final class VastParser extends BaseParser {
                 }
                 adData.impressions.addAll(impressions);
 
-                for (Object creative : wrapperNode.getCreatives()) {
+                for (Object creative : wrapperNode.getLinearCreatives()) {
                     applyTrackingNode((VastTrackingParser) creative, adData);
                 }
 
@@ -283,19 +285,19 @@ public final class VastParser extends BaseParser {
                         Iterator companionIterator = companions.iterator();
 
                         while(companionIterator.hasNext()) {
-                            MediaCreative creative = (MediaCreative)companionIterator.next();
+                            CompanionNode creative = (CompanionNode)companionIterator.next();
                             if (TextUtils.isEmpty(
                                     XmlNodes.getNodeText(
                                             XmlNodes.selectFirstChild(
-                                                    creative.element.node,
+                                                    creative.node,
                                                     "StaticResource", null, null)))
                                     &&
                                 TextUtils.isEmpty(XmlNodes.getNodeText(XmlNodes
-                                        .selectFirstChild(creative.element.node,
+                                        .selectFirstChild(creative.node,
                                                 "HTMLResource", null, null)))
                                     &&
                                 TextUtils.isEmpty(XmlNodes.getNodeText(XmlNodes
-                                        .selectFirstChild(creative.element.node, "IFrameResource",
+                                        .selectFirstChild(creative.node, "IFrameResource",
                                                 null, null)))) {
                                 wrapperUnit.clickTrackers.addAll(creative.getClickTrackers());
                                 wrapperUnit.eventTrackers.addAll(creative.getEventTrackers());
@@ -329,6 +331,7 @@ public final class VastParser extends BaseParser {
             String str;
             try {
                 conn = UrlConnections.open(urlStr);
+                conn.setConnectTimeout(this.connectTimeout);
                 in = new BufferedInputStream(conn.getInputStream());
                 StringBuilder builder = new StringBuilder();
                 byte[] tmp_buff = new byte[4096];

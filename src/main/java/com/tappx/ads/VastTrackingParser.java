@@ -54,11 +54,11 @@ public final class VastTrackingParser {
   }
 
   @NonNull
-  public final ArrayList<TrackingUrl> getTrackingEvents(String trackingType) {
+  public final ArrayList<NamedItem> getTrackingEvents(String trackingType) {
     ArrayList<String> urls = getTrackingUrls(trackingType);
-    ArrayList<TrackingUrl> trackingEvents = new ArrayList<TrackingUrl>(urls.size());
+    ArrayList<NamedItem> trackingEvents = new ArrayList<NamedItem>(urls.size());
     for (String url : urls) {
-      trackingEvents.add(new TrackingUrl(url));
+      trackingEvents.add(new NamedItem(url));
     }
 
     return trackingEvents;

@@ -22,7 +22,7 @@ public final class VastXmlParser {
      * Uses the first Error node with non-null text. If that text is empty, it returns null even
      * when later nodes have text.
      */
-    public final TrackingUrl parseError() {
+    public final NamedItem parseError() {
         if (this.document == null) {
             return null;
         }
@@ -43,7 +43,7 @@ public final class VastXmlParser {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        return new TrackingUrl(str);
+        return new NamedItem(str);
     }
 
     public final void parse(String xmlString) throws IOException, ParserConfigurationException, SAXException {

@@ -19,8 +19,8 @@ public final class VideoAdapter extends AbstractAdLoader {
   public final void startLoad(final Context context, AdEventListener adListener, final AdData2 item) {
     final AdSlotConfig config = (AdSlotConfig)item;
     this.listener2 = adListener;
-    ((AdSink)adManager).dispatch(config.action);
-    final AdPlayer player = new AdPlayer();
+    host.dispatch(config.action);
+    final CacheHolder player = new CacheHolder();
     final AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(context).adLoader.get();
     this.loadTask = new VastController(context, player, adLoader);
     this.loadTask.listener = this.loadCallback;
@@ -28,7 +28,7 @@ public final class VideoAdapter extends AbstractAdLoader {
   }
 
   @Override
-  public final void prepare(final AdOptions listener, final AdDisplay config) {
+  public final void prepare(final AdOptions listener, final PlaybackSnapshot config) {
     // Does nothing until startLoad has created the task.
     if (this.loadTask != null) {
       this.options = listener;
@@ -43,7 +43,7 @@ public final class VideoAdapter extends AbstractAdLoader {
       // Only a task with an assigned request id is unregistered and loses its callback. The task
       // reference is cleared either way.
       if (requestId != null) {
-        RequestLifecycle.requests.remove(requestId.intValue());
+        RequestRegistry.callbacks.remove(requestId.intValue());
         this.loadTask.listener = null;
       }
 

@@ -7,9 +7,9 @@ import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 import com.safedk.android.utils.Logger;
 
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
-    public final VideoPlayerView videoView;
+    public final AdState videoView;
 
-    public VideoCompletionListener(VideoPlayerView videoView) {
+    public VideoCompletionListener(AdState videoView) {
         this.videoView = videoView;
     }
 
@@ -23,8 +23,8 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public void handleCompletion(MediaPlayer mediaPlayer) {
         // The end card, when present, is made visible before the listener is told playback
         // finished. The listener must be non-null.
-        if (this.videoView.endCard != null) {
-            this.videoView.endCard.setVisibility(View.VISIBLE);
+        if (this.videoView.lastFrameView != null) {
+            this.videoView.lastFrameView.setVisibility(View.VISIBLE);
         }
         videoView.listener.onFinish();
     }

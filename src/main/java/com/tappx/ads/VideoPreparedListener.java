@@ -30,13 +30,13 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         int videoHeight = mediaPlayer.getVideoHeight();
         videoSurface.videoWidth = videoWidth;
         videoSurface.videoHeight = videoHeight;
-        adView.videoDurationMillis = adView.videoView.getDuration();
+        adView.videoDurationMillis = adView.player.getDuration();
         adView.progressView.setDurationSeconds(adView.videoDurationMillis / 1000f);
         adView.progressView.refresh();
         adView.setProgressRatio(1f);
 
         AdConfigResolver queue = adView.configResolver;
-        AdConfig3 adConfig = queue.configAt(queue.position);
+        EventInfo adConfig = queue.configAt(queue.position);
         AdConfigResolver queue2 = adView.configResolver;
         ResultHolder result = queue2.resultAt(queue2.position);
 
@@ -49,7 +49,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
                     // The required play time only grows. A 30000 ms video with ratio 0.5 gives
                     // 15000 ms, unless a larger value is already set.
-                    adView.requiredPlayMillis = Math.max(adView.videoView.getDuration() * adConfig.ratio, adView.requiredPlayMillis);
+                    adView.requiredPlayMillis = Math.max(adView.player.getDuration() * adConfig.ratio, adView.requiredPlayMillis);
                     adView.applyConfig(adConfig, result);
 
                     Credentials credentials = adConfig.credentials;
@@ -129,10 +129,10 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             }
         }
 
-        CompanionAds companionAds = adView.companionAds;
+        ResultHolder companionAds = adView.companionAds;
         // The last-frame blur runs when a companion has both a resource and a click-through, or
         // when blur is enabled.
-        if ((companionAds != null && (companionAds.primary.resource != null && companionAds.primary.clickThrough != null || companionAds.secondary.resource != null && companionAds.secondary.clickThrough != null)) || adView.blurEnabled) {
+        if ((companionAds != null && (companionAds.primary.resource != null && companionAds.primary.clickUrl != null || companionAds.secondary.resource != null && companionAds.secondary.clickUrl != null)) || adView.blurEnabled) {
             AspectVideoView surface = this.videoSurface;
             ImageView imageView = adView.lastFrameView;
             String path = adView.mediaFile.localPath;
@@ -146,7 +146,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         }
 
         // record the video duration for progress tracking
-        adView.progressTracker.durationMillis = adView.videoView.getDuration();
+        adView.progressState.duration = adView.player.getDuration();
 
         // Playback resumes after every completed seek.
         mediaPlayer.setOnSeekCompleteListener(MediaPlayer::start);

@@ -13,15 +13,15 @@ public final class VideoPresenter extends AdAdapter2 {
 
 	@Override
 	public final long getTimeout(final AdData2 item) {
-		// A zero or negative closeDelay falls back to the default timeout.
-		int displayTime = ((PlacementRequest)item).closeDelay;
+		// A zero or negative timeout falls back to the default timeout.
+		int displayTime = ((PlacementRequest)item).timeout;
 		return displayTime > 0 ? displayTime : AdConstants.DEFAULT_TIMEOUT_MS;
 	}
 
 	@Override
 	public final void load(final Context context, final AdLifecycleListener listener, final AdData2 item) {
 		final PlacementRequest ad = (PlacementRequest)item;
-		((AdSink)adManager).dispatch(ad.action);
+		adManager.dispatch(ad.action);
 
 		this.renderer = new AdRequestSession(context);
 		this.renderer.listener = listener;
@@ -36,7 +36,7 @@ public final class VideoPresenter extends AdAdapter2 {
 		int type = 1;
 
 		// Indexes 1 to 5 map to types 6, 3, 4, 2 and 5. Any other index keeps 1.
-		switch(ViewabilityState.toIndex(position)) {
+		switch(IntEnums.ordinal(position)) {
 			case 1:
 				type = 6;
 				break;
@@ -67,7 +67,7 @@ public final class VideoPresenter extends AdAdapter2 {
 		renderCustomizeData.position = type;
 
 		this.renderer.response.context = this.renderer.appContext;
-		this.renderer.response.url = ad.url;
+		this.renderer.response.url = ad.markup;
 		this.renderer.response.settings = renderCustomizeData;
 		AdInstance instance = this.renderer.response.instance;
 		SparseArray entries = AdCacheRegistry.entries;
@@ -82,7 +82,7 @@ public final class VideoPresenter extends AdAdapter2 {
 		this.renderer.response.instanceId = instanceId;
 		AdRequestSession session = this.renderer.response.instance.session;
 		// Ready is reported right after registration, and nothing is fetched here.
-		session.listener.onAdReady(session.owner);
+		session.listener.onLoaded(session.owner);
 	}
 
 	@Override

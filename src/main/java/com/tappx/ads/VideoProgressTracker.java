@@ -81,7 +81,7 @@ public final class VideoProgressTracker extends HandlerTickTask {
                     event.enabled = true;
                     // Type 0 items become URL events. Type 1 items pass their AdEventType to the
                     // action handler. Any other type only gets marked enabled.
-                    switch (ConvertUtil.toType(event.priority)) {
+                    switch (IntEnums.ordinal(event.priority)) {
                         case 0:
                             events.add(event.key);
                             break;
@@ -97,17 +97,17 @@ public final class VideoProgressTracker extends HandlerTickTask {
                     TrackingUrlBuilder builder = new TrackingUrlBuilder(events);
                     AdData videoAdData = videoView.adData;
                     // The asset URI is null when the view has no ad data.
-                    ArrayList<String> urls = builder.withAssetUri(videoAdData == null ? null : videoAdData.assetUri)
-                            .withPosition(Integer.valueOf(currentPlayerPosition))
+                    ArrayList<String> urls = builder.setAssetUri(videoAdData == null ? null : videoAdData.assetUri)
+                            .setContentPlayhead(Integer.valueOf(currentPlayerPosition))
                             .build();
                     for (String url : urls) {
                         // Empty URLs are skipped, so no request is queued for them.
                         if (TextUtils.isEmpty(url)) {
                             continue;
                         }
-                        TrackingRequestListener requestListener = new TrackingRequestListener(url);
-                        TrackingRequest trackingRequest = new TrackingRequest(url, requestListener, requestListener);
-                        dispatcher.requestQueue.add(trackingRequest);
+                        EventUrl requestListener = new EventUrl(url);
+                        PostRequest trackingRequest = new PostRequest(url, requestListener, requestListener);
+                        dispatcher.dispatcher.enqueue(trackingRequest);
                     }
                 }
             }

@@ -22,7 +22,7 @@ public final class WebViewBannerAdapter implements AdContent {
      * so callers always get a non-null view.
      */
     @Override
-    public final View createView(int viewType, String adContent, LoadOptions options) {
+    public final View load(int viewType, String adContent, LoadOptions options) {
         Logger logger = TappxLog.logger;
 
         try {
@@ -47,18 +47,17 @@ public final class WebViewBannerAdapter implements AdContent {
             webView.setListener(webViewListener); // Webview dispatches events to this class
             // Autoplay is on for viewType 1 or when the debug flag is set.
             if (viewType == 1 || DebugFlags.enabled) {
-                webView.enableAutoplay();
+                webView.enableMediaAutoplay();
             }
             webView.loadDataWithBaseURL(null, adContent, "text/html", "utf-8", null);
         }
     }
 
-    @Override
     public final void setVisible(boolean visible) {
     }
 
     @Override
-    public final void performTap() {
+    public final void show() {
         if (this.webView == null) {
             return;
         }
@@ -77,7 +76,11 @@ public final class WebViewBannerAdapter implements AdContent {
     }
 
     @Override
-    public final void pause() {
+    public final void pause(boolean finishing) {
+    }
+
+    @Override
+    public final void resume() {
     }
 
     @Override
@@ -86,12 +89,12 @@ public final class WebViewBannerAdapter implements AdContent {
     }
 
     @Override
-    public final void onCloseClick(View view) {
+    public final void bindView(View view) {
         // Needs the bridge. The view is registered as a close-button obstruction with the
         // viewability registry.
         if (webView == null || webView.bridge == null) {
             return;
         }
-        webView.bridge.viewabilityRegistry.registerObstruction(view, ObstructionPurpose.CLOSE_BUTTON);
+        webView.bridge.viewabilityRegistry.addObstruction(view, ObstructionPurpose.CLOSE_BUTTON);
     }
 }

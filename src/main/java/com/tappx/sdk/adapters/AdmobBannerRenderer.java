@@ -133,7 +133,9 @@ public class AdmobBannerRenderer implements MediationBannerAd {
 
         @Override
         public void onBannerCollapsed(TappxBanner ad) {
-            displayListener.onAdClosed();
+            if (displayListener != null) {
+                displayListener.onAdClosed();
+            }
         }
 
         @Override

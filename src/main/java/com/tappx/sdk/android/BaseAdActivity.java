@@ -24,18 +24,15 @@ import com.tappx.ads.AdConstants;
 import com.tappx.ads.AdContainer;
 import com.tappx.ads.AdContent;
 import com.tappx.ads.AdHolder;
-import com.tappx.ads.AdMarkup;
-import com.tappx.ads.AnimationFactory;
+import com.tappx.ads.ActionDispatcher;
 import com.tappx.ads.BannerLayout;
 import com.tappx.ads.CountdownConfig;
-import com.tappx.ads.EventTracker;
 import com.tappx.ads.LoadOptions;
-import com.tappx.ads.LoadedAdInstance;
 import com.tappx.ads.MraidAdContent;
-import com.tappx.ads.PendingDataStore;
 import com.tappx.ads.RewardCountdownView;
 import com.tappx.ads.ScreenUtils;
 import com.tappx.ads.SharedMapHolder;
+import com.tappx.ads.SlideAnimations;
 import com.tappx.ads.ViewUtils;
 import com.tappx.ads.ViewUtils2;
 import com.tappx.ads.ViewabilityTimer;
@@ -60,12 +57,11 @@ public class BaseAdActivity extends Activity {
         // The index is -1 when the extra is absent. The same index keys both the ad registry and
         // the markup map.
         controller.currentIndex = intent.getIntExtra("aavc_otZMuRlffpTHI9DsaLyI", -1);
-        controller.adLoader = AdCacheRegistry.ads.get(controller.currentIndex);
+        controller.adLoader = AdCacheRegistry.entries.get(controller.currentIndex);
         // Starts the loader lifecycle; onDestroy stops it.
-        if (controller.adLoader != null) ((LoadedAdInstance) controller.adLoader).loader.lifecycle.start();
+        if (controller.adLoader != null) controller.adLoader.start();
         Bundle extras = intent.getBundleExtra("aavc_ErxnKj29FTEftqiKIRwb");
-        // Without ad state the activity finishes. Without the extras bundle, all setup is skipped
-        // and only hardware acceleration is set.
+        // Without the extras bundle or the ad state inside it, the activity finishes without setup.
         if (extras != null) { controller.adState = extras.getParcelable("aavc_fagZVUC6pOQOxaw-VwpVy2"); if (controller.adState == null) controller.activity.finish(); else {
             // Autoplay ads get the overlay color as background; all others get black.
             int bgColor = controller.adState.autoplay ? AdConstants.DEFAULT_OVERLAY_COLOR : Color.BLACK;
@@ -84,13 +80,13 @@ public class BaseAdActivity extends Activity {
             String htmlData;
             View adView;
             // Inline markup under the ipc key takes precedence. Without it, the markup is looked
-            // up by index in PendingDataStore.
+            // up by index in SharedMapHolder.
             if (!bundle.containsKey("ipc_aavc_bkN4RpcYmIsYuf4eZQOt")) {
                 int index = bundle.getInt("aavc_5orHkZouKDEIkayJNWLC");
-                htmlData = PendingDataStore.entries.get(index);
+                htmlData = (String) SharedMapHolder.entries.get(index);
             } else htmlData = bundle.getString("ipc_aavc_bkN4RpcYmIsYuf4eZQOt");
             if (htmlData != null) {
-                AdMarkup markup = SharedMapHolder.entries.remove(controller.currentIndex);
+                SharedMapHolder.entries.remove(controller.currentIndex);
                 AdContent adapter;
                 // Markup that references mraid.js gets MRAID content; all other markup gets the
                 // plain web view adapter.
@@ -120,63 +116,63 @@ public class BaseAdActivity extends Activity {
             BannerLayout layout = controller.closeButton.closeButton;
             View previousView = layout.adView;
             if (previousView != null) {
-                layout.container.removeView(previousView);
+                layout.context.removeView(previousView);
             }
             layout.adView = adView;
             // Index 0 puts the ad view beneath children added to the container later, so those
             // draw on top of it.
-            layout.container.addView(adView, 0, adLayoutParams);
+            layout.context.addView(adView, 0, adLayoutParams);
             AdConfig2 adConfig = controller.adState != null ? controller.adState.animation : null;
             layout.config = adConfig;
-            EventTracker tracker = layout.tracker;
+            ActionDispatcher tracker = layout.adController;
             // Clearing the tracker keeps events from an earlier config from carrying over.
-            tracker.firedEvents.clear();
-            tracker.pendingEvents.clear();
+            tracker.shownCounts.clear();
+            tracker.pendingSlots.clear();
             tracker.config = adConfig;
             AdConfig2 config = layout.config;
-            if (config != null && config.imageSettings != null) {
+            if (config != null && config.primaryStep != null) {
                 layout.textView.setVisible(false);
                 CountdownConfig countdown = config.countdown;
                 if (countdown != null) {
                     layout.textView.setHexColor(countdown.hexColor);
-                    layout.textView.setMessage(countdown.message);
+                    layout.textView.setMessage(countdown.text);
                     RewardCountdownView countdownView = layout.textView;
                     // Seconds are converted to milliseconds, for example 5 becomes 5000. Zero or a
                     // negative value hides the countdown.
-                    long countdownMillis = countdown.countdownSeconds * 1000L;
+                    long countdownMillis = countdown.seconds * 1000L;
                     if (countdownMillis <= 0L) {
                         countdownView.setVisible(false);
                     } else {
-                        countdownView.countdownEnabled = true;
-                        countdownView.remainingMillis = countdownMillis;
-                        countdownView.showRemaining(countdownMillis);
+                        countdownView.useMacro = true;
+                        countdownView.startTime = countdownMillis;
+                        countdownView.updateText(countdownMillis);
                     }
                     layout.textView.setTimeToHide(countdown.hideAfterSeconds * 1000L);
                     layout.textView.setTimeToShow(countdown.showAfterSeconds * 1000L);
                     // Pick the corner slot the countdown is placed in
-                    ViewGroup slot = countdown.verticalPosition == 1
-                            ? countdown.horizontalPosition == 3 ? layout.topLeftSlot : layout.topRightSlot
-                            : countdown.horizontalPosition == 3 ? layout.bottomLeftSlot : layout.bottomRightSlot;
+                    ViewGroup slot = countdown.verticalPosition == 3
+                            ? countdown.horizontalPosition == 1 ? layout.topLeft : layout.topRight
+                            : countdown.horizontalPosition == 1 ? layout.bottomLeft : layout.bottomRight;
                     // A view can have only one parent; addView would throw if the countdown were
-                    // still attached elsewhere. verticalPosition 1 picks a top slot and
-                    // horizontalPosition 3 a left one; any other value gives bottom or right.
+                    // still attached elsewhere. As in BannerLayout, verticalPosition 3 picks a top
+                    // slot and horizontalPosition 1 a left one; any other value gives bottom or right.
                     ViewUtils.removeFromParent(layout.textView);
                     slot.addView(layout.textView);
                 }
-                layout.applyViewSettings(config.imageSettings, layout.image);
-                layout.applyViewSettings(config.closeButtonSettings, layout.closeButton);
+                layout.applyViewSettings(config.primaryStep, layout.image);
+                layout.applyViewSettings(config.secondaryStep, layout.closeButton);
                 ViewabilityTimer timer = layout.touchHandler;
                 // The timer restarts from zero each time the layout is configured.
                 timer.elapsed = 0L;
                 timer.schedule();
-                timer.active = true;
+                timer.running = true;
                 timer.schedule();
             } else {
                 // Without image settings, layout.image is shown at once, with no countdown or
                 // timer.
                 layout.image.setVisible(true);
             }
-            TranslateAnimation animation = AnimationFactory.create(controller.adState.position);
+            TranslateAnimation animation = SlideAnimations.create(controller.adState.position);
             if (animation != null) {
                 controller.closeButton.startAnimation(animation);
             }
@@ -189,7 +185,7 @@ public class BaseAdActivity extends Activity {
             // Insets are applied before the container becomes the content view.
             ViewUtils2.applyWindowInsets(controller.closeButton);
             controller.activity.setContentView(controller.closeButton);
-        } }
+        } } else controller.activity.finish();
         // Runs on every path, including those that finish the activity.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
@@ -229,7 +225,7 @@ public class BaseAdActivity extends Activity {
      * onCreate.
      */
     @Override
-    public final void onDestroy() { super.onDestroy(); if (controller.adSettings != null) controller.adSettings.destroy(); controller.closeButton.removeAllViews(); if (controller.adLoader != null) ((LoadedAdInstance) controller.adLoader).loader.lifecycle.stop(); controller.adLoader = null; }
+    public final void onDestroy() { super.onDestroy(); if (controller.adSettings != null) controller.adSettings.destroy(); if (controller.closeButton != null) controller.closeButton.removeAllViews(); if (controller.adLoader != null) controller.adLoader.stop(); controller.adLoader = null; }
 
     /**
      * Back closes the activity only while layout.image is visible; otherwise the press is ignored.
@@ -243,7 +239,7 @@ public class BaseAdActivity extends Activity {
      * finishing.
      */
     @Override
-    public final void onPause() { super.onPause(); controller.closeButton.closeButton.touchHandler.running=false;
+    public final void onPause() { super.onPause(); if (controller.closeButton == null) return; controller.closeButton.closeButton.touchHandler.running=false;
         long currentTime = SystemClock.elapsedRealtime();
         if (controller.closeButton.closeButton.touchHandler.startTime >= 0) {
             long diff = currentTime - controller.closeButton.closeButton.touchHandler.startTime;
@@ -256,7 +252,7 @@ public class BaseAdActivity extends Activity {
      * background closes it on return.
      */
     @Override
-    public final void onResume() { super.onResume(); controller.closeButton.closeButton.touchHandler.running=true; controller.closeButton.closeButton.touchHandler.schedule(); if (controller.adSettings != null) controller.adSettings.resume(); if (controller.finished) controller.activity.finish(); }
+    public final void onResume() { super.onResume(); if (controller.closeButton == null) return; controller.closeButton.closeButton.touchHandler.running=true; controller.closeButton.closeButton.touchHandler.schedule(); if (controller.adSettings != null) controller.adSettings.resume(); if (controller.finished) controller.activity.finish(); }
 
     /**
      * Saves the retry count that onCreate restores.

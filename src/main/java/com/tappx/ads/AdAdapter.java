@@ -1,0 +1,8 @@
+package com.tappx.ads;
+
+/**
+ * The SDK's ad host (what TappxSdk.adLoader yields): every tracking action of an ad goes through it.
+ */
+public interface AdAdapter {
+    void dispatch(AdMeta action);
+}

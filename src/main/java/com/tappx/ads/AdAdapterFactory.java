@@ -1,0 +1,10 @@
+package com.tappx.ads;
+
+/**
+ * One candidate of InterstitialController's chain: the first that supports an ad builds its adapter.
+ */
+public interface AdAdapterFactory {
+    boolean supports(AdData2 adData);
+
+    AdAdapter2 createAdapter();
+}

@@ -1,0 +1,46 @@
+package com.tappx.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tappx.sdk.android.AdRequest;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * The preloading slots, one per unit and format.
+ */
+public final class AdCache {
+    public final ArrayList<AdRefreshScheduler> schedulers = new ArrayList<>();
+    public final AdLoaderHost adLoader;
+    public final RandomSource random = new RandomSource(new Random());
+    public final AdAdapter host;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public AdCache(TappxSdk sdk) {
+        this((AdLoaderBridge) sdk.eventTracker.get(), (AdAdapter) sdk.adLoader.get());
+    }
+
+    public AdCache(AdLoaderBridge bridge, AdAdapter host) {
+        this.adLoader = new AdLoaderHost(bridge);
+        this.host = host;
+    }
+
+    public AdRefreshScheduler find(int type, AdRequest request, String adUnitId, String size) {
+        for (AdRefreshScheduler s : schedulers) {
+            if (s.matchesRequest(type, request, adUnitId, size)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public void store(AdConfig config, boolean start) {
+        AdRefreshScheduler s = new AdRefreshScheduler(config, adLoader, random, host, handler);
+        schedulers.add(s);
+        if (start) {
+            s.requestAd();
+        }
+    }
+}

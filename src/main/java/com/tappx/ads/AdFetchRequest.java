@@ -1,0 +1,69 @@
+package com.tappx.ads;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.Executor;
+
+/**
+ * One ad request: POSTs the PayloadBuilder body for the spec to the ad endpoint and parses the bid
+ * answer into an AdLoadRequest. 204 or an empty answer is "no ad" (ConfigException 5/204); another
+ * status is ConfigException 5 with that status; an unreadable answer is ConfigException 3. The
+ * answer's top-level "refresh" object carries the slot's refresh settings.
+ */
+public final class AdFetchRequest extends BaseRequest {
+    public final String network;
+    public final AdRequestSpec spec;
+    public final DeviceSource deviceInfo;
+    public final PayloadBuilder payloadBuilder;
+    public final BidParser parser;
+    public final Executor executor;
+    public final long createdAt = System.currentTimeMillis();
+    public long timeOffset;
+
+    public AdFetchRequest(String network, AdRequestSpec spec, DeviceSource deviceInfo, PayloadBuilder payloadBuilder,
+                          AdRequestListener listener, BidRequestListener errorListener, BidParser parser,
+                          RetryStrategy retryStrategy, Executor executor) {
+        super(listener, errorListener);
+        this.network = network;
+        this.spec = spec;
+        this.deviceInfo = deviceInfo;
+        this.payloadBuilder = payloadBuilder;
+        this.parser = parser;
+        this.executor = executor;
+        this.maxRetries = retryStrategy.maxRetries;
+    }
+
+    @Override
+    public String buildUrl() {
+        return network;
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return payloadBuilder.buildPayload(spec).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public Response handleRequest(HttpResponse response) {
+        if (response.statusCode != 200 && response.statusCode != 204) {
+            return new Response(new ConfigException(5, response.statusCode));
+        }
+        try {
+            String body = response.getBodyText();
+            int placementType = "banner".equals(spec.type) ? 1 : "interstitial".equals(spec.type) ? 2 : 3;
+            AdLoadRequest result = response.statusCode == 204 ? null : parser.parseBid(placementType, body);
+            if (result == null) {
+                return new Response(new ConfigException(5, 204));
+            }
+            result.settings = ActionSettings.parse(new JSONObject(body).optJSONObject("refresh"));
+            return new Response(result);
+        } catch (Exception e) {
+            return new Response(new ConfigException(3));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+/** The mediated Google banner for an ExtrasAdRequest. */
+public final class BannerLoader extends AbstractAdController {
+    public AdManagerBanner banner;
+
+    public BannerLoader(AdAdapter host) {
+        super(host);
+    }
+
+    public static boolean hasGoogleAds() {
+        try {
+            Class.forName("com.google.android.gms.ads.admanager.AdManagerAdView");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void start(Context context, BannerListener callback, AdData2 request) {
+        ExtrasAdRequest ad = (ExtrasAdRequest) request;
+        banner = hasGoogleAds() ? new AdManagerBannerAdapter(context, new EmptySetHolder()) : new StubBannerAd();
+        // The content URL is the Google ad unit id; size 0x0 keeps the standard banner.
+        banner.configure(ad.contentUrl, 0, 0, ad.extras);
+        banner.setListener(callback, callback::onClicked);
+        banner.loadAd();
+    }
+
+    @Override
+    public void stop() {
+        if (banner != null) {
+            banner.setListener(null, null);
+            banner.destroy();
+            banner = null;
+        }
+    }
+
+    @Override
+    public long getTimeout(AdData2 request) {
+        int requestCode = ((ExtrasAdRequest) request).requestCode;
+        return requestCode > 0 ? requestCode : 15000L;
+    }
+}

@@ -1,0 +1,45 @@
+package com.tappx.ads;
+
+/**
+ * Error listener of one fetch: records the outcome class of the failure and passes it on.
+ */
+public final class BidRequestListener implements RequestOptions {
+    public final AdLoader loader;
+    public final long createTime;
+    public final BidKey key;
+    public final RequestHolder holder;
+    public final AdErrorListener callback;
+
+    public BidRequestListener(AdLoader loader, long createTime, BidKey key, RequestHolder holder, AdErrorListener callback) {
+        this.loader = loader;
+        this.createTime = createTime;
+        this.key = key;
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(ConfigException error) {
+        loader.onBidResult(key, holder.request, outcome(error), System.currentTimeMillis());
+        callback.onError(new LoadError(error));
+    }
+
+    /** The sampling class of a failure: the HTTP status (5/status), a certificate error (2) or other. */
+    public static AdFormat2 outcome(ConfigException error) {
+        if (error.code == 2) {
+            return AdFormat2.CERTIFICATE_ERROR;
+        }
+        if (error.code != 5) {
+            return AdFormat2.OTHER;
+        }
+        switch (error.subcode) {
+            case 204: return AdFormat2.HTTP_204_NOFILL;
+            case 400: return AdFormat2.HTTP_400;
+            case 408: return AdFormat2.HTTP_408;
+            case 500: return AdFormat2.HTTP_500;
+            case 502: return AdFormat2.HTTP_502;
+            case 503: return AdFormat2.HTTP_503;
+            default: return AdFormat2.OTHER;
+        }
+    }
+}

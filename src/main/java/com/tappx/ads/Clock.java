@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * The SDK's clock, as AdLoader is given it; requests stamp their own times for now.
+ */
+public final class Clock {
+}

@@ -1,0 +1,8 @@
+package com.tappx.ads;
+
+/**
+ * Tap listener of the sound button.
+ */
+public interface CloseListener {
+    void onClose();
+}

@@ -1,0 +1,22 @@
+package com.tappx.ads;
+
+/** The banner chain's slot for composite ads; it declines every request. */
+public final class CompositeLoaderFactory implements AdFormatHandler {
+    public final AdAdapter adapter;
+    public final AdLoaderBridge engine;
+
+    public CompositeLoaderFactory(AdAdapter adapter, AdLoaderBridge engine) {
+        this.adapter = adapter;
+        this.engine = engine;
+    }
+
+    @Override
+    public boolean accepts(AdData2 request) {
+        return false;
+    }
+
+    @Override
+    public AbstractAdController getRenderer() {
+        return new AdapterLoader(adapter, engine);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tappx.ads;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * The remote configuration: the bid-report sampling rules per request outcome and how long they
+ * hold.
+ */
+public final class ConfigResult {
+    public int status;
+    public int count;
+    // Time to live in ms.
+    public long ttl;
+    public String primaryDetail;
+    public String secondaryDetail;
+    public final Map<AdFormat2, ResponseCodeData> responseCodes = new EnumMap<>(AdFormat2.class);
+    // Wall-clock ms after which the configuration is stale.
+    public long expiresAt;
+}

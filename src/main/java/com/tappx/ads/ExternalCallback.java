@@ -1,0 +1,14 @@
+package com.tappx.ads;
+
+/**
+ * What a chain controller hears from the adapter it is loading.
+ */
+public interface ExternalCallback {
+    void onLoaded(AdAdapter2 adapter);
+
+    void onFailed(int code);
+
+    void onClicked();
+
+    void onClosed();
+}

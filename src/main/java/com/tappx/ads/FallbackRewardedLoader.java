@@ -1,0 +1,24 @@
+package com.tappx.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stands in when the mediation classes are missing: every load fails at once.
+ */
+public final class FallbackRewardedLoader implements RewardedLoader {
+    @Override
+    public void load(Activity activity, String adUnitId, Bundle extras, AdRequestHolder holder) {
+        if (holder.instance.listener3 != null) {
+            holder.instance.listener3.onFailed(1);
+        }
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void destroy() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.tappx.ads;
+
+public final class IntEnums {
+    /** The 0-based index of a 1-based int constant. */
+    public static int ordinal(int v) {
+        return v - 1;
+    }
+}

@@ -1,0 +1,53 @@
+package com.tappx.ads;
+
+import com.tappx.sdk.android.TappxInterstitialListener;
+
+/**
+ * Hears one adapter of InterstitialController's chain. Load results count only while it is the
+ * current load; clicks and closes only once its adapter is the pending (loaded) one.
+ */
+public final class InterstitialLoadListener implements ExternalCallback {
+    public final InterstitialController owner;
+    public final AdAdapter2 ad;
+
+    public InterstitialLoadListener(InterstitialController owner, AdAdapter2 ad) {
+        this.owner = owner;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onLoaded(AdAdapter2 adapter) {
+        if (this != owner.currentListener) return;
+        owner.currentLoader = null;
+        owner.currentListener = null;
+        owner.cancelPending();
+        owner.pendingLoader = adapter;
+        owner.pendingListener = this;
+        InterstitialAdapter p = owner.pendingRequest.adapter;
+        p.pendingAd = adapter;
+        if (p.listener != null) p.listener.onInterstitialLoaded(p.interstitial);
+    }
+
+    @Override
+    public void onFailed(int code) {
+        if (this != owner.currentListener) return;
+        owner.loadNext();
+    }
+
+    @Override
+    public void onClicked() {
+        TappxInterstitialListener l = publicListener();
+        if (l != null) l.onInterstitialClicked(owner.pendingRequest.adapter.interstitial);
+    }
+
+    @Override
+    public void onClosed() {
+        TappxInterstitialListener l = publicListener();
+        if (l != null) l.onInterstitialDismissed(owner.pendingRequest.adapter.interstitial);
+    }
+
+    private TappxInterstitialListener publicListener() {
+        if (this != owner.pendingListener || owner.pendingRequest == null) return null;
+        return owner.pendingRequest.adapter.listener;
+    }
+}

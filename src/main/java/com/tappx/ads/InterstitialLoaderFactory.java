@@ -1,0 +1,23 @@
+package com.tappx.ads;
+
+/**
+ * Banner chain slot for mediated (AdMob) interstitial data; no banner renderer exists for it, so it
+ * declines all.
+ */
+public final class InterstitialLoaderFactory implements AdFormatHandler {
+    public final AdAdapter adapter;
+
+    public InterstitialLoaderFactory(AdAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean accepts(AdData2 request) {
+        return false;
+    }
+
+    @Override
+    public AbstractAdController getRenderer() {
+        throw new IllegalStateException();
+    }
+}

@@ -1,0 +1,87 @@
+package com.tappx.ads;
+
+/**
+ * Field names of the ad request body (see PayloadBuilder). Each is the constant's own name in lower
+ * case; VIEWABILITY_DEFAULT and VIEWABILITY_FIRST are values of AD_VIEWABILITY.
+ */
+public final class PayloadKeys {
+    public static final String PAYLOAD_VERSION = "payload_version";
+    public static final String AD_VIEWABILITY = "ad_viewability";
+    public static final String VIEWABILITY_DEFAULT = "viewability_default";
+    public static final String VIEWABILITY_FIRST = "viewability_first";
+    public static final String REQUEST_ID = "request_id";
+    public static final String EXTRA_DATA = "extra_data";
+    public static final String AD_PRIMARY = "ad_primary";
+    public static final String AD_SECONDARY = "ad_secondary";
+    public static final String AD_TERTIARY = "ad_tertiary";
+    public static final String AD_QUATERNARY = "ad_quaternary";
+    public static final String AD_QUINARY = "ad_quinary";
+    public static final String AD_WIDTH = "ad_width";
+    public static final String AD_HEIGHT = "ad_height";
+    public static final String NETWORK_NAME = "network_name";
+    public static final String NETWORK_TYPE_NAME = "network_type_name";
+    public static final String NETWORK_DETAILS = "network_details";
+    public static final String NETWORK_SUBTYPE = "network_subtype";
+    public static final String NETWORK_KIND = "network_kind";
+    public static final String NETWORK_LIMITED = "network_limited";
+    public static final String NETWORK_WIFI = "network_wifi";
+    public static final String DEVICE_ID = "device_id";
+    public static final String DEVICE_MODEL = "device_model";
+    public static final String DEVICE_PRODUCT = "device_product";
+    public static final String OS_NAME = "os_name";
+    public static final String OS_VERSION = "os_version";
+    public static final String LANGUAGE = "language";
+    public static final String COUNTRY = "country";
+    public static final String TRACKING_ENABLED = "tracking_enabled";
+    public static final String TRACKING_LIMITED = "tracking_limited";
+    public static final String ORIENTATION = "orientation";
+    public static final String DEVICE_TYPE = "device_type";
+    public static final String BATTERY_LEVEL = "battery_level";
+    public static final String CHARGING = "charging";
+    public static final String SILENT = "silent";
+    public static final String SCREEN_WIDTH = "screen_width";
+    public static final String SCREEN_HEIGHT = "screen_height";
+    public static final String DEVICE_VIEWABILITY = "device_viewability";
+    public static final String DENSITY = "density";
+    public static final String DPI = "dpi";
+    public static final String VOLUME = "volume";
+    public static final String LOCATION_PROVIDER = "location_provider";
+    public static final String LOCATION_LAT_LNG = "location_lat_lng";
+    public static final String LOCATION_ACCURACY = "location_accuracy";
+    public static final String LOCATION_ALTITUDE = "location_altitude";
+    public static final String DISPLAY_WIDTH = "display_width";
+    public static final String DISPLAY_HEIGHT = "display_height";
+    public static final String DISPLAY_ORIENTATION = "display_orientation";
+    public static final String DISPLAY_DENSITY = "display_density";
+    public static final String DISPLAY_SCALE = "display_scale";
+    public static final String DISPLAY_SAFE_AREA = "display_safe_area";
+    public static final String DISPLAY_CUTOUT = "display_cutout";
+    public static final String DISPLAY_NAVIGATION = "display_navigation";
+    public static final String CONSENT = "consent";
+    public static final String CONSENT_PERSONALIZED = "consent_personalized";
+    public static final String CONSENT_LIMITED = "consent_limited";
+    public static final String CONSENT_AGE = "consent_age";
+    public static final String CONSENT_COUNTRY = "consent_country";
+    public static final String CONSENT_REGION = "consent_region";
+    public static final String CONSENT_TYPE = "consent_type";
+    public static final String GDPR_APPLIES = "gdpr_applies";
+    public static final String CCPA_APPLIES = "ccpa_applies";
+    public static final String PURPOSE_CONSENTS = "purpose_consents";
+    public static final String VENDOR_CONSENTS = "vendor_consents";
+    public static final String PURPOSE_LEGITIMATE_INTERESTS = "purpose_legitimate_interests";
+    public static final String VENDOR_LEGITIMATE_INTERESTS = "vendor_legitimate_interests";
+    public static final String PUBLISHER_PURPOSES = "publisher_purposes";
+    public static final String SPECIAL_FEATURES = "special_features";
+    public static final String TCF_VERSION = "tcf_version";
+    public static final String SESSION_TIME = "session_time";
+    public static final String SESSION_REQUESTS = "session_requests";
+    public static final String SESSION_FAILURES = "session_failures";
+    public static final String LAST_SESSION_TIME = "last_session_time";
+    public static final String LAST_SESSION_REQUESTS = "last_session_requests";
+    public static final String SDK_VERSION = "sdk_version";
+    public static final String PLAY_ADVERTISING_ID = "play_advertising_id";
+    public static final String PLAY_APP_SET_ID = "play_app_set_id";
+    public static final String API_VERSION = "api_version";
+    public static final String PLAY_GAID_VERSION = "play_gaid_version";
+    public static final String PLAY_LIMIT_AD_TRACKING = "play_limit_ad_tracking";
+}

@@ -1,0 +1,8 @@
+package com.tappx.ads;
+
+/**
+ * Tap listener of the close spinner.
+ */
+public interface PlaybackListener {
+    void onTick();
+}

@@ -1,0 +1,9 @@
+package com.tappx.ads;
+
+/**
+ * Load timeouts of HTML ads, in ms.
+ */
+public final class Settings2 {
+    public static int bidTimeout = 10000;
+    public static int defaultTimeout = 10000;
+}

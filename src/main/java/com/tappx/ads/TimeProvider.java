@@ -1,0 +1,5 @@
+package com.tappx.ads;
+
+/** The bid parser's third reader; BidResponseParser reads nothing from it. */
+public final class TimeProvider {
+}

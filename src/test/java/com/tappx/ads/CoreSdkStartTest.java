@@ -1,0 +1,60 @@
+package com.tappx.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreSdkStartTest {
+
+    @Test
+    public void getInstanceBuildsOnceAndItsServicesYieldTheRequestData() {
+        Context context = RuntimeEnvironment.getApplication();
+        TappxSdk.instance = null;
+        TappxSdk sdk = TappxSdk.getInstance(context);
+        assertSame(sdk, TappxSdk.getInstance(context));
+        assertSame(context, sdk.app);
+        // The refresh starts once the constructor has returned, from the main looper.
+        assertFalse(sdk.networkMonitor.started);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sdk.networkMonitor.started);
+
+        // init read the settings inside the constructor.
+        assertEquals(context.getPackageName(), ((AppConfig) sdk.settings.get()).appId);
+        assertTrue(sdk.adLoader.get() instanceof AdAdapter);
+        AdLoader loader = (AdLoader) sdk.eventTracker.get();
+        assertSame(sdk.httpClient2.get(), loader.requestManager);
+        assertSame(sdk.imageLoader, loader.configHolder);
+        assertSame(loader, ((BidTracker) loader.configHolder.get()).sampler.loader);
+
+        // The providers the ad request is built from.
+        RequestFactory requests = loader.requestFactory;
+        ConnectionInfo app = requests.userInfo.collectAppInfo();
+        assertEquals(context.getPackageName(), app.typeName);
+        assertTrue(app.kind >= 1 && app.kind <= 10);
+        assertNotNull(requests.geoInfo.collectNetworkInfo());
+        DeviceSnapshot snapshot = requests.privacyInfo.collectSnapshot();
+        assertTrue(snapshot.provider, snapshot.provider.matches("[+-]\\d{4}"));
+        // Location stays off until the stored flag allows it.
+        assertNull(snapshot.location);
+        PlayServicesInfo play = requests.appInfo.collectPlayServicesInfo();
+        // No advertising-id library here, so no id and no limit flag.
+        assertNull(play.advertisingId);
+        assertFalse(play.limitAdTracking);
+        assertSame(requests.idInfo, sdk.parserPool.get());
+    }
+}

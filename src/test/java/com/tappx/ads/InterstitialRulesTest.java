@@ -1,0 +1,119 @@
+package com.tappx.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tappx.sdk.android.BaseAdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialRulesTest {
+
+    private static ActivityController<BaseAdActivity> launch(AdConfig2 config) {
+        AdSettings settings = new AdSettings();
+        settings.animation = config;
+        Bundle extras = new Bundle();
+        extras.putParcelable("aavc_fagZVUC6pOQOxaw-VwpVy2", settings);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseAdActivity.class)
+                .putExtra("aavc_ErxnKj29FTEftqiKIRwb", extras)
+                .putExtra("ipc_aavc_bkN4RpcYmIsYuf4eZQOt", "<html><body>ad</body></html>");
+        return Robolectric.buildActivity(BaseAdActivity.class, intent).setup();
+    }
+
+    private static AdStep closeStep(ActionType... actions) {
+        AdStep step = new AdStep();
+        step.visible = true;
+        step.horizontalPosition = 2;
+        step.verticalPosition = 3;
+        step.actions = new ArrayList<>(Arrays.asList(actions));
+        return step;
+    }
+
+    @Test
+    public void closeRuleCountsUsesAndSendsActionsByMode() {
+        final List<AdMeta> sent = new ArrayList<>();
+        ActionDispatcher dispatcher = new ActionDispatcher(sent::add);
+        AdConfig2 config = new AdConfig2();
+        config.primaryStep = closeStep();
+        CloseConfig rule = new CloseConfig();
+        rule.enabled = true;
+        rule.limit = 2;
+        rule.actionSet = new ActionSet();
+        rule.actionSet.mode = 2;
+        rule.actionSet.actions.add(new AdMeta());
+        config.primaryStep.closeConfig = rule;
+        dispatcher.config = config;
+
+        assertFalse(dispatcher.canShow(2));
+        assertTrue(dispatcher.canShow(1));
+        assertTrue(dispatcher.canShow(1));
+        assertFalse(dispatcher.canShow(1));
+        // Mode 2 sends the actions on the first use only.
+        assertEquals(1, sent.size());
+
+        rule.enabled = false;
+        assertFalse(dispatcher.canShow(1));
+    }
+
+    @Test
+    public void closeTapOpensStoreLinkElseCloses() {
+        AdConfig2 config = new AdConfig2();
+        config.primaryStep = closeStep(ActionType.CLICK, ActionType.CLOSE);
+        config.storeLink = "market://details?id=com.example";
+        ActivityController<BaseAdActivity> screen = launch(config);
+        BannerLayout layout = screen.get().controller.closeButton.closeButton;
+
+        new AdCompletionListener(layout).onNextAction();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(config.storeLink, opened.getDataString());
+        assertFalse(screen.get().isFinishing());
+
+        // Without a link the click fails and the next action, close, runs.
+        config.storeLink = null;
+        layout.config = config;
+        new AdCompletionListener(layout).onNextAction();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void countdownGoesToTheCornerBannerLayoutUses() {
+        AdConfig2 config = new AdConfig2();
+        config.primaryStep = closeStep();
+        config.countdown = new CountdownConfig();
+        config.countdown.seconds = 5;
+        config.countdown.verticalPosition = 3;
+        config.countdown.horizontalPosition = 1;
+        BannerLayout layout = launch(config).get().controller.closeButton.closeButton;
+        assertSame(layout.topLeft, layout.textView.getParent());
+        assertSame(layout.topRight, layout.image.getParent());
+    }
+
+    @Test
+    public void activityWithoutExtrasFinishesCleanly() {
+        ActivityController<BaseAdActivity> screen =
+                Robolectric.buildActivity(BaseAdActivity.class, new Intent()).setup();
+        assertTrue(screen.get().isFinishing());
+        assertNull(screen.get().controller.closeButton);
+        assertNotNull(screen.pause().stop().destroy().get());
+    }
+}

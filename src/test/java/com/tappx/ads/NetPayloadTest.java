@@ -1,0 +1,56 @@
+package com.tappx.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tappx.sdk.android.AdRequest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetPayloadTest {
+
+    @Test
+    public void adRequestBodyIsBuiltFromTheProviders() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = ctx.getSharedPreferences("tappx", 0);
+        PrivacyPreferences privacy = new PrivacyPreferences(prefs);
+        privacy.setGdprApplies(true);
+        privacy.setGdprConsent("CONSENT");
+        privacy.setUsPrivacyString("1YNN");
+        prefs.edit().putLong("session_last_len", 42L).putInt("session_last_req", 3).commit();
+        AdCallback session = new AdCallback(prefs);
+        session.requests = 5;
+        AdRequestSpec spec = AdRequestFactory.create(1, new AdRequest().setExtra("k", "v"), "unit-1", "320x50");
+        PayloadBuilder builder = new PayloadBuilder(DeviceSource.getInstance(ctx), PlayServicesInfoProvider.getInstance(ctx),
+                NetworkInfoCollector.getInstance(ctx), AppInfoProvider.getInstance(ctx), LocationProvider.getInstance(ctx),
+                new PrivacySource(ctx), session);
+
+        JSONObject json = new JSONObject(builder.buildPayload(spec));
+        assertEquals("android", json.getString(PayloadKeys.OS_NAME));
+        assertEquals("p", json.getString(PayloadKeys.ORIENTATION));
+        assertEquals("unit-1", json.getString(PayloadKeys.AD_PRIMARY));
+        assertEquals("banner", json.getString(PayloadKeys.AD_SECONDARY));
+        assertEquals(50, json.getInt(PayloadKeys.AD_HEIGHT));
+        assertEquals("{\"k\":\"v\"}", json.getString(PayloadKeys.EXTRA_DATA));
+        assertEquals(PayloadKeys.VIEWABILITY_DEFAULT, json.getString(PayloadKeys.AD_VIEWABILITY));
+        // privacy: what the app set, unknown consent left out
+        assertEquals(1, json.getInt(PayloadKeys.GDPR_APPLIES));
+        assertEquals(1, json.getInt(PayloadKeys.CCPA_APPLIES));
+        assertEquals("CONSENT", json.getString(PayloadKeys.CONSENT_PERSONALIZED));
+        assertFalse(json.has(PayloadKeys.CONSENT));
+        // session: the last session's length and requests each under their own key
+        assertEquals(5, json.getInt(PayloadKeys.SESSION_REQUESTS));
+        assertEquals(42L, json.getLong(PayloadKeys.LAST_SESSION_TIME));
+        assertEquals(3, json.getInt(PayloadKeys.LAST_SESSION_REQUESTS));
+        // the install id is kept between requests
+        assertEquals(json.getString(PayloadKeys.DEVICE_ID), new JSONObject(builder.buildPayload(spec)).getString(PayloadKeys.DEVICE_ID));
+    }
+}

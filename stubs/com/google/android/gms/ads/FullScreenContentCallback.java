@@ -1,0 +1,10 @@
+// Plain stand-in for the Google Mobile Ads host (not served by any registry): only the members the code calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+
+    public void onAdClicked() {}
+
+    public void onAdDismissedFullScreenContent() {}
+}

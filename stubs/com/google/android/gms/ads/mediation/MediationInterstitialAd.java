@@ -1,0 +1,8 @@
+// Plain stand-in for the Google Mobile Ads host (not served by any registry): only the members the code calls.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+
+public interface MediationInterstitialAd {
+    void showAd(Context context);
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the Google Mobile Ads host (not served by any registry): only the members the code calls.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
