@@ -1,13 +1,9 @@
-// Stand-in for Google Play services' sign-in (a host these machines lack). Robolectric shadows of
-// the classic GoogleSignIn entry and its client, activated with
-// @Config(shadows = {PlayServicesSignInShadow.class, PlayServicesSignInShadow.Client.class}):
+// Stand-in for Google Play services' sign-in (a host these machines lack). A Robolectric shadow of
+// the classic GoogleSignInClient, activated with @Config(shadows = PlayServicesSignInShadow.class):
 // a silent sign-in for an account in GoogleAccounts answers with its ID token, any other account
 // with SIGN_IN_REQUIRED.
 package com.torneria.signin.hosts;
 
-import android.app.Activity;
-
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -23,18 +19,8 @@ import org.robolectric.annotation.RealObject;
 
 import java.util.Collections;
 
-@Implements(className = "com.google.android.gms.auth.api.signin.GoogleSignIn")
+@Implements(className = "com.google.android.gms.auth.api.signin.GoogleSignInClient")
 public class PlayServicesSignInShadow {
-
-  // The activity-bound client hooks into androidx.fragment's lifecycle, a library this app does not
-  // carry; the application-bound client reaches the same service.
-  @Implementation
-  public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-    return GoogleSignIn.getClient(activity.getApplicationContext(), options);
-  }
-
-  @Implements(className = "com.google.android.gms.auth.api.signin.GoogleSignInClient")
-  public static class Client {
   @RealObject GoogleSignInClient client;
 
   @Implementation
@@ -50,6 +36,5 @@ public class PlayServicesSignInShadow {
         GoogleAccounts.idToken(options.getServerClientId(), email), email, null, null, null, null,
         Long.MAX_VALUE / 1000, email, Collections.emptySet());
     return Tasks.forResult(account);
-  }
   }
 }

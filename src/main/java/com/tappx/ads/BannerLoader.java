@@ -5,6 +5,7 @@ import android.content.Context;
 /** The mediated Google banner for an ExtrasAdRequest. */
 public final class BannerLoader extends AbstractAdController {
     public AdManagerBanner banner;
+    public AdMobBanner adMobBanner;
 
     public BannerLoader(AdAdapter host) {
         super(host);
@@ -22,6 +23,14 @@ public final class BannerLoader extends AbstractAdController {
     @Override
     public void start(Context context, BannerListener callback, AdData2 request) {
         ExtrasAdRequest ad = (ExtrasAdRequest) request;
+        // An AdMob unit ("ca-app-pub-...") loads in an AdView, any other in an AdManagerAdView.
+        if (ad.contentUrl != null && ad.contentUrl.startsWith("ca-app-pub-")) {
+            adMobBanner = hasGoogleAds() ? new AdMobBannerAdapter(context) : new StubInterstitialAd();
+            adMobBanner.configure(ad.contentUrl, 0, 0);
+            adMobBanner.setListener(callback, callback::onClicked);
+            adMobBanner.loadAd();
+            return;
+        }
         banner = hasGoogleAds() ? new AdManagerBannerAdapter(context, new EmptySetHolder()) : new StubBannerAd();
         // The content URL is the Google ad unit id; size 0x0 keeps the standard banner.
         banner.configure(ad.contentUrl, 0, 0, ad.extras);
@@ -35,6 +44,11 @@ public final class BannerLoader extends AbstractAdController {
             banner.setListener(null, null);
             banner.destroy();
             banner = null;
+        }
+        if (adMobBanner != null) {
+            adMobBanner.setListener(null, null);
+            adMobBanner.destroy();
+            adMobBanner = null;
         }
     }
 

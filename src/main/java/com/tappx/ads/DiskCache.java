@@ -154,7 +154,8 @@ public final class DiskCache {
     public final synchronized void completeEdit(CacheEditor editor) throws IOException {
         CacheEntry2 entry = editor.entry;
         File dirty = entry.getFile(0);
-        boolean success = !editor.failed && dirty.exists();
+        // An entry evicted while it was edited drops the edit.
+        boolean success = !editor.failed && dirty.exists() && entries.get(entry.key) == entry;
         entry.editor = null;
         writeCount++;
         if (success) {
@@ -167,8 +168,7 @@ public final class DiskCache {
             journal.write("CLEAN " + entry.key + " " + entry.length + "\n");
         } else {
             dirty.delete();
-            if (!entry.readable) {
-                entries.remove(entry.key);
+            if (!entry.readable && entries.remove(entry.key, entry)) {
                 journal.write("REMOVE " + entry.key + "\n");
             }
         }
@@ -190,14 +190,14 @@ public final class DiskCache {
         return entry.getCleanFile(0);
     }
 
+    /** Also takes an entry that is being edited, so trimming always makes progress. */
     public final synchronized void evict(String key) throws IOException {
-        CacheEntry2 entry = entries.get(key);
-        if (entry == null || entry.editor != null) {
+        CacheEntry2 entry = entries.remove(key);
+        if (entry == null) {
             return;
         }
         entry.getCleanFile(0).delete();
         totalSize -= entry.length;
-        entries.remove(key);
         writeCount++;
         journal.write("REMOVE " + key + "\n");
         journal.flush();

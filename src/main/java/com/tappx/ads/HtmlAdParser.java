@@ -21,6 +21,8 @@ public final class HtmlAdParser {
         ad.muted = clientExt.optBoolean("muted", false);
         ad.skippable = clientExt.optBoolean("skippable", false);
         ad.skipOffset = clientExt.optInt("skip_offset", 0);
+        ad.placementType = clientExt.optInt("placement_type", 0);
+        ad.orientation = clientExt.optInt("orientation", 0);
         AdConfig2 config = new AdConfig2();
         config.countdown = parseCountdown(clientExt.optJSONObject("countdown"));
         config.clickUrl = clientExt.optString("click_url", null);

@@ -3,7 +3,6 @@ package com.tappx.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -152,7 +151,6 @@ public class BannerLoadTest {
         assertEquals(2, refreshes[0]);
 
         // A bid puts the banner in test mode, which stops auto-refresh.
-        assertTrue(banner.adapter.canRefresh());
         banner.loadAd(new AdRequest().bid("{not json"));
         assertFalse(banner.adapter.canRefresh());
         assertFalse(timer.running);

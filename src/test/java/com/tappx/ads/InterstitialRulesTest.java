@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.tappx.sdk.android.BaseAdActivity;
 
@@ -106,6 +107,24 @@ public class InterstitialRulesTest {
         BannerLayout layout = launch(config).get().controller.closeButton.closeButton;
         assertSame(layout.topLeft, layout.textView.getParent());
         assertSame(layout.topRight, layout.image.getParent());
+    }
+
+    @Test
+    public void overlayConfigSurvivesTheLaunchParcel() {
+        AdConfig2 config = new AdConfig2();
+        config.primaryStep = closeStep(ActionType.TAP, ActionType.CLOSE);
+        config.primaryStep.closeConfig = new CloseConfig();
+        config.primaryStep.closeConfig.actionSet = new ActionSet();
+        config.primaryStep.closeConfig.actionSet.actions.add(new AdMeta("http://127.0.0.1/c", 1, null));
+        config.countdown = new CountdownConfig();
+        AdSettings settings = new AdSettings();
+        settings.animation = config;
+        Parcel parcel = Parcel.obtain();
+        settings.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AdConfig2 back = AdSettings.CREATOR.createFromParcel(parcel).animation;
+        assertEquals(Arrays.asList(ActionType.TAP, ActionType.CLOSE), back.primaryStep.actions);
+        assertEquals("http://127.0.0.1/c", back.primaryStep.closeConfig.actionSet.actions.get(0).url);
     }
 
     @Test

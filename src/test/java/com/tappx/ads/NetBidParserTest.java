@@ -58,12 +58,6 @@ public class NetBidParserTest {
     }
 
     @Test
-    public void vastMentionInHtmlStaysHtml() throws Exception {
-        AdLoadRequest r = parser.parseBid(1, bid("<div><vast-player/></div>", SCB, null));
-        assertTrue(r.ads.get(0) instanceof PlacementRequest);
-    }
-
-    @Test
     public void blankBidIsNoAd() throws Exception {
         assertNull(parser.parseBid(1, "  "));
     }

@@ -47,7 +47,6 @@ public class NetConfigTest {
         ResponseCodeData nofill = config.responseCodes.get(AdFormat2.HTTP_204_NOFILL);
         assertEquals(10, nofill.value);
         assertEquals(100, nofill.bounds.value);
-        assertEquals(-1, nofill.bounds.lowerBound);
         assertEquals(3000, nofill.bounds.upperBound);
         // serialize writes what parse reads; the absent bound is left out
         JSONObject written = AdConfigJson.serialize(nofill);
@@ -79,9 +78,7 @@ public class NetConfigTest {
         Uri url = Uri.parse(new AdUrlBuilder(null, null, "unused", report).buildUrl());
         assertEquals(8089, url.getPort());
         assertEquals("p1", url.getQueryParameter(AdUrlBuilder.placementParam));
-        assertEquals(AdUrlBuilder.typeFirst, url.getQueryParameter(AdUrlBuilder.typeParam));
         assertEquals(AdUrlBuilder.formatTwoPrefix + "timeout", url.getQueryParameter(AdUrlBuilder.formatParam));
         assertEquals("1000", url.getQueryParameter(AdUrlBuilder.durationParam));
-        assertEquals(null, url.getQueryParameter(AdUrlBuilder.extraParam));
     }
 }

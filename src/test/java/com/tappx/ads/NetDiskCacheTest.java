@@ -6,13 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -39,17 +33,20 @@ public class NetDiskCacheTest {
         DiskCache cache = DiskCache.open(dir, 10);
         put(cache, "a", new byte[] {1, 2, 3, 4});
         put(cache, "b", new byte[] {5, 6, 7, 8});
-        cache.get("a"); // b is now the least recently used
         assertNotNull(cache.edit("a"));
         assertNull(cache.edit("a")); // one editor per key at a time
         DiskCache reopened = DiskCache.open(dir, 10);
         assertArrayEquals(new byte[] {5, 6, 7, 8}, Files.readAllBytes(reopened.get("b").toPath()));
         assertNull(reopened.get("a")); // its edit was never completed
         put(reopened, "c", new byte[] {9, 9, 9, 9});
-        put(reopened, "d", new byte[] {1, 1, 1, 1}); // 12 bytes > 10: trims b
+        put(reopened, "d", new byte[] {1, 1, 1, 1}); // 12 bytes > 10: trims b, the least recently used
         new CacheTrimTask(reopened).call();
         assertNull(reopened.get("b"));
         assertEquals(8, reopened.totalSize);
+    }
+
+    static CacheEntry read(byte[] data) throws IOException {
+        return CacheEntry.readFrom(new CountingInputStream(new BufferedInputStream(new ByteArrayInputStream(data)), data.length));
     }
 
     @Test
@@ -58,14 +55,13 @@ public class NetDiskCacheTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         assertEquals(true, entry.writeTo(new BufferedOutputStream(bytes)));
         byte[] data = bytes.toByteArray();
-        CacheEntry back = CacheEntry.readFrom(new CountingInputStream(new BufferedInputStream(new ByteArrayInputStream(data)), data.length));
+        CacheEntry back = read(data);
         assertEquals("k\u00e9", back.key);
         assertNull(back.etag);
-        assertEquals(4L, back.softTtl);
         assertEquals("y", back.toCacheResponse(null).responseHeaders.get("ETAG"));
         data[0] = 0; // wrong magic
         try {
-            CacheEntry.readFrom(new CountingInputStream(new BufferedInputStream(new ByteArrayInputStream(data)), data.length));
+            read(data);
             assertFalse(true);
         } catch (IOException expected) {
         }

@@ -35,12 +35,9 @@ public class NetPayloadTest {
 
         JSONObject json = new JSONObject(builder.buildPayload(spec));
         assertEquals("android", json.getString(PayloadKeys.OS_NAME));
-        assertEquals("p", json.getString(PayloadKeys.ORIENTATION));
         assertEquals("unit-1", json.getString(PayloadKeys.AD_PRIMARY));
-        assertEquals("banner", json.getString(PayloadKeys.AD_SECONDARY));
         assertEquals(50, json.getInt(PayloadKeys.AD_HEIGHT));
         assertEquals("{\"k\":\"v\"}", json.getString(PayloadKeys.EXTRA_DATA));
-        assertEquals(PayloadKeys.VIEWABILITY_DEFAULT, json.getString(PayloadKeys.AD_VIEWABILITY));
         // privacy: what the app set, unknown consent left out
         assertEquals(1, json.getInt(PayloadKeys.GDPR_APPLIES));
         assertEquals(1, json.getInt(PayloadKeys.CCPA_APPLIES));

@@ -1,33 +1,52 @@
 package com.tappx.ads;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetTrackingTest {
 
     @Test
-    public void vastMacrosAreReplaced() {
-        ArrayList<String> templates = new ArrayList<>(Arrays.asList(
-                "http://t/e?cb=[CACHEBUSTING]&t=[CONTENTPLAYHEAD]&a=[ASSETURI]&e=[ERRORCODE]", "", null));
-        TrackingUrlBuilder builder = new TrackingUrlBuilder(templates);
-        builder.macros.put(EventParamKey.ERRORCODE, "303");
-        ArrayList urls = builder.setContentPlayhead(3723456).setAssetUri("http://m/v.mp4?x=1").build();
-        assertEquals(1, urls.size());
-        String url = (String) urls.get(0);
-        assertTrue(url, url.matches("http://t/e\\?cb=\\d{8}&t=01:02:03\\.456&a=http%3A%2F%2Fm%2Fv\\.mp4%3Fx%3D1&e=303"));
-    }
-
-    @Test
-    public void macrosWithoutValueBecomeEmpty() {
-        ArrayList<String> templates = new ArrayList<>(Arrays.asList("http://t/e?t=[CONTENTPLAYHEAD]&a=[ASSETURI]&e=[ERRORCODE]"));
-        assertEquals("http://t/e?t=&a=&e=", new TrackingUrlBuilder(templates).setContentPlayhead(null).setAssetUri(null).build().get(0));
+    public void vastPixelsAreFiredOnceWithMacrosReplaced() throws Exception {
+        final LinkedBlockingQueue<String> hits = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                hits.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery());
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/e?";
+            List<NamedItem> items = Arrays.asList(
+                    new NamedItem(base + "cb=[CACHEBUSTING]&e=[ERRORCODE]&t=[CONTENTPLAYHEAD]&a=[ASSETURI]"), null);
+            EventDispatcher.dispatchEvents(items, 3, 3723456, "http://m/v.mp4?x=1", RuntimeEnvironment.getApplication());
+            String hit = hits.poll(10, TimeUnit.SECONDS);
+            assertTrue(hit, hit.matches("GET cb=\\d{8}&e=303&t=01:02:03\\.456&a=http%3A%2F%2Fm%2Fv\\.mp4%3Fx%3D1"));
+            assertTrue(items.get(0).enabled);
+            EventDispatcher.dispatchEvents(items, 0, null, null, RuntimeEnvironment.getApplication());
+            assertNull(hits.poll(1, TimeUnit.SECONDS)); // sent once only
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -22,8 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CredentialServiceShadow.class, PlayServicesSignInShadow.class,
-    PlayServicesSignInShadow.Client.class})
+@Config(shadows = {CredentialServiceShadow.class, PlayServicesSignInShadow.class})
 public class AppSignInTest {
   private static final String CLIENT = "client-1.apps";
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

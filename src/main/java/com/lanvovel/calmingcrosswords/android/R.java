@@ -15,6 +15,8 @@ public final class R {
     public static final class string {
 
         public static int app_name = 0x7f120024;
+        public static int tappx_app_key = 0x7f120025;
+        public static int signin_client_id = 0x7f120026;
 
         private string() {}
     }
