@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 public final class AdServerStandIn {
-  // Query parameter names that tell the two GET requests on "/" apart (hidden names, literal).
-  private static final String CONFIG_FLAG = "etdBc7UoPU810uyoZf6JMA";
+  // The query parameter (hidden name, literal) that only bid reports carry; every other GET on "/"
+  // is the configuration request.
   private static final String REPORT_KIND = "dBRYu2XC0r7PGBfLSXfWuQ";
 
   private static final String CONFIG = "{\"6D6l50OM3bDKfKkAPcNRqg\":1,\"4GQyr30wzDHWVd3cnQmdeQ\":0,"
@@ -62,7 +62,7 @@ public final class AdServerStandIn {
       if (path.equals("/ad")) {
         JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
         String format = request.optString("ad_secondary");
-        seen = "ad request: " + format + " " + request.optString("ad_tertiary", "") + " key="
+        seen = "ad request: " + format + (request.isNull("ad_tertiary") ? "" : " " + request.getString("ad_tertiary")) + " key="
             + request.optString("ad_primary") + " id=" + request.optString("request_id");
         answer = adAnswer(request, format).getBytes(StandardCharsets.UTF_8);
       } else if (path.startsWith("/media/")) {
@@ -76,12 +76,12 @@ public final class AdServerStandIn {
         seen = "landing page";
         type = "text/html; charset=utf-8";
         answer = "<html><body>Landing page</body></html>".getBytes(StandardCharsets.UTF_8);
-      } else if (query != null && query.contains(CONFIG_FLAG)) {
-        seen = "configuration request";
-        answer = CONFIG.getBytes(StandardCharsets.UTF_8);
-      } else if (query != null && query.contains(REPORT_KIND)) {
+      } else if (path.equals("/") && query != null && query.contains(REPORT_KIND)) {
         seen = "bid report";
         answer = new byte[0];
+      } else if (path.equals("/") && method.equals("GET")) {
+        seen = "configuration request";
+        answer = CONFIG.getBytes(StandardCharsets.UTF_8);
       } else {
         seen = "unknown";
         answer = null;
@@ -139,12 +139,13 @@ public final class AdServerStandIn {
     } else {
       int w = 320;
       int h = 480;
-      String size = request.optString("ad_tertiary", "");
+      String size = request.isNull("ad_tertiary") ? "" : request.getString("ad_tertiary");
       if (size.matches("\\d+x\\d+")) {
         w = Integer.parseInt(size.substring(0, size.indexOf('x')));
         h = Integer.parseInt(size.substring(size.indexOf('x') + 1));
       }
-      bid.put("adm", "<html><body style=\"margin:0\"><a href=\"" + url + "/landing\"><div style=\"width:"
+      // The creative tells the SDK it has loaded by navigating to tappx://loadFinished.
+      bid.put("adm", "<html><body style=\"margin:0\" onload=\"location.href='tappx://loadFinished'\"><a href=\"" + url + "/landing\"><div style=\"width:"
           + w + "px;height:" + h + "px;background:#06c;color:#fff\">Test " + format + " ad " + w + "x" + h
           + " for " + key + "</div></a></body></html>");
       JSONObject ext = new JSONObject().put("scb", b64(scb));

@@ -38,7 +38,6 @@ public class AppSignInTest {
   private String[] answer() throws InterruptedException {
     String[] a = answers.poll(10, TimeUnit.SECONDS);
     assertTrue("no answer", a != null);
-    System.out.println(java.util.Arrays.toString(a));
     return a;
   }
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * pattern, so a plain "mvn test" leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CredentialServiceShadow.class, PlayServicesSignInShadow.class})
+@Config(shadows = {CredentialServiceShadow.class, PlayServicesSignInShadow.class, AppWebEngine.class})
 public class AppStart {
   @Test
   public void start() throws Exception {

@@ -1,11 +1,13 @@
 package com.tappx.sdk.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdSize;
@@ -15,6 +17,9 @@ import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.lanvovel.calmingcrosswords.hosts.AdServerStandIn;
+import com.tappx.ads.AdHostView;
+import com.tappx.ads.HtmlAdRenderer;
+import com.tappx.ads.WebViewBannerAdapter;
 import com.tappx.sdk.android.TappxBanner;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,14 +75,26 @@ public class GoogleMediationTest {
         adapter.loadBannerAd(new MediationBannerAdConfiguration(activity, serverParameters, AdSize.BANNER), callback);
     }
 
+    /** Google's SDK hands the load to a renderer; the page's script then reports that it loaded. */
     @Test
-    public void bannerFromTheAdServerReportsSuccessAndImpression() throws Exception {
-        loadBanner("app-key");
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    public void bannerFromTheAdServerReportsSuccessImpressionAndClick() throws Exception {
+        AdmobBannerRenderer renderer = new AdmobBannerRenderer();
+        Bundle serverParameters = new Bundle();
+        serverParameters.putString("parameter", "app-key");
+        renderer.loadBanner(new MediationBannerAdConfiguration(activity, serverParameters, AdSize.LEADERBOARD), callback);
+        TappxBanner banner = (TappxBanner) renderer.getView();
+        for (int i = 0; i < 1500 && !(banner.adapter.mediator.activeLoader instanceof HtmlAdRenderer); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
-        assertEquals(server.log.toString(), List.of("success " + TappxBanner.class.getSimpleName(), "impression"), events);
+        HtmlAdRenderer html = (HtmlAdRenderer) banner.adapter.mediator.activeLoader;
+        AdHostView page = ((WebViewBannerAdapter) html.webContainer.content).webView;
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("728x90 for app-key"));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "tappx://loadFinished");
+        page.clickPending = true;
+        client.shouldOverrideUrlLoading(page, server.url + "/landing");
+        assertEquals(List.of("success TappxBanner", "impression", "clicked"), events);
     }
 
     @Test

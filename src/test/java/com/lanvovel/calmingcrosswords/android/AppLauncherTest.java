@@ -1,0 +1,79 @@
+package com.lanvovel.calmingcrosswords.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lanvovel.calmingcrosswords.hosts.AdServerStandIn;
+import com.tappx.ads.TappxSdk;
+import com.tappx.sdk.android.BaseAdActivity;
+import com.tappx.sdk.android.RewardedVideoActivity;
+import com.torneria.signin.hosts.CredentialServiceShadow;
+import com.torneria.signin.hosts.GoogleAccounts;
+import com.torneria.signin.hosts.PlayServicesSignInShadow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CredentialServiceShadow.class, PlayServicesSignInShadow.class, AppWebEngine.class})
+public class AppLauncherTest {
+  private AdServerStandIn server;
+  private MainActivity activity;
+
+  @Before
+  public void start() throws Exception {
+    server = new AdServerStandIn();
+    System.setProperty("tappx.endpoint", server.url);
+    GoogleAccounts.reset();
+    GoogleAccounts.emails.add("player@example.com");
+    // Each test is a fresh app process, but Robolectric keeps the SDK's singleton between tests.
+    TappxSdk.instance = null;
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  @After
+  public void stop() {
+    server.stop();
+  }
+
+  private String status() {
+    return activity.status.getText().toString();
+  }
+
+  @Test
+  public void startShowsNameLoadedBannerAndButtons() throws Exception {
+    assertTrue(status(), AppHost.loop(() -> status().equals("banner loaded"), 30000));
+    assertEquals("Quiet Grid", activity.getTitle().toString());
+    String screen = AppHost.screen(activity.banner.getRootView(), "");
+    assertTrue(screen, screen.contains("Test banner ad 320x50 for pub-00000-android-0000"));
+    for (String word : new String[] {"Interstitial", "Rewarded", "Sign in"}) {
+      assertTrue(word, AppHost.withText(activity.banner.getRootView(), word) != null);
+    }
+    String log = server.log.toString();
+    assertTrue(log, log.contains("configuration request") && log.contains("ad request: banner 320x50"));
+  }
+
+  @Test
+  public void eachButtonReachesItsJob() throws Exception {
+    AppHost.withText(activity.banner.getRootView(), "Interstitial").performClick();
+    assertTrue(AppHost.loop(() -> status().equals("interstitial shown"), 30000));
+    Intent shown = shadowOf(activity).getNextStartedActivity();
+    assertEquals(BaseAdActivity.class.getName(), shown.getComponent().getClassName());
+
+    AppHost.withText(activity.banner.getRootView(), "Rewarded").performClick();
+    assertTrue(AppHost.loop(() -> status().equals("rewarded video started"), 30000));
+    Intent video = shadowOf(activity).getNextStartedActivity();
+    assertEquals(RewardedVideoActivity.class.getName(), video.getComponent().getClassName());
+
+    AppHost.withText(activity.banner.getRootView(), "Sign in").performClick();
+    assertTrue(AppHost.loop(() -> status().startsWith("sign-in: token "), 30000));
+  }
+}

@@ -1,0 +1,56 @@
+package com.tappx.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** GoogleRewardedAdapter over the Google rewarded stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleRewardedLoadTest {
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final List<String> events = new ArrayList<>();
+    final GoogleRewardedAdapter adapter = new GoogleRewardedAdapter(action -> events.add("dispatch " + action.url), new MediationData());
+    final AdEventListener listener = new AdEventListener() {
+        public void onAdLoaded(AbstractAdLoader loader) { events.add("loaded"); }
+        public void onAdFailed(AbstractAdLoader loader, int errorCode) { events.add("failed " + errorCode); }
+    };
+
+    AdRequest2 request(String unit) {
+        AdRequest2 request = new AdRequest2();
+        request.contentUrl = unit;
+        request.showAction = new AdMeta("http://127.0.0.1:9/show", 2, null);
+        return request;
+    }
+
+    @Test
+    public void loadsThenShowsAndSendsTheShowAction() {
+        adapter.startLoad(activity, listener, request("ca-app-pub-3940256099942544/5224354917"));
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.prepare(null, null);
+        assertEquals(List.of("loaded", "dispatch http://127.0.0.1:9/show"), events);
+    }
+
+    @Test
+    public void failures() {
+        // Only an Activity can show the ad: anything else fails with 3 before loading.
+        adapter.startLoad(activity.getApplicationContext(), listener, request("ca-app-pub-3940256099942544/5224354917"));
+        // Every failure of the library is 1.
+        adapter.startLoad(activity, listener, request(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        // After destroy a late result is dropped.
+        adapter.startLoad(activity, listener, request("ca-app-pub-3940256099942544/5224354917"));
+        adapter.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed 3", "failed 1"), events);
+    }
+}
