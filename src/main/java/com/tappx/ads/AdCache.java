@@ -36,11 +36,10 @@ public final class AdCache {
         return null;
     }
 
+    // The slot is not started here: the load that missed asks the server itself
+    // (RequestCallback.deliver(null)), and starting the slot too sent a second ad request.
     public void store(AdConfig config, boolean start) {
         AdRefreshScheduler s = new AdRefreshScheduler(config, adLoader, random, host, handler);
         schedulers.add(s);
-        if (start) {
-            s.requestAd();
-        }
     }
 }

@@ -6,14 +6,8 @@ import android.app.Activity;
  * Hook attached when an ad activity starts; nothing more is tracked in this build.
  */
 public final class AdLifecycleTracker {
-    public final Activity activity;
-
-    public AdLifecycleTracker(Activity activity) {
-        this.activity = activity;
-    }
-
     public static AdLifecycleTracker forActivity(Activity activity) {
-        return new AdLifecycleTracker(activity);
+        return new AdLifecycleTracker();
     }
 
     public void attach() {

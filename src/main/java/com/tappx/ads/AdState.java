@@ -157,8 +157,9 @@ public final class AdState {
         volumeObserver.listener = volume -> audioButton.setAudioEnabled(audioState != 0 && (volume == null || volume > 0));
 
         // A stream ad plays from its URL; any other ad from the file its load put in the cache.
-        mediaFile = CacheHolder.isDai(adData) ? null
-                : new CachedVideo(VideoValidationTask.cacheFile(adData.videoUrl).getPath());
+        // Never null: the last-frame blur reads its path too.
+        mediaFile = new CachedVideo(CacheHolder.isDai(adData) ? adData.videoUrl
+                : VideoValidationTask.cacheFile(adData.videoUrl).getPath());
         videoController.retriever = player.frameRetriever;
         player.setOnPreparedListener(new VideoPreparedListener(this, player));
         player.setOnCompletionListener(new VideoCompletionListener(this));
@@ -168,7 +169,7 @@ public final class AdState {
             activity.finish();
             return true;
         });
-        player.setVideoPath(mediaFile != null ? mediaFile.localPath : adData.videoUrl);
+        player.setVideoPath(mediaFile.localPath);
     }
 
     /** "HH:MM:SS" to ms; 0 when absent or unreadable. */
@@ -291,7 +292,7 @@ public final class AdState {
             return true;
         }
         if (step == 4 && !TextUtils.isEmpty(adData.clickThroughUrl)) {
-            MainThread.executeTask(new UrlOpenTask(activity), adData.clickThroughUrl);
+            MainThread.executeTask(new UrlOpenTask(activity), new String[]{adData.clickThroughUrl});
             return true;
         }
         return false;

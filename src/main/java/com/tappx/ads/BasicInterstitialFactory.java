@@ -4,12 +4,7 @@ package com.tappx.ads;
  * Last slot of the interstitial chain. No ad type reaches it in this build, so it declines all.
  */
 public final class BasicInterstitialFactory implements AdAdapterFactory {
-    public final AdAdapter adManager;
-    public final AdCallback config;
-
     public BasicInterstitialFactory(AdAdapter adManager, AdCallback config) {
-        this.adManager = adManager;
-        this.config = config;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * The video file an ad plays from the disk cache.
+ * The video an ad plays: its file in the disk cache, or a stream's URL.
  */
 public final class CachedVideo {
     public final String localPath;

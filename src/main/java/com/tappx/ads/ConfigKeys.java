@@ -1,10 +1,8 @@
 package com.tappx.ads;
 
-/** The app config the bid parser's slot reader is built over. */
+/** The app config the bid parser's slot reader is built over; nothing reads it yet. */
 public final class ConfigKeys {
-    public final AppConfig config;
 
     public ConfigKeys(AppConfig config) {
-        this.config = config;
     }
 }

@@ -5,10 +5,7 @@ package com.tappx.ads;
  * declines all.
  */
 public final class InterstitialLoaderFactory implements AdFormatHandler {
-    public final AdAdapter adapter;
-
     public InterstitialLoaderFactory(AdAdapter adapter) {
-        this.adapter = adapter;
     }
 
     @Override

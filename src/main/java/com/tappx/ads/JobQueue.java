@@ -1,12 +1,11 @@
 package com.tappx.ads;
 
 /**
- * The SDK's queue for Ad Manager interstitial jobs; it keeps the set holder it was built with.
+ * The SDK's queue for Ad Manager interstitial jobs. No member is read yet, so the set holder it
+ * is built with is not kept.
  */
 public final class JobQueue {
-    public final EmptySetHolder holder;
 
     public JobQueue(EmptySetHolder holder) {
-        this.holder = holder;
     }
 }

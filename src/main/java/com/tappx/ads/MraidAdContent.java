@@ -107,7 +107,7 @@ public final class MraidAdContent implements AdContent {
         public void open(final String url) {
             handler.post(() -> {
                 if (listener != null) listener.onStart();
-                if (url != null) MainThread.executeTask(new UrlOpenTask(context), url);
+                if (url != null) MainThread.executeTask(new UrlOpenTask(context), new String[]{url});
             });
         }
 

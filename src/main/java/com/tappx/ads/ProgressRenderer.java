@@ -8,11 +8,9 @@ import android.widget.RelativeLayout;
  * Gives a ProgressView its bar drawable and places it full width along the top or bottom edge.
  */
 public final class ProgressRenderer {
-    public final ProgressView view;
     public final ProgressDrawable drawable = new ProgressDrawable();
 
     public ProgressRenderer(Activity activity, ProgressView view, int gravity) {
-        this.view = view;
         view.setBackground(drawable);
         int height = ScreenUtils.toPixels(4f, activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

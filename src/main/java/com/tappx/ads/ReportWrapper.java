@@ -11,12 +11,11 @@ import java.util.Map;
  * lock; cleanupTask drops expired entries and whoever adds one schedules it on handler.
  */
 public final class ReportWrapper {
-    public final ReportData data;
     public final Map entries = new HashMap();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable cleanupTask = new ExpiryCleaner(this);
 
+    // No member of the report is read yet.
     public ReportWrapper(ReportData data) {
-        this.data = data;
     }
 }

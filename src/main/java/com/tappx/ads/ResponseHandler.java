@@ -1,16 +1,14 @@
 package com.tappx.ads;
 
 /**
- * Retry policy of a request: how many times the engine tries again after a failed attempt, and
- * the factor its wait grows by between attempts.
+ * Retry policy of a request: the factor the engine's wait grows by between attempts. The count
+ * is not read; the engine takes it from BaseRequest.maxRetries.
  */
 public final class ResponseHandler {
 
-    public final int retryCount;
     public final float backoffMultiplier;
 
     public ResponseHandler(int retryCount, float backoffMultiplier) {
-        this.retryCount = retryCount;
         this.backoffMultiplier = backoffMultiplier;
     }
 }

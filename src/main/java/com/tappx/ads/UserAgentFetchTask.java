@@ -17,8 +17,6 @@ public final class UserAgentFetchTask implements Runnable {
         // The waiter has no timeout, so the latch is counted down even if the WebView fails.
         try {
             fetcher.fetch();
-        } catch (RuntimeException noWebView) {
-            // userAgent stays null, so the caller falls back to http.agent.
         } finally {
             latch.countDown();
         }

@@ -2,25 +2,35 @@ package com.tappx.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebViewClient;
 
+import com.iab.omid.library.tappx.Omid;
+import com.iab.omid.library.tappx.adsession.AdEvents;
+import com.iab.omid.library.tappx.adsession.AdSession;
 import com.tappx.sdk.android.AdRequest;
 import com.tappx.sdk.android.TappxAdError;
 import com.tappx.sdk.android.TappxBanner;
 import com.tappx.sdk.android.TappxBannerListener;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,16 +40,36 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BannerLoadTest {
     final List<String> events = new ArrayList<>();
+    LazyValue host;
+    Object realHost;
+
+    /** The SDK's host records the actions it is asked to send instead of queueing HTTP hits. */
+    @Before
+    public void recordActions() {
+        host = TappxSdk.getInstance(RuntimeEnvironment.getApplication()).adLoader;
+        realHost = host.value;
+        host.value = (AdAdapter) action -> {
+            if (action != null) events.add("send " + action.url);
+        };
+    }
+
+    @After
+    public void restore() {
+        host.value = realHost;
+    }
 
     static String bid(String html) {
-        String scb = Base64.encodeToString("{\"click\":{\"url\":\"http://127.0.0.1:9/click\"}}".getBytes(), Base64.NO_WRAP);
+        String scb = Base64.encodeToString(("{\"click\":{\"url\":\"http://127.0.0.1:9/click\"},"
+                + "\"impression\":{\"url\":\"http://127.0.0.1:9/imp\"}}").getBytes(), Base64.NO_WRAP);
         return "{\"seatbid\":[{\"bid\":[{\"adm\":\"" + html + "\",\"w\":320,\"h\":50,\"ext\":{\"scb\":\"" + scb + "\"}}]}]}";
     }
 
     TappxBanner banner() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TappxBanner banner = new TappxBanner(activity, "app-key");
-        activity.setContentView(banner);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).create();
+        TappxBanner banner = new TappxBanner(activity.get(), "app-key");
+        activity.get().setContentView(banner);
+        activity.start().resume().visible();
+        idle(0);
         banner.setListener(new TappxBannerListener() {
             public void onBannerLoaded(TappxBanner b) { events.add("loaded"); }
             public void onBannerLoadFailed(TappxBanner b, TappxAdError e) { events.add("failed " + e); }
@@ -50,16 +80,24 @@ public class BannerLoadTest {
         return banner;
     }
 
+    static HtmlAdRenderer renderer(TappxBanner banner) {
+        BannerController chain = banner.adapter.mediator;
+        return (HtmlAdRenderer) (chain.activeLoader != null ? chain.activeLoader : chain.pendingLoader);
+    }
+
     /** The web view the banner's HTML renderer loaded the markup into. */
     static AdHostView webView(TappxBanner banner) {
-        HtmlAdRenderer renderer = (HtmlAdRenderer) banner.adapter.mediator.activeLoader;
-        return ((WebViewBannerAdapter) renderer.webContainer.content).webView;
+        return ((WebViewBannerAdapter) renderer(banner).webContainer.content).webView;
     }
 
     /** What the page's script does: navigate to a tappx:// signal or a landing page. */
     static void navigate(AdHostView view, String url) {
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.shouldOverrideUrlLoading(view, url);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -70,22 +108,25 @@ public class BannerLoadTest {
         assertEquals("<html><body>banner ad</body></html>", shadowOf(view).getLastLoadDataWithBaseURL().data);
         assertEquals(0, banner.getChildCount());
 
+        // Shown on screen: the banner counts its impression once.
         navigate(view, "tappx://loadFinished");
-        assertEquals(Arrays.asList("loaded"), events);
+        banner.updateVisibility();
+        System.out.println("DBG shown=" + banner.adapter.shown + " pct=" + banner.adapter.visiblePercent + " att=" + banner.isAttachedToWindow() + " isShown=" + banner.isShown() + " wv=" + banner.getWindowVisibility() + " w=" + banner.getWidth() + "x" + banner.getHeight());
+        assertEquals(Arrays.asList("loaded", "send http://127.0.0.1:9/imp"), events);
         assertSame(view, banner.getChildAt(0));
 
-        // A URL the page opens after a user tap is the click: it opens outside and is reported.
+        // A URL the page opens after a user tap is the click: it opens outside, is reported and
+        // its click action is sent once.
+        events.clear();
         view.clickPending = true;
         navigate(view, "https://landing.example/");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://landing.example/", opened.getDataString());
-        assertEquals(Arrays.asList("loaded", "clicked"), events);
+        assertEquals(Arrays.asList("clicked", "send http://127.0.0.1:9/click"), events);
         // Without a tap the page cannot open anything.
         navigate(view, "https://other.example/");
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        banner.destroy();
-        assertEquals(0, banner.getChildCount());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, events.size());
     }
 
     @Test
@@ -103,56 +144,106 @@ public class BannerLoadTest {
     }
 
     @Test
-    public void impressionOnceWhenAtLeastHalfVisible() {
+    public void impressionNeedsShownAndHalfVisible() {
         TappxBanner banner = new TappxBanner(Robolectric.buildActivity(Activity.class).get(), "app-key");
         TappxBannerAdapter adapter = banner.adapter;
-        adapter.statsCounter.active = true;
-        int before = adapter.statsCounter.impressions;
         adapter.pendingAd = new PlacementRequest("<html></html>");
+        adapter.pendingAd.impressionAction = new AdMeta("http://127.0.0.1:9/imp", 2, null);
+        adapter.visiblePercent = 100;
+        adapter.checkImpression();
         adapter.shown = true;
-
         adapter.visiblePercent = 49;
         adapter.checkImpression();
-        assertEquals(before, adapter.statsCounter.impressions);
+        assertEquals(0, events.size());
         adapter.visiblePercent = 50;
         adapter.checkImpression();
         adapter.checkImpression();
-        assertEquals(before + 1, adapter.statsCounter.impressions);
+        assertEquals(Arrays.asList("send http://127.0.0.1:9/imp"), events);
+    }
 
-        // A new banner may count again; a hidden one may not.
-        adapter.loadedOnce = false;
-        adapter.shown = false;
-        adapter.checkImpression();
-        assertEquals(before + 1, adapter.statsCounter.impressions);
+    /** Loads a bid, then lets it refresh as a served ad would (a bid alone turns refresh off). */
+    TappxBanner servedBanner() {
+        TappxBanner banner = banner();
+        banner.loadAd(new AdRequest().bid(bid("<html></html>")));
+        assertFalse(banner.adapter.canRefresh());
+        banner.adapter.isTestMode = false;
+        navigate(webView(banner), "tappx://loadFinished");
+        return banner;
     }
 
     @Test
-    public void refreshEvery30sPausedWhileExpandedOffForBids() {
-        TappxBanner banner = new TappxBanner(Robolectric.buildActivity(Activity.class).get(), "app-key");
+    public void refreshEvery30sPausedWhileExpanded() {
+        TappxBanner banner = servedBanner();
+        AdHostView first = webView(banner);
+        BannerListener content = renderer(banner).webContainer.host;
         RefreshTimer timer = banner.adapter.refreshTimer;
-        final int[] refreshes = {0};
-        timer.listener = () -> refreshes[0]++;
-        timer.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29_999));
-        assertEquals(0, refreshes[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(1, refreshes[0]);
+        assertEquals(30_000L, timer.interval);
 
-        // Expanded after 10 s: nothing while paused, then the remaining 20 s.
-        timer.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // Expanded after 10 s: nothing while expanded, then the remaining 20 s.
+        idle(10_000);
         // The timer measures elapsed time on the wall clock, which the test looper does not move.
         timer.startedAt -= 10_000L;
-        timer.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        assertEquals(1, refreshes[0]);
-        timer.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals(2, refreshes[0]);
+        content.onExpanded();
+        idle(100_000);
+        assertSame(first, webView(banner));
+        content.onCollapsed();
+        idle(19_999);
+        assertSame(first, webView(banner));
+        idle(1);
+        // The refresh loads the last request again.
+        assertNotSame(first, webView(banner));
+        assertTrue(events.containsAll(Arrays.asList("expanded", "collapsed")));
+    }
 
-        // A bid puts the banner in test mode, which stops auto-refresh.
-        banner.loadAd(new AdRequest().bid("{not json"));
-        assertFalse(banner.adapter.canRefresh());
-        assertFalse(timer.running);
+    @Test
+    public void destroyStopsContentAndRefresh() {
+        TappxBanner banner = servedBanner();
+        AdHostView view = webView(banner);
+        banner.destroy();
+        assertEquals(0, banner.getChildCount());
+        assertNull(view.callback);
+        assertNull(banner.adapter.mediator.pendingLoader);
+        assertFalse(banner.adapter.refreshTimer.handler.hasCallbacks(banner.adapter.refreshTimer.tickTask));
+        events.clear();
+        idle(60_000);
+        banner.updateVisibility();
+        assertNull(banner.adapter.mediator.activeLoader);
+        assertEquals(0, events.size());
+    }
+
+    @Test
+    public void omidSessionRunsOnStateChanges() {
+        AdHostView view = new AdHostView(RuntimeEnvironment.getApplication(), false);
+        ViewabilitySession session = view.bridge.viewabilityRegistry;
+        AdSession adSession = new AdSession();
+        AdEvents adEvents = new AdEvents();
+        session.adSession = adSession;
+        session.adEvents = adEvents;
+        Omid.active = true;
+        try {
+            // Obstructions wait for the session to be ready.
+            View close = new View(RuntimeEnvironment.getApplication());
+            session.addObstruction(close, ObstructionPurpose.CLOSE_BUTTON);
+            assertEquals(0, adSession.obstructions.size());
+
+            // No impression before the session is loaded; then once.
+            session.setState(4);
+            assertFalse(adEvents.impression);
+            session.setState(2);
+            assertTrue(adSession.started && adEvents.loaded);
+            session.setState(4);
+            assertTrue(adEvents.impression);
+            adEvents.impression = false;
+            session.setState(4);
+            assertFalse(adEvents.impression);
+            session.setState(5);
+            assertTrue(adSession.finished);
+
+            session.obstructionsReady = true;
+            session.addObstruction(view, ObstructionPurpose.CLOSE_BUTTON);
+            assertEquals(Arrays.asList(close, view), adSession.obstructions);
+        } finally {
+            Omid.active = false;
+        }
     }
 }

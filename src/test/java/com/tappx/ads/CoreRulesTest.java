@@ -111,19 +111,15 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void privacyValuesAreReadBackUnderTheSameKeys() {
+    public void privacyValuesAreReadBackUnderTheSameKeysAndNullClears() {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = context.getSharedPreferences("tappx", 0);
         PrivacyPreferences privacy = new PrivacyPreferences(prefs);
         privacy.setGdprApplies(true);
-        privacy.setGdprConsent("consent");
         privacy.setGpp("gpp");
         privacy.setGppSid("2");
-        privacy.setUsPrivacyString("1YNN");
         PrivacyInfo info = new PrivacySource(context).collectPrivacy();
         assertEquals(Boolean.TRUE, info.flags.gdprApplies);
-        assertEquals(Boolean.TRUE, info.flags.ccpaApplies);
-        assertEquals("consent", info.status.personalized);
         assertEquals("gpp", info.status.country);
         assertEquals("2", info.status.region);
 

@@ -10,7 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,16 +29,34 @@ import org.robolectric.RobolectricTestRunner;
 public class CoreSdkStartTest {
 
     @Test
-    public void getInstanceBuildsOnceAndItsServicesYieldTheRequestData() {
+    public void getInstanceBuildsOnceAndItsServicesYieldTheRequestData() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TappxSdk.instance = null;
-        TappxSdk sdk = TappxSdk.getInstance(context);
-        assertSame(sdk, TappxSdk.getInstance(context));
-        assertSame(context, sdk.app);
-        // The refresh starts once the constructor has returned, from the main looper.
-        assertFalse(sdk.networkMonitor.started);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(sdk.networkMonitor.started);
+        final LinkedBlockingQueue<String> hits = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits.add("/?" + exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("tappx.endpoint", "http://127.0.0.1:" + server.getAddress().getPort());
+        TappxSdk sdk;
+        try {
+            TappxSdk.instance = null;
+            sdk = TappxSdk.getInstance(context);
+            assertSame(sdk, TappxSdk.getInstance(context));
+            assertSame(context, sdk.app);
+            // The refresh starts once the constructor has returned, from the main looper: it asks
+            // for the configuration.
+            assertFalse(sdk.networkMonitor.started);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(sdk.networkMonitor.started);
+            String hit = hits.poll(10, TimeUnit.SECONDS);
+            assertEquals("1", Uri.parse(hit).getQueryParameter(GzipRequest.flagParam));
+        } finally {
+            server.stop(0);
+            System.clearProperty("tappx.endpoint");
+        }
 
         // init read the settings inside the constructor.
         assertEquals(context.getPackageName(), ((AppConfig) sdk.settings.get()).appId);

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.tappx.sdk.android.AdRequest;
+import com.tappx.sdk.android.TappxAdError;
+import com.tappx.sdk.android.TappxRewardedVideo;
+import com.tappx.sdk.android.TappxRewardedVideoListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,25 @@ public class GoogleRewardedLoadTest {
         shadowOf(Looper.getMainLooper()).idle();
         adapter.prepare(null, null);
         assertEquals(List.of("loaded", "dispatch http://127.0.0.1:9/show"), events);
+    }
+
+    /** A Google unit in the answer loads through the rewarded chain; its reward and dismiss reach the app. */
+    @Test
+    public void rewardedVideoGetsTheRewardAndCloseOfAGoogleUnit() {
+        TappxRewardedVideo video = new TappxRewardedVideo(activity, "app-key");
+        video.setListener(new TappxRewardedVideoListener() {
+            public void onRewardedVideoLoaded(TappxRewardedVideo v) { events.add("loaded"); }
+            public void onRewardedVideoLoadFailed(TappxRewardedVideo v, TappxAdError e) { events.add("failed " + e); }
+            public void onRewardedVideoCompleted(TappxRewardedVideo v) { events.add("completed"); }
+            public void onRewardedVideoClosed(TappxRewardedVideo v) { events.add("closed"); }
+        });
+        video.loadAd(new AdRequest().bid(GoogleChainBackfillTest.bid("ca-app-pub-3940256099942544/5224354917")));
+        GoogleChainBackfillTest.idle();
+        video.show();
+        // The stand-in's close view earns the reward, then dismisses the ad.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
+        assertEquals(List.of("loaded", "completed", "closed"), events);
     }
 
     @Test

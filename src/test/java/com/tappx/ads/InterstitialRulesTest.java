@@ -8,11 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.tappx.sdk.android.BaseAdActivity;
+import com.tappx.sdk.android.RewardedVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +83,11 @@ public class InterstitialRulesTest {
         assertFalse(dispatcher.canShow(1));
     }
 
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     public void closeTapOpensStoreLinkElseCloses() {
         AdConfig2 config = new AdConfig2();
@@ -81,8 +95,10 @@ public class InterstitialRulesTest {
         config.storeLink = "market://details?id=com.example";
         ActivityController<BaseAdActivity> screen = launch(config);
         BannerLayout layout = screen.get().controller.closeButton.closeButton;
+        // The icon data does not decode, yet the close image shows and takes taps.
+        assertEquals(View.VISIBLE, layout.image.getVisibility());
 
-        new AdCompletionListener(layout).onNextAction();
+        tap(layout.image);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(config.storeLink, opened.getDataString());
@@ -90,8 +106,7 @@ public class InterstitialRulesTest {
 
         // Without a link the click fails and the next action, close, runs.
         config.storeLink = null;
-        layout.config = config;
-        new AdCompletionListener(layout).onNextAction();
+        tap(layout.image);
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
     }
@@ -107,6 +122,41 @@ public class InterstitialRulesTest {
         BannerLayout layout = launch(config).get().controller.closeButton.closeButton;
         assertSame(layout.topLeft, layout.textView.getParent());
         assertSame(layout.topRight, layout.image.getParent());
+    }
+
+    @Test
+    public void closeImageAndBackWaitForTheDelayThenTheTimerStops() {
+        AdConfig2 config = new AdConfig2();
+        config.primaryStep = closeStep();
+        config.primaryStep.showDelaySeconds = 2;
+        BaseAdActivity activity = launch(config).get();
+        BannerLayout layout = activity.controller.closeButton.closeButton;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.GONE, layout.image.getVisibility());
+        assertTrue(layout.touchHandler.running);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, layout.image.getVisibility());
+        assertFalse(layout.touchHandler.running);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clickActionsKeepTheirLimitAcrossARestart() {
+        AdConfig2 config = new AdConfig2();
+        config.actionSet = new ActionSet();
+        config.actionSet.mode = 2;
+        ActivityController<BaseAdActivity> screen = launch(config);
+        // Mode 2 sends the click actions once, however often the creative is clicked.
+        screen.get().controller.listener.onStart();
+        screen.get().controller.listener.onStart();
+        assertEquals(1, screen.get().controller.retryCount);
+        screen.recreate();
+        assertEquals(1, screen.get().controller.retryCount);
+        screen.get().controller.listener.onStart();
+        assertEquals(1, screen.get().controller.retryCount);
     }
 
     @Test
@@ -128,11 +178,35 @@ public class InterstitialRulesTest {
     }
 
     @Test
+    public void exitPromptPausesTheVideoAndItsDismissResumesIt() {
+        AdData ad = new AdData();
+        // A stream ad plays from its URL, so nothing needs the cache.
+        ad.videoUrl = "http://127.0.0.1/v.m3u8";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardedVideoActivity.class)
+                .putExtra(RewardedVideoActivity.EXTRA_AD, ad);
+        ActivityController<RewardedVideoActivity> screen =
+                Robolectric.buildActivity(RewardedVideoActivity.class, intent).setup();
+        AdState state = screen.get().controller.videoViewModel;
+        state.onPlayerPrepared(new MediaPlayer());
+
+        screen.get().onBackPressed();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertFalse(state.ticker.running);
+        assertFalse(state.viewabilityTimer.running);
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(state.viewabilityTimer.running);
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
     public void activityWithoutExtrasFinishesCleanly() {
+        // A finish in onCreate goes straight to onDestroy.
         ActivityController<BaseAdActivity> screen =
-                Robolectric.buildActivity(BaseAdActivity.class, new Intent()).setup();
+                Robolectric.buildActivity(BaseAdActivity.class, new Intent()).create();
         assertTrue(screen.get().isFinishing());
         assertNull(screen.get().controller.closeButton);
-        assertNotNull(screen.pause().stop().destroy().get());
+        assertNotNull(screen.destroy().get());
     }
 }

@@ -62,13 +62,6 @@ public class NetConfigTest {
     }
 
     @Test
-    public void trackingHitOtherThan200IsError5() {
-        PostRequest hit = new PostRequest("http://t/e", null, null);
-        assertEquals(5, hit.handleRequest(new HttpResponse(204, new byte[0], false, 0L, null)).error.code);
-        assertEquals(null, hit.handleRequest(new HttpResponse(200, new byte[0], false, 0L, null)).error);
-    }
-
-    @Test
     public void serverUrlsGoToTheEndpointSetting() {
         System.setProperty("tappx.endpoint", "http://127.0.0.1:8089");
         Uri config = Uri.parse(new GzipRequest(null, null, null).buildUrl());

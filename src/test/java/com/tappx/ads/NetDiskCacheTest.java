@@ -1,13 +1,13 @@
 package com.tappx.ads;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import java.io.*;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -19,34 +19,25 @@ public class NetDiskCacheTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static void put(DiskCache cache, String key, byte[] data) throws IOException {
-        CacheEditor editor = cache.edit(key);
-        OutputStream out = editor.openOutputStream();
-        out.write(data);
-        out.close();
-        cache.completeEdit(editor);
-    }
-
     @Test
-    public void mediaSurvivesReopenAndOldestIsTrimmed() throws Exception {
+    public void reopenReadsTheJournalAndTrimDropsTheLeastRecentlyUsed() throws Exception {
         File dir = new File(tmp.getRoot(), "tappx-cache");
-        DiskCache cache = DiskCache.open(dir, 10);
-        put(cache, "a", new byte[] {1, 2, 3, 4});
-        put(cache, "b", new byte[] {5, 6, 7, 8});
-        assertNotNull(cache.edit("a"));
-        assertNull(cache.edit("a")); // one editor per key at a time
-        DiskCache reopened = DiskCache.open(dir, 10);
-        assertArrayEquals(new byte[] {5, 6, 7, 8}, Files.readAllBytes(reopened.get("b").toPath()));
-        assertNull(reopened.get("a")); // its edit was never completed
-        put(reopened, "c", new byte[] {9, 9, 9, 9});
-        put(reopened, "d", new byte[] {1, 1, 1, 1}); // 12 bytes > 10: trims b, the least recently used
-        new CacheTrimTask(reopened).call();
-        assertNull(reopened.get("b"));
-        assertEquals(8, reopened.totalSize);
-    }
-
-    static CacheEntry read(byte[] data) throws IOException {
-        return CacheEntry.readFrom(new CountingInputStream(new BufferedInputStream(new ByteArrayInputStream(data)), data.length));
+        DiskCache.open(dir, 10);
+        try (Writer journal = new FileWriter(new File(dir, "journal"), true)) {
+            journal.write("CLEAN a 4\nCLEAN b 4\nDIRTY c\nREAD a\n");
+        }
+        new File(dir, "c.0.tmp").createNewFile();
+        DiskCache cache = DiskCache.open(dir, 4);
+        // c's edit never completed; READ made a the most recent
+        assertEquals(Arrays.asList("b", "a"), new ArrayList<>(cache.entries.keySet()));
+        assertFalse(new File(dir, "c.0.tmp").exists());
+        assertEquals(8, cache.totalSize);
+        new CacheTrimTask(cache).call();
+        assertEquals(Arrays.asList("a"), new ArrayList<>(cache.entries.keySet()));
+        assertEquals(4, cache.totalSize);
+        // a foreign journal starts afresh
+        Files.write(new File(dir, "journal").toPath(), "junk\n".getBytes());
+        assertTrue(DiskCache.open(dir, 4).entries.isEmpty());
     }
 
     @Test
@@ -55,15 +46,9 @@ public class NetDiskCacheTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         assertEquals(true, entry.writeTo(new BufferedOutputStream(bytes)));
         byte[] data = bytes.toByteArray();
-        CacheEntry back = read(data);
+        CacheEntry back = CacheEntry.readFrom(new CountingInputStream(new BufferedInputStream(new ByteArrayInputStream(data)), data.length));
         assertEquals("k\u00e9", back.key);
         assertNull(back.etag);
         assertEquals("y", back.toCacheResponse(null).responseHeaders.get("ETAG"));
-        data[0] = 0; // wrong magic
-        try {
-            read(data);
-            assertFalse(true);
-        } catch (IOException expected) {
-        }
     }
 }

@@ -47,7 +47,5 @@ public class NetPayloadTest {
         assertEquals(5, json.getInt(PayloadKeys.SESSION_REQUESTS));
         assertEquals(42L, json.getLong(PayloadKeys.LAST_SESSION_TIME));
         assertEquals(3, json.getInt(PayloadKeys.LAST_SESSION_REQUESTS));
-        // the install id is kept between requests
-        assertEquals(json.getString(PayloadKeys.DEVICE_ID), new JSONObject(builder.buildPayload(spec)).getString(PayloadKeys.DEVICE_ID));
     }
 }

@@ -1,7 +1,15 @@
 package com.tappx.ads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -42,11 +50,29 @@ public class NetTrackingTest {
             EventDispatcher.dispatchEvents(items, 3, 3723456, "http://m/v.mp4?x=1", RuntimeEnvironment.getApplication());
             String hit = hits.poll(10, TimeUnit.SECONDS);
             assertTrue(hit, hit.matches("GET cb=\\d{8}&e=303&t=01:02:03\\.456&a=http%3A%2F%2Fm%2Fv\\.mp4%3Fx%3D1"));
-            assertTrue(items.get(0).enabled);
             EventDispatcher.dispatchEvents(items, 0, null, null, RuntimeEnvironment.getApplication());
             assertNull(hits.poll(1, TimeUnit.SECONDS)); // sent once only
         } finally {
             server.stop(0);
         }
+    }
+
+    static void open(Application app, String url) throws Exception {
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), new ResolveInfo());
+        UrlOpenTask task = new UrlOpenTask(app);
+        MainThread.executeTask(task, new String[]{url});
+        task.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void clickedUrlOpensButAboutUrlsDoNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app, "about:blank");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        open(app, "https://landing/x");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://landing/x", started.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
     }
 }

@@ -87,7 +87,7 @@ public class PipelineRequestTest {
             assertEquals(1, answers.size());
             assertTrue(bodies.isEmpty());
 
-            // Without one, the server is asked (and a slot starts preloading the next ad).
+            // Without one, the server is asked once: the slot stored on the miss sends nothing.
             ad.load(new AdRequest());
             for (int i = 0; i < 250 && answers.size() < 2; i++) {
                 Thread.sleep(20);
@@ -98,7 +98,9 @@ public class PipelineRequestTest {
             assertEquals("<div>ad</div>", html.markup);
             assertEquals(30000L, html.delay);
             assertNotNull(answers.get(1).settings);
-            assertTrue(bodies.size() >= 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1, bodies.size());
             assertTrue(bodies.get(0).toString(), bodies.get(0).toString().contains("unit-1"));
         } finally {
             System.clearProperty("tappx.endpoint");

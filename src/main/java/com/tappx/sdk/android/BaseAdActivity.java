@@ -239,7 +239,7 @@ public class BaseAdActivity extends Activity {
      * finishing.
      */
     @Override
-    public final void onPause() { super.onPause(); if (controller.closeButton == null) return; controller.closeButton.closeButton.touchHandler.running=false;
+    public final void onPause() { super.onPause(); controller.closeButton.closeButton.touchHandler.running=false;
         long currentTime = SystemClock.elapsedRealtime();
         if (controller.closeButton.closeButton.touchHandler.startTime >= 0) {
             long diff = currentTime - controller.closeButton.closeButton.touchHandler.startTime;
@@ -252,7 +252,7 @@ public class BaseAdActivity extends Activity {
      * background closes it on return.
      */
     @Override
-    public final void onResume() { super.onResume(); if (controller.closeButton == null) return; controller.closeButton.closeButton.touchHandler.running=true; controller.closeButton.closeButton.touchHandler.schedule(); if (controller.adSettings != null) controller.adSettings.resume(); if (controller.finished) controller.activity.finish(); }
+    public final void onResume() { super.onResume(); controller.closeButton.closeButton.touchHandler.running=true; controller.closeButton.closeButton.touchHandler.schedule(); if (controller.adSettings != null) controller.adSettings.resume(); if (controller.finished) controller.activity.finish(); }
 
     /**
      * Saves the retry count that onCreate restores.

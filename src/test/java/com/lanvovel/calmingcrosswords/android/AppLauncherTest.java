@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lanvovel.calmingcrosswords.hosts.AdServerStandIn;
 import com.tappx.ads.TappxSdk;
@@ -49,31 +50,28 @@ public class AppLauncherTest {
   }
 
   @Test
-  public void startShowsNameLoadedBannerAndButtons() throws Exception {
+  public void startShowsTheScreenAndEachButtonReachesItsJob() throws Exception {
     assertTrue(status(), AppHost.loop(() -> status().equals("banner loaded"), 30000));
     assertEquals("Quiet Grid", activity.getTitle().toString());
-    String screen = AppHost.screen(activity.banner.getRootView(), "");
+    View root = activity.banner.getRootView();
+    String screen = AppHost.screen(root, "");
     assertTrue(screen, screen.contains("Test banner ad 320x50 for pub-00000-android-0000"));
-    for (String word : new String[] {"Interstitial", "Rewarded", "Sign in"}) {
-      assertTrue(word, AppHost.withText(activity.banner.getRootView(), word) != null);
-    }
-    String log = server.log.toString();
-    assertTrue(log, log.contains("configuration request") && log.contains("ad request: banner 320x50"));
-  }
 
-  @Test
-  public void eachButtonReachesItsJob() throws Exception {
-    AppHost.withText(activity.banner.getRootView(), "Interstitial").performClick();
+    // Each of the three buttons is found by its text and reaches its job.
+    AppHost.withText(root, "Interstitial").performClick();
     assertTrue(AppHost.loop(() -> status().equals("interstitial shown"), 30000));
     Intent shown = shadowOf(activity).getNextStartedActivity();
     assertEquals(BaseAdActivity.class.getName(), shown.getComponent().getClassName());
 
-    AppHost.withText(activity.banner.getRootView(), "Rewarded").performClick();
+    AppHost.withText(root, "Rewarded").performClick();
     assertTrue(AppHost.loop(() -> status().equals("rewarded video started"), 30000));
     Intent video = shadowOf(activity).getNextStartedActivity();
     assertEquals(RewardedVideoActivity.class.getName(), video.getComponent().getClassName());
 
-    AppHost.withText(activity.banner.getRootView(), "Sign in").performClick();
+    AppHost.withText(root, "Sign in").performClick();
     assertTrue(AppHost.loop(() -> status().startsWith("sign-in: token "), 30000));
+
+    String log = server.log.toString();
+    assertTrue(log, log.contains("configuration request") && log.contains("ad request: banner 320x50"));
   }
 }

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.lanvovel.calmingcrosswords.hosts.AdServerStandIn;
 import com.tappx.ads.AdHostView;
 import com.tappx.ads.HtmlAdRenderer;
+import com.tappx.ads.TappxSdk;
 import com.tappx.ads.WebViewBannerAdapter;
 import com.tappx.sdk.android.TappxBanner;
 
@@ -60,6 +61,8 @@ public class GoogleMediationTest {
     public void startServer() throws Exception {
         server = new AdServerStandIn();
         System.setProperty("tappx.endpoint", server.url);
+        // Robolectric keeps the SDK's singleton, and its endpoint, between tests.
+        TappxSdk.instance = null;
     }
 
     @After
