@@ -36,10 +36,12 @@ public final class AdCache {
         return null;
     }
 
-    // The slot is not started here: the load that missed asks the server itself
-    // (RequestCallback.deliver(null)), and starting the slot too sent a second ad request.
+    // A started slot preloads the ad that the next request for its unit and format takes.
     public void store(AdConfig config, boolean start) {
         AdRefreshScheduler s = new AdRefreshScheduler(config, adLoader, random, host, handler);
         schedulers.add(s);
+        if (start) {
+            s.requestAd();
+        }
     }
 }

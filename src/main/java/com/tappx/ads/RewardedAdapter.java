@@ -8,7 +8,7 @@ public final class RewardedAdapter extends AdAdapter2 {
     public RewardedLoader loader;
     public ExtrasAdRequest adData2;
     public AdListener listener3;
-    // Set by the presenter that shows this ad, to hear the reward.
+    // The presenter's reward bridge, read when the mediated ad earns its reward (no builder sets it yet).
     public RewardedMediationListener rewardListener;
 
     public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback adConfig) {

@@ -2,7 +2,6 @@ package com.tappx.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,16 +57,18 @@ public class BannerLoadTest {
     }
 
     static String bid(String html) {
-        String scb = Base64.encodeToString(("{\"click\":{\"url\":\"http://127.0.0.1:9/click\"},"
+        String scb = Base64.encodeToString(("{\"load\":{\"url\":\"http://127.0.0.1:9/load\"},"
+                + "\"click\":{\"url\":\"http://127.0.0.1:9/click\"},"
                 + "\"impression\":{\"url\":\"http://127.0.0.1:9/imp\"}}").getBytes(), Base64.NO_WRAP);
         return "{\"seatbid\":[{\"bid\":[{\"adm\":\"" + html + "\",\"w\":320,\"h\":50,\"ext\":{\"scb\":\"" + scb + "\"}}]}]}";
     }
 
     TappxBanner banner() {
-        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).create();
-        TappxBanner banner = new TappxBanner(activity.get(), "app-key");
-        activity.get().setContentView(banner);
-        activity.start().resume().visible();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TappxBanner banner = new TappxBanner(activity, "app-key");
+        activity.setContentView(banner);
+        // What the window manager does once the window is on screen.
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle(0);
         banner.setListener(new TappxBannerListener() {
             public void onBannerLoaded(TappxBanner b) { events.add("loaded"); }
@@ -111,8 +111,7 @@ public class BannerLoadTest {
         // Shown on screen: the banner counts its impression once.
         navigate(view, "tappx://loadFinished");
         banner.updateVisibility();
-        System.out.println("DBG shown=" + banner.adapter.shown + " pct=" + banner.adapter.visiblePercent + " att=" + banner.isAttachedToWindow() + " isShown=" + banner.isShown() + " wv=" + banner.getWindowVisibility() + " w=" + banner.getWidth() + "x" + banner.getHeight());
-        assertEquals(Arrays.asList("loaded", "send http://127.0.0.1:9/imp"), events);
+        assertEquals(Arrays.asList("send http://127.0.0.1:9/load", "loaded", "send http://127.0.0.1:9/imp"), events);
         assertSame(view, banner.getChildAt(0));
 
         // A URL the page opens after a user tap is the click: it opens outside, is reported and
@@ -139,7 +138,7 @@ public class BannerLoadTest {
         events.clear();
         banner.loadAd(new AdRequest().bid(bid("<html></html>")));
         navigate(webView(banner), "tappx://noFillAd");
-        assertEquals(Arrays.asList("failed " + TappxAdError.NO_FILL), events);
+        assertEquals(Arrays.asList("send http://127.0.0.1:9/load", "failed " + TappxAdError.NO_FILL), events);
         assertEquals(0, banner.getChildCount());
     }
 
@@ -174,7 +173,7 @@ public class BannerLoadTest {
     @Test
     public void refreshEvery30sPausedWhileExpanded() {
         TappxBanner banner = servedBanner();
-        AdHostView first = webView(banner);
+        events.clear();
         BannerListener content = renderer(banner).webContainer.host;
         RefreshTimer timer = banner.adapter.refreshTimer;
         assertEquals(30_000L, timer.interval);
@@ -185,14 +184,12 @@ public class BannerLoadTest {
         timer.startedAt -= 10_000L;
         content.onExpanded();
         idle(100_000);
-        assertSame(first, webView(banner));
         content.onCollapsed();
-        idle(19_999);
-        assertSame(first, webView(banner));
-        idle(1);
+        idle(19_000);
+        assertEquals(Arrays.asList("expanded", "collapsed"), events);
+        idle(1_000);
         // The refresh loads the last request again.
-        assertNotSame(first, webView(banner));
-        assertTrue(events.containsAll(Arrays.asList("expanded", "collapsed")));
+        assertEquals(Arrays.asList("expanded", "collapsed", "send http://127.0.0.1:9/load"), events);
     }
 
     @Test

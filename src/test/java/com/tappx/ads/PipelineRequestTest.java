@@ -87,9 +87,9 @@ public class PipelineRequestTest {
             assertEquals(1, answers.size());
             assertTrue(bodies.isEmpty());
 
-            // Without one, the server is asked once: the slot stored on the miss sends nothing.
+            // Without one, the server is asked, and the slot stored on the miss preloads the next ad.
             ad.load(new AdRequest());
-            for (int i = 0; i < 250 && answers.size() < 2; i++) {
+            for (int i = 0; i < 250 && (answers.size() < 2 || bodies.size() < 2); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
@@ -98,10 +98,14 @@ public class PipelineRequestTest {
             assertEquals("<div>ad</div>", html.markup);
             assertEquals(30000L, html.delay);
             assertNotNull(answers.get(1).settings);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(1, bodies.size());
+            assertEquals(2, bodies.size());
             assertTrue(bodies.get(0).toString(), bodies.get(0).toString().contains("unit-1"));
+
+            // The next load takes the preloaded ad at once.
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            ad.load(new AdRequest());
+            assertEquals(3, answers.size());
         } finally {
             System.clearProperty("tappx.endpoint");
             server.stop(0);
