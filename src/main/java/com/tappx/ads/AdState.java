@@ -159,7 +159,7 @@ public final class AdState {
         // A stream ad plays from its URL; any other ad from the file its load put in the cache.
         // Never null: the last-frame blur reads its path too.
         mediaFile = new CachedVideo(CacheHolder.isDai(adData) ? adData.videoUrl
-                : VideoValidationTask.cacheFile(adData.videoUrl).getPath());
+                : VideoValidationTask.cachedPath(adData.videoUrl));
         videoController.retriever = player.frameRetriever;
         player.setOnPreparedListener(new VideoPreparedListener(this, player));
         player.setOnCompletionListener(new VideoCompletionListener(this));

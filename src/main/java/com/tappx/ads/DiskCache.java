@@ -12,6 +12,10 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Size-bounded LRU file cache (video media). A journal of DIRTY/CLEAN/REMOVE/READ lines lets the
@@ -36,6 +40,8 @@ public final class DiskCache {
     public Writer journal;
     // Access order: the first entry is the least recently used.
     public final LinkedHashMap<String, CacheEntry2> entries = new LinkedHashMap<>(0, 0.75f, true);
+    // One background thread runs the CacheTrimTask off the writer's thread.
+    public final ExecutorService cleaner = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public DiskCache(File directory, long maxSize) {
         this.directory = directory;
@@ -127,6 +133,69 @@ public final class DiskCache {
             throw new IOException("cannot replace " + journalFile);
         }
         journal = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(journalFile, true), StandardCharsets.US_ASCII));
+    }
+
+    /** Null when the key is being edited already. */
+    public final synchronized CacheEditor edit(String key) throws IOException {
+        CacheEntry2 entry = entries.get(key);
+        if (entry == null) {
+            entry = new CacheEntry2(this, key);
+            entries.put(key, entry);
+        } else if (entry.editor != null) {
+            return null;
+        }
+        CacheEditor editor = new CacheEditor(this, entry);
+        entry.editor = editor;
+        journal.write("DIRTY " + key + "\n");
+        journal.flush();
+        return editor;
+    }
+
+    /**
+     * Publishes what the editor wrote when success holds and no write failed, else drops it. A
+     * new entry that was never written, or one evicted while it was edited, drops the edit too.
+     */
+    public final synchronized void completeEdit(CacheEditor editor, boolean success) throws IOException {
+        CacheEntry2 entry = editor.entry;
+        File dirty = entry.getFile(0);
+        boolean present = entries.get(entry.key) == entry;
+        success = success && present && !editor.failed && (entry.readable || editor.written[0]) && dirty.exists();
+        entry.editor = null;
+        writeCount++;
+        if (success) {
+            File clean = entry.getCleanFile(0);
+            clean.delete();
+            dirty.renameTo(clean);
+            totalSize += clean.length() - entry.length;
+            entry.length = clean.length();
+            entry.readable = true;
+        } else {
+            dirty.delete();
+        }
+        // An evicted entry has its REMOVE line already. A failed edit of a readable entry still
+        // needs its CLEAN line: the DIRTY one alone would drop the entry on reopen.
+        if (present && entry.readable) {
+            journal.write("CLEAN " + entry.key + " " + entry.length + "\n");
+        } else if (present) {
+            entries.remove(entry.key);
+            journal.write("REMOVE " + entry.key + "\n");
+        }
+        journal.flush();
+        if (totalSize > maxSize || writeCount >= 2000) {
+            cleaner.submit(new CacheTrimTask(this));
+        }
+    }
+
+    /** The stored file of key, or null when there is none. */
+    public final synchronized File get(String key) throws IOException {
+        CacheEntry2 entry = entries.get(key);
+        if (entry == null || !entry.readable) {
+            return null;
+        }
+        writeCount++;
+        journal.write("READ " + key + "\n");
+        journal.flush();
+        return entry.getCleanFile(0);
     }
 
     /** Also takes an entry that is being edited, so trimming always makes progress. */

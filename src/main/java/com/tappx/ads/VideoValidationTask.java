@@ -3,7 +3,7 @@ package com.tappx.ads;
 import android.os.AsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 
 /**
- * Fetches an ad's video into the disk cache folder; the ad is valid once the whole file is there.
+ * Fetches an ad's video into the disk cache; the ad is valid once the whole file is there.
  */
 public final class VideoValidationTask extends AsyncTask<String, Void, Boolean> {
     public final VideoValidationListener listener;
@@ -21,39 +21,62 @@ public final class VideoValidationTask extends AsyncTask<String, Void, Boolean> 
     }
 
     /**
-     * The cached file of a video URL (named by the URL's SHA-1), whether or not it exists yet.
+     * The disk cache key of a video URL: the URL's SHA-1.
      */
-    public static File cacheFile(String url) {
+    public static String cacheKey(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(url.getBytes("UTF-8"));
-            return new File(CacheStore.diskCache.directory, String.format("%040x", new BigInteger(1, digest)));
+            return String.format("%040x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /**
+     * The cached file the player opens; the URL itself when the cache trimmed the video since.
+     */
+    public static String cachedPath(String url) {
+        try {
+            File file = CacheStore.diskCache.get(cacheKey(url));
+            return file != null ? file.getPath() : url;
+        } catch (IOException e) {
+            return url;
+        }
+    }
+
     @Override
     protected Boolean doInBackground(String... urls) {
-        File file = cacheFile(urls[0]);
-        if (file.length() > 0) {
-            return true;
-        }
-        // Written under another name first, so a broken download never looks like a cached file.
-        File part = new File(file.getPath() + ".part");
+        DiskCache cache = CacheStore.diskCache;
+        String key = cacheKey(urls[0]);
         HttpURLConnection conn = null;
         try {
-            conn = UrlConnections.open(urls[0]);
-            if (conn.getResponseCode() / 100 != 2) {
+            if (cache.get(key) != null) {
+                return true;
+            }
+            CacheEditor editor = cache.edit(key);
+            if (editor == null) {
+                // another load is fetching the same video
                 return false;
             }
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+            // Committed only when the whole, non-empty body arrived, so a broken download never
+            // looks like a cached file.
+            boolean complete = false;
+            try {
+                conn = UrlConnections.open(urls[0]);
+                if (conn.getResponseCode() / 100 == 2) {
+                    try (InputStream in = conn.getInputStream(); OutputStream out = editor.openOutputStream()) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    complete = editor.entry.getFile(0).length() > 0;
                 }
+            } finally {
+                cache.completeEdit(editor, complete);
             }
-            return part.length() > 0 && part.renameTo(file);
+            return cache.get(key) != null;
         } catch (Exception e) {
             TappxLog.log(java.util.logging.Level.FINE, "Video download failed", e);
             return false;
@@ -61,7 +84,6 @@ public final class VideoValidationTask extends AsyncTask<String, Void, Boolean> 
             if (conn != null) {
                 conn.disconnect();
             }
-            part.delete();
         }
     }
 

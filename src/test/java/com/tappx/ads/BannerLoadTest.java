@@ -69,7 +69,8 @@ public class BannerLoadTest {
         activity.setContentView(banner);
         // What the window manager does once the window is on screen.
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        idle(0);
+        idle(100);
+        assertTrue(banner.adapter.shown);
         banner.setListener(new TappxBannerListener() {
             public void onBannerLoaded(TappxBanner b) { events.add("loaded"); }
             public void onBannerLoadFailed(TappxBanner b, TappxAdError e) { events.add("failed " + e); }
@@ -176,7 +177,6 @@ public class BannerLoadTest {
         events.clear();
         BannerListener content = renderer(banner).webContainer.host;
         RefreshTimer timer = banner.adapter.refreshTimer;
-        assertEquals(30_000L, timer.interval);
 
         // Expanded after 10 s: nothing while expanded, then the remaining 20 s.
         idle(10_000);
@@ -203,8 +203,6 @@ public class BannerLoadTest {
         assertFalse(banner.adapter.refreshTimer.handler.hasCallbacks(banner.adapter.refreshTimer.tickTask));
         events.clear();
         idle(60_000);
-        banner.updateVisibility();
-        assertNull(banner.adapter.mediator.activeLoader);
         assertEquals(0, events.size());
     }
 

@@ -1,13 +1,10 @@
 package com.tappx.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import java.io.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -19,25 +16,38 @@ public class NetDiskCacheTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void reopenReadsTheJournalAndTrimDropsTheLeastRecentlyUsed() throws Exception {
-        File dir = new File(tmp.getRoot(), "tappx-cache");
-        DiskCache.open(dir, 10);
-        try (Writer journal = new FileWriter(new File(dir, "journal"), true)) {
-            journal.write("CLEAN a 4\nCLEAN b 4\nDIRTY c\nREAD a\n");
+    static void put(DiskCache cache, String key, boolean fail) throws IOException {
+        CacheEditor editor = cache.edit(key);
+        OutputStream out = editor.openOutputStream();
+        out.write(new byte[4]);
+        out.close();
+        if (fail) {
+            out.write(1); // recorded in editor.failed, not thrown
         }
-        new File(dir, "c.0.tmp").createNewFile();
-        DiskCache cache = DiskCache.open(dir, 4);
-        // c's edit never completed; READ made a the most recent
-        assertEquals(Arrays.asList("b", "a"), new ArrayList<>(cache.entries.keySet()));
-        assertFalse(new File(dir, "c.0.tmp").exists());
+        cache.completeEdit(editor, true);
+    }
+
+    @Test
+    public void editsSurviveReopenAndTheOldestIsTrimmed() throws Exception {
+        File dir = tmp.getRoot();
+        DiskCache cache = DiskCache.open(dir, 10);
+        put(cache, "a", false);
+        put(cache, "b", false);
+        put(cache, "c", true);
+        assertNull(cache.get("c"));
+        cache.edit("d"); // left open
+        assertNull(cache.edit("d"));
+        cache.get("a"); // READ: a is the newest
+        cache = DiskCache.open(dir, 10);
+        assertEquals("[b, a]", cache.entries.keySet().toString());
+        assertEquals(4, cache.get("a").length());
+        put(cache, "e", false); // 12 bytes > 10: the cleaner evicts b
+        cache.cleaner.submit(() -> 0).get();
+        assertEquals("[a, e]", cache.entries.keySet().toString());
         assertEquals(8, cache.totalSize);
-        new CacheTrimTask(cache).call();
-        assertEquals(Arrays.asList("a"), new ArrayList<>(cache.entries.keySet()));
-        assertEquals(4, cache.totalSize);
         // a foreign journal starts afresh
         Files.write(new File(dir, "journal").toPath(), "junk\n".getBytes());
-        assertTrue(DiskCache.open(dir, 4).entries.isEmpty());
+        assertEquals(0, DiskCache.open(dir, 4).entries.size());
     }
 
     @Test

@@ -136,5 +136,12 @@ public class RewardedJobTest {
         assertEquals(Arrays.asList("loaded", "completed"), events);
         screen.pause().stop().destroy();
         assertEquals(Arrays.asList("loaded", "completed", "closed"), events);
+
+        // A later load finds the video in the disk cache instead of downloading it again.
+        events.clear();
+        video.loadAd(new AdRequest().bid(bid));
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded"), events);
+        assertEquals(1, hits("/video.mp4?null"));
     }
 }
