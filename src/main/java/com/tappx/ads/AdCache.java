@@ -19,12 +19,8 @@ public final class AdCache {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdCache(TappxSdk sdk) {
-        this((AdLoaderBridge) sdk.eventTracker.get(), (AdAdapter) sdk.adLoader.get());
-    }
-
-    public AdCache(AdLoaderBridge bridge, AdAdapter host) {
-        this.adLoader = new AdLoaderHost(bridge);
-        this.host = host;
+        this.adLoader = new AdLoaderHost((AdLoaderBridge) sdk.eventTracker.get());
+        this.host = (AdAdapter) sdk.adLoader.get();
     }
 
     public AdRefreshScheduler find(int type, AdRequest request, String adUnitId, String size) {

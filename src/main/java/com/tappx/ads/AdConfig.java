@@ -10,13 +10,11 @@ public final class AdConfig {
     public final String adUnitId;
     public final AdRequest request;
     public final AdFormat format;
-    // Kept as given; the slot's own timing comes from the server's settings.
-    public final long timeout;
 
+    // timeout is not read: the slot's own timing comes from the server's settings.
     public AdConfig(String adUnitId, AdRequest request, AdFormat format, long timeout) {
         this.adUnitId = adUnitId;
         this.request = request;
         this.format = format;
-        this.timeout = timeout;
     }
 }

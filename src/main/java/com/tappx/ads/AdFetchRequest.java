@@ -13,23 +13,20 @@ import java.util.concurrent.Executor;
 public final class AdFetchRequest extends BaseRequest {
     public final String network;
     public final AdRequestSpec spec;
-    public final DeviceSource deviceInfo;
     public final PayloadBuilder payloadBuilder;
     public final BidParser parser;
-    public final Executor executor;
     public final long createdAt = System.currentTimeMillis();
     public long timeOffset;
 
+    // deviceInfo and executor are not read: payloadBuilder holds the providers, EventSender runs it.
     public AdFetchRequest(String network, AdRequestSpec spec, DeviceSource deviceInfo, PayloadBuilder payloadBuilder,
                           AdRequestListener listener, BidRequestListener errorListener, BidParser parser,
                           RetryStrategy retryStrategy, Executor executor) {
         super(listener, errorListener);
         this.network = network;
         this.spec = spec;
-        this.deviceInfo = deviceInfo;
         this.payloadBuilder = payloadBuilder;
         this.parser = parser;
-        this.executor = executor;
         this.maxRetries = retryStrategy.maxRetries;
     }
 

@@ -89,9 +89,7 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
                     } catch (Throwable e) {
                         // No request is made. The error is posted, so it reaches the listener
                         // after requestAd has returned.
-                        adView.post(() -> {
-                            if (listener != null) listener.onError(4);
-                        });
+                        adView.post(() -> { if (listener != null) listener.onError(4); });
                         return;
                     }
                 }

@@ -7,15 +7,14 @@ package com.tappx.ads;
 public final class AdRequestListener implements RequestSettings {
     public final AdLoader loader;
     public final AdRequestSpec spec;
-    public final long createTime;
     public final BidKey key;
     public final RequestHolder holder;
     public final LoadListener listener;
 
+    // createTime is not read: latency runs from the fetch's own createdAt.
     public AdRequestListener(AdLoader loader, AdRequestSpec spec, long createTime, BidKey key, RequestHolder holder, LoadListener listener) {
         this.loader = loader;
         this.spec = spec;
-        this.createTime = createTime;
         this.key = key;
         this.holder = holder;
         this.listener = listener;

@@ -8,9 +8,6 @@ import com.tappx.sdk.android.TappxBanner;
  * included) is the 320x50 banner.
  */
 public final class AdSizeMapper {
-    private AdSizeMapper() {
-    }
-
     public static TappxBanner.AdSize map(AdSize size) {
         if (size != null && size.getWidth() == 728 && size.getHeight() == 90) {
             return TappxBanner.AdSize.BANNER_728x90;

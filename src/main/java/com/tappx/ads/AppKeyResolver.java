@@ -7,9 +7,6 @@ import com.tappx.sdk.android.AdRequest;
  * request is taken for options the parameter might carry, and none is known, so it stays as it is.
  */
 public final class AppKeyResolver {
-    private AppKeyResolver() {
-    }
-
     /** Null or empty means there is no key, and the renderers fail with code 1. */
     public static String resolve(String serverParameter, AdRequest request) {
         return serverParameter == null ? null : serverParameter.trim();

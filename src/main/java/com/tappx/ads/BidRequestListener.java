@@ -5,14 +5,13 @@ package com.tappx.ads;
  */
 public final class BidRequestListener implements RequestOptions {
     public final AdLoader loader;
-    public final long createTime;
     public final BidKey key;
     public final RequestHolder holder;
     public final AdErrorListener callback;
 
+    // createTime is not read: latency runs from the fetch's own createdAt.
     public BidRequestListener(AdLoader loader, long createTime, BidKey key, RequestHolder holder, AdErrorListener callback) {
         this.loader = loader;
-        this.createTime = createTime;
         this.key = key;
         this.holder = holder;
         this.callback = callback;

@@ -113,25 +113,6 @@ public final class BidResponseParser implements BidParser {
 
             String markup = fetchedAdResponse.markup;
 
-            // A Google backfill names its ad unit as the markup: the banner chain loads it as an
-            // ExtrasAdRequest, the other chains as an AdRequest2.
-            if (markup.trim().matches("ca-app-pub-\\d+/\\d+|/\\d+/[\\w./-]+")) {
-                AdData2 google = placementType == 1 ? new ExtrasAdRequest() : new AdRequest2();
-                if (google instanceof ExtrasAdRequest) {
-                    ((ExtrasAdRequest) google).contentUrl = markup.trim();
-                } else {
-                    ((AdRequest2) google).contentUrl = markup.trim();
-                }
-                try {
-                    AdDataParser.parseBase(google, null, fetchedAdResponse.serverExt);
-                } catch (JSONException e) {
-                    throw new BidParseException();
-                }
-                AdLoadRequest response = new AdLoadRequest();
-                response.ads.add(google);
-                return response;
-            }
-
             boolean isVast = false;
 
             // A case-insensitive substring check runs first. Only a full parse whose root element
@@ -186,6 +167,18 @@ public final class BidResponseParser implements BidParser {
                     placementRequest = null;
                 }
 
+            } else if (markup.trim().matches("ca-app-pub-\\d+/\\d+|/\\d+/[\\w./-]+")) {
+                // Markup that is only a Google ad unit id is a Google backfill, not HTML: the
+                // banner chain loads it as an ExtrasAdRequest, the other chains as an AdRequest2.
+                ExtrasAdRequest banner = new ExtrasAdRequest();
+                AdRequest2 other = new AdRequest2();
+                banner.contentUrl = other.contentUrl = markup.trim();
+                placementRequest = placementType == 1 ? banner : other;
+                try {
+                    AdDataParser.parseBase(placementRequest, null, fetchedAdResponse.serverExt);
+                } catch (JSONException e) {
+                    placementRequest = null;
+                }
             } else {
                 PlacementRequest htmlRequest = new PlacementRequest(markup);
                 placementRequest = htmlRequest;

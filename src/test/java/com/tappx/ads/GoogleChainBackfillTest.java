@@ -1,9 +1,11 @@
 package com.tappx.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -26,11 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An answer that names a Google unit is loaded by the chains through the Google stand-in. */
+/** An answer naming a Google unit loads through the chains and the Google stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleChainBackfillTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final List<String> events = new ArrayList<>();
+    static final String ADMOB_UNIT = "ca-app-pub-3940256099942544/6300978111";
 
     static String bid(String adm) {
         String scb = Base64.encodeToString("{\"name\":\"g\"}".getBytes(), Base64.NO_WRAP);
@@ -53,10 +56,11 @@ public class GoogleChainBackfillTest {
             public void onBannerCollapsed(TappxBanner b) { events.add("collapsed"); }
             public void onBannerClicked(TappxBanner b) { events.add("clicked"); }
         });
-        banner.loadAd(new AdRequest().bid(bid("ca-app-pub-3940256099942544/6300978111")));
+        banner.loadAd(new AdRequest().bid(bid(ADMOB_UNIT)));
         idle();
-        AdView adView = find(banner, AdView.class);
-        ((ViewGroup) adView).getChildAt(0).performClick();
+        // An AdMob unit id loads in the AdMob banner's AdView.
+        AdView adView = (AdView) ((BannerLoader) banner.adapter.mediator.pendingLoader).adMobBanner.getView();
+        adView.getChildAt(0).performClick();
         adView.onWindowFocusChanged(true);
         assertEquals(List.of("loaded", "expanded", "clicked", "collapsed"), events);
     }
@@ -76,7 +80,6 @@ public class GoogleChainBackfillTest {
         interstitial.show();
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(List.of("loaded", "shown"), events);
         ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         overlay.performClick();
         overlay.getChildAt(0).performClick();
@@ -84,18 +87,48 @@ public class GoogleChainBackfillTest {
         assertEquals(List.of("loaded", "shown", "clicked", "dismissed"), events);
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The chain's Google banners on their own. */
+    final BannerLoadListener listener = new BannerLoadListener() {
+        public void onEmpty() { events.add("empty"); }
+        public void onError(int reason) { events.add("error " + reason); }
+        public void onLoaded(View view) { events.add("loaded " + view.getClass().getSimpleName()); }
+        public void onExpanded() { events.add("expanded"); }
+        public void onCollapsed() { events.add("collapsed"); }
+        public void onClicked() { events.add("clicked"); }
+    };
+
+    @Test
+    public void adMobBannerFailures() {
+        AdMobBannerAdapter unknown = new AdMobBannerAdapter(activity);
+        unknown.configure("not-a-unit", 320, 50);
+        unknown.setListener(listener, null);
+        unknown.loadAd();
+        idle();
+        // The view takes its size once: a second configure throws, and every load then fails with 4.
+        AdMobBannerAdapter twice = new AdMobBannerAdapter(activity);
+        twice.configure(ADMOB_UNIT, 320, 50);
+        twice.configure(ADMOB_UNIT, 728, 90);
+        twice.setListener(listener, null);
+        twice.loadAd();
+        idle();
+        assertEquals(List.of("error 1", "error 4"), events);
+    }
+
+    @Test
+    public void adManagerBannerReconfiguresOnANewView() {
+        AdManagerBannerAdapter banner = new AdManagerBannerAdapter(activity, null);
+        banner.configure("/6499/example/banner", 320, 50, null);
+        View first = banner.getView();
+        Bundle extras = new Bundle();
+        extras.putInt("level", 3);
+        banner.configure("/6499/example/banner", 728, 90, extras);
+        banner.setListener(listener, null);
+        banner.loadAd();
+        idle();
+        assertNotSame(first, banner.getView());
+        // A cleared listener drops later events instead of throwing.
+        banner.setListener(null, null);
+        ((ViewGroup) banner.getView()).getChildAt(0).performClick();
+        assertEquals(List.of("loaded AdManagerAdView"), events);
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleRewardedLoadTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    static final String UNIT = "ca-app-pub-3940256099942544/5224354917";
     final List<String> events = new ArrayList<>();
     final GoogleRewardedAdapter adapter = new GoogleRewardedAdapter(action -> events.add("dispatch " + action.url), new MediationData());
     final AdEventListener listener = new AdEventListener() {
@@ -38,15 +39,7 @@ public class GoogleRewardedLoadTest {
         return request;
     }
 
-    @Test
-    public void loadsThenShowsAndSendsTheShowAction() {
-        adapter.startLoad(activity, listener, request("ca-app-pub-3940256099942544/5224354917"));
-        shadowOf(Looper.getMainLooper()).idle();
-        adapter.prepare(null, null);
-        assertEquals(List.of("loaded", "dispatch http://127.0.0.1:9/show"), events);
-    }
-
-    /** A Google unit in the answer loads through the rewarded chain; its reward and dismiss reach the app. */
+    /** A Google unit in the answer loads through the rewarded chain. */
     @Test
     public void rewardedVideoGetsTheRewardAndCloseOfAGoogleUnit() {
         TappxRewardedVideo video = new TappxRewardedVideo(activity, "app-key");
@@ -56,7 +49,7 @@ public class GoogleRewardedLoadTest {
             public void onRewardedVideoCompleted(TappxRewardedVideo v) { events.add("completed"); }
             public void onRewardedVideoClosed(TappxRewardedVideo v) { events.add("closed"); }
         });
-        video.loadAd(new AdRequest().bid(GoogleChainBackfillTest.bid("ca-app-pub-3940256099942544/5224354917")));
+        video.loadAd(new AdRequest().bid(GoogleChainBackfillTest.bid(UNIT)));
         GoogleChainBackfillTest.idle();
         video.show();
         // The stand-in's close view earns the reward, then dismisses the ad.
@@ -66,16 +59,19 @@ public class GoogleRewardedLoadTest {
     }
 
     @Test
-    public void failures() {
-        // Only an Activity can show the ad: anything else fails with 3 before loading.
-        adapter.startLoad(activity.getApplicationContext(), listener, request("ca-app-pub-3940256099942544/5224354917"));
+    public void showSendsTheShowActionAndFailures() {
+        adapter.startLoad(activity, listener, request(UNIT));
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.prepare(null, null);
+        // Only an Activity can show the ad: anything else fails with 3.
+        adapter.startLoad(activity.getApplicationContext(), listener, request(UNIT));
         // Every failure of the library is 1.
         adapter.startLoad(activity, listener, request(""));
         shadowOf(Looper.getMainLooper()).idle();
         // After destroy a late result is dropped.
-        adapter.startLoad(activity, listener, request("ca-app-pub-3940256099942544/5224354917"));
+        adapter.startLoad(activity, listener, request(UNIT));
         adapter.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("failed 3", "failed 1"), events);
+        assertEquals(List.of("loaded", "dispatch http://127.0.0.1:9/show", "failed 3", "failed 1"), events);
     }
 }

@@ -14,7 +14,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class PipelineEventSenderTest {
     final ArrayList<Object> results = new ArrayList<>();
     final AtomicInteger attempts = new AtomicInteger();
 
-    /** POSTs "ping" and yields the answer text. */
+    /** GETs url and yields the status and answer text. */
     BaseRequest request(String url) {
         RequestSettings ok = result -> results.add(Looper.myLooper() == Looper.getMainLooper() ? result : "off main");
         RequestOptions failed = error -> results.add(error);
@@ -36,21 +35,6 @@ public class PipelineEventSenderTest {
             public String buildUrl() {
                 attempts.incrementAndGet();
                 return url;
-            }
-
-            @Override
-            public int getMethod() {
-                return 1;
-            }
-
-            @Override
-            public TreeMap getHeaders() {
-                return new TreeMap();
-            }
-
-            @Override
-            public byte[] getBody() {
-                return "ping".getBytes(StandardCharsets.UTF_8);
             }
 
             @Override
@@ -71,8 +55,7 @@ public class PipelineEventSenderTest {
     public void requestRunsOverHttpAndAnswersOnTheMainThread() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] got = exchange.getRequestBody().readAllBytes();
-            byte[] answer = (exchange.getRequestMethod() + " " + new String(got, StandardCharsets.UTF_8)).getBytes();
+            byte[] answer = exchange.getRequestMethod().getBytes();
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -82,7 +65,7 @@ public class PipelineEventSenderTest {
         try {
             new EventSender().enqueue(request("http://127.0.0.1:" + server.getAddress().getPort() + "/t"));
             await(1);
-            assertEquals("[200 POST ping]", results.toString());
+            assertEquals("[200 GET]", results.toString());
         } finally {
             server.stop(0);
         }

@@ -16,65 +16,68 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PipelineLoadTimerTest {
 
-    /** A loader that never answers by itself. */
-    static final class SilentLoader extends AbstractAdLoader {
-        SilentLoader() {
+    final ArrayList<String> seen = new ArrayList<>();
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static AdLoadRequest response(long... timeouts) {
+        AdLoadRequest response = new AdLoadRequest();
+        for (long timeout : timeouts) {
+            PlacementRequest ad = new PlacementRequest("<p>");
+            ad.name = "ad" + response.ads.size();
+            ad.delay = timeout;
+            response.ads.add(ad);
+        }
+        return response;
+    }
+
+    /** A banner renderer that never answers; its timeout is the ad's delay. */
+    final class SilentRenderer extends AbstractAdController {
+        SilentRenderer() {
             super(action -> { });
         }
 
         @Override
-        public void prepare(AdOptions options, PlaybackSnapshot snapshot) {
+        public void start(Context context, BannerListener callback, AdData2 request) {
+            seen.add("start " + request.name);
         }
 
         @Override
-        public void startLoad(Context context, AdEventListener listener, AdData2 data) {
-            forwarder = listener;
+        public void stop() {
+            seen.add("stop " + request.name);
         }
 
         @Override
-        public void destroy() {
+        public long getTimeout(AdData2 request) {
+            return request.delay;
         }
-    }
-
-    static final class Events implements AdEventListener {
-        final ArrayList<String> seen = new ArrayList<>();
-
-        @Override
-        public void onAdLoaded(AbstractAdLoader loader) {
-            seen.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(AbstractAdLoader loader, int errorCode) {
-            seen.add("failed " + errorCode);
-        }
-    }
-
-    private static void arm(SilentLoader loader, Events events) {
-        loader.startLoad(null, new ForwardingAdListener(loader, events), null);
-        loader.timer.handler.postDelayed(loader.timer.timeoutRunnable, 3000);
     }
 
     @Test
-    public void timeoutFailsALoadWithCodeFive() {
-        SilentLoader loader = new SilentLoader();
-        Events events = new Events();
-        arm(loader, events);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
-        assertEquals(0, events.seen.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals("[failed 5]", events.seen.toString());
-    }
+    public void bannerChainGivesUpASilentAdAfterItsClampedTimeoutAndTriesTheNext() {
+        ArrayList<AdFormatHandler> handlers = new ArrayList<>();
+        handlers.add(new AdFormatHandler() {
+            @Override
+            public boolean accepts(AdData2 request) {
+                return true;
+            }
 
-    @Test
-    public void answeredLoadIsNotTimedOut() {
-        SilentLoader loader = new SilentLoader();
-        Events events = new Events();
-        arm(loader, events);
-        loader.forwarder.onAdLoaded(loader);
-        // Even a timeout that still ran would be ignored once finished.
-        loader.onTimeout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("[loaded]", events.seen.toString());
+            @Override
+            public AbstractAdController getRenderer() {
+                return new SilentRenderer();
+            }
+        });
+        // 500 ms is raised to 3 s, 60 s lowered to 30 s.
+        new BannerController(handlers).start(null, response(500, 60000));
+        idle(2999);
+        assertEquals("[start ad0]", seen.toString());
+        idle(1);
+        assertEquals("[start ad0, stop ad0, start ad1]", seen.toString());
+        idle(29999);
+        assertEquals(3, seen.size());
+        idle(1);
+        assertEquals("[start ad0, stop ad0, start ad1, stop ad1]", seen.toString());
     }
 }

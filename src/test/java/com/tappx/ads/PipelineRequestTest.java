@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
@@ -35,6 +36,8 @@ public class PipelineRequestTest {
 
     final ArrayList<AdLoadRequest> answers = new ArrayList<>();
     final ArrayList<JSONObject> bodies = new ArrayList<>();
+    final ArrayList<String> reports = new ArrayList<>();
+    final ArrayList<TappxAdError> errors = new ArrayList<>();
 
     AdErrors banner(Context context) {
         AdErrors ad = new AdErrors(context, 1) {
@@ -49,11 +52,18 @@ public class PipelineRequestTest {
 
             @Override
             public void notifyError(TappxAdError error) {
-                throw new AssertionError(error);
+                errors.add(error);
             }
         };
         ad.adId = "unit-1";
         return ad;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test
@@ -67,7 +77,9 @@ public class PipelineRequestTest {
                 } catch (Exception e) {
                     throw new java.io.IOException(e);
                 }
-                answer = BID.getBytes(StandardCharsets.UTF_8);
+                answer = bodies.get(bodies.size() - 1).toString().contains("no-fill") ? answer : BID.getBytes(StandardCharsets.UTF_8);
+            } else if (String.valueOf(exchange.getRequestURI().getQuery()).contains(AdUrlBuilder.sizeParam)) {
+                reports.add(exchange.getRequestURI().getQuery());
             }
             exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -79,7 +91,12 @@ public class PipelineRequestTest {
         System.setProperty("tappx.endpoint", base);
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ((AdLoader) TappxSdk.getInstance(context).eventTracker.get()).requestFactory.network = base + "/ad";
+            TappxSdk sdk = TappxSdk.getInstance(context);
+            ((AdLoader) sdk.eventTracker.get()).requestFactory.network = base + "/ad";
+            // Report every answered request (100 %, so each report stands for 1).
+            ConfigResult sampling = new ConfigResult();
+            sampling.responseCodes.put(AdFormat2.HTTP_200, new ResponseCodeData(100, null));
+            ((RulesProvider) sdk.logger.get()).config = sampling;
 
             // A bid the app passed in is shown without asking the server.
             AdErrors ad = banner(context);
@@ -89,10 +106,7 @@ public class PipelineRequestTest {
 
             // Without one, the server is asked, and the slot stored on the miss preloads the next ad.
             ad.load(new AdRequest());
-            for (int i = 0; i < 250 && (answers.size() < 2 || bodies.size() < 2); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            await(() -> answers.size() == 2 && reports.size() == 2);
             assertEquals(2, answers.size());
             PlacementRequest html = (PlacementRequest) answers.get(1).ads.get(0);
             assertEquals("<div>ad</div>", html.markup);
@@ -100,12 +114,20 @@ public class PipelineRequestTest {
             assertNotNull(answers.get(1).settings);
             assertEquals(2, bodies.size());
             assertTrue(bodies.get(0).toString(), bodies.get(0).toString().contains("unit-1"));
+            assertTrue(reports.get(0), reports.get(0).contains(AdUrlBuilder.sizeParam + "=1&"));
 
             // The next load takes the preloaded ad at once.
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             ad.load(new AdRequest());
             assertEquals(3, answers.size());
+
+            // A unit the server has no ad for fails with NO_FILL.
+            AdErrors empty = banner(context);
+            empty.adId = "no-fill";
+            empty.load(new AdRequest());
+            await(() -> !errors.isEmpty());
+            assertEquals("[NO_FILL]", errors.toString());
         } finally {
             System.clearProperty("tappx.endpoint");
             server.stop(0);

@@ -2,9 +2,6 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /** The host's code for a request it cannot serve (malformed or missing ad unit id). */
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * The host's banner view. A load is answered on the main thread, as the host does: a known unit id
- * puts a creative in the view and reports loaded; any other fails with an invalid-request error.
+ * puts a creative in the view and reports loaded; any other reports a failed load.
  * A tap on the creative opens the ad (opened, clicked); the app regaining focus closes it.
  */
 public abstract class BaseAdView extends FrameLayout {
@@ -54,7 +54,7 @@ public abstract class BaseAdView extends FrameLayout {
         }
         if (!AdRequest.knowsUnit(adUnitId)) {
             if (listener != null) {
-                listener.onAdFailedToLoad(LoadAdError.invalidRequest(adUnitId));
+                listener.onAdFailedToLoad(new LoadAdError());
             }
             return;
         }

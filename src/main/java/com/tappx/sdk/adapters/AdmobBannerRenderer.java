@@ -133,9 +133,7 @@ public class AdmobBannerRenderer implements MediationBannerAd {
 
         @Override
         public void onBannerCollapsed(TappxBanner ad) {
-            if (displayListener != null) {
-                displayListener.onAdClosed();
-            }
+            if (displayListener != null) displayListener.onAdClosed();
         }
 
         @Override

@@ -11,11 +11,13 @@ import android.webkit.WebViewClient;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
 import com.lanvovel.calmingcrosswords.hosts.AdServerStandIn;
 import com.tappx.ads.AdHostView;
 import com.tappx.ads.HtmlAdRenderer;
@@ -33,35 +35,41 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Google's SDK loads the mediation adapter by name and gets a Tappx banner from the ad server. */
+/** Google's SDK creates the mediation adapter, which gets Tappx ads from the ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMediationTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final List<String> events = new ArrayList<>();
     AdServerStandIn server;
 
-    final MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback =
-            new MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>() {
-        public MediationBannerAdCallback onSuccess(MediationBannerAd ad) {
-            events.add("success " + ad.getView().getClass().getSimpleName());
-            return new MediationBannerAdCallback() {
-                public void reportAdImpression() { events.add("impression"); }
-                public void reportAdClicked() { events.add("clicked"); }
-                public void onAdClosed() { events.add("closed"); }
-            };
-        }
+    Object loaded;
 
-        public void onFailure(AdError error) {
-            events.add("failure " + error.getCode());
-        }
-    };
+    class Display implements MediationBannerAdCallback, MediationInterstitialAdCallback {
+        public void reportAdImpression() { events.add("impression"); }
+        public void onAdOpened() { events.add("opened"); }
+        public void reportAdClicked() { events.add("clicked"); }
+        public void onAdClosed() { events.add("closed"); }
+    }
+
+    <A, C> MediationAdLoadCallback<A, C> callback(C display) {
+        return new MediationAdLoadCallback<A, C>() {
+            public C onSuccess(A ad) {
+                loaded = ad;
+                events.add("success");
+                return display;
+            }
+
+            public void onFailure(AdError error) { events.add("failure " + error.getCode()); }
+        };
+    }
 
     @Before
     public void startServer() throws Exception {
         server = new AdServerStandIn();
         System.setProperty("tappx.endpoint", server.url);
-        // Robolectric keeps the SDK's singleton, and its endpoint, between tests.
+        // Robolectric keeps the SDK's singleton (and endpoint) between tests.
         TappxSdk.instance = null;
     }
 
@@ -71,25 +79,27 @@ public class GoogleMediationTest {
         server.stop();
     }
 
-    void loadBanner(String parameter) throws Exception {
+    static Bundle parameter(String value) {
         Bundle serverParameters = new Bundle();
-        serverParameters.putString("parameter", parameter);
-        Adapter adapter = (Adapter) Class.forName("com.tappx.sdk.adapters.AdmobAdapter").getDeclaredConstructor().newInstance();
-        adapter.loadBannerAd(new MediationBannerAdConfiguration(activity, serverParameters, AdSize.BANNER), callback);
+        serverParameters.putString("parameter", value);
+        return serverParameters;
     }
 
-    /** Google's SDK hands the load to a renderer; the page's script then reports that it loaded. */
-    @Test
-    public void bannerFromTheAdServerReportsSuccessImpressionAndClick() throws Exception {
-        AdmobBannerRenderer renderer = new AdmobBannerRenderer();
-        Bundle serverParameters = new Bundle();
-        serverParameters.putString("parameter", "app-key");
-        renderer.loadBanner(new MediationBannerAdConfiguration(activity, serverParameters, AdSize.LEADERBOARD), callback);
-        TappxBanner banner = (TappxBanner) renderer.getView();
-        for (int i = 0; i < 1500 && !(banner.adapter.mediator.activeLoader instanceof HtmlAdRenderer); i++) {
+    /** The ad server answers on another thread. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** The page's script reports that it loaded, then a click. */
+    @Test
+    public void bannerFromTheAdServerReportsSuccessImpressionAndClick() throws Exception {
+        AdmobBannerRenderer renderer = new AdmobBannerRenderer();
+        renderer.loadBanner(new MediationBannerAdConfiguration(activity, parameter("app-key"), AdSize.LEADERBOARD), callback(new Display()));
+        TappxBanner banner = (TappxBanner) renderer.getView();
+        waitFor(() -> banner.adapter.mediator.activeLoader instanceof HtmlAdRenderer);
         HtmlAdRenderer html = (HtmlAdRenderer) banner.adapter.mediator.activeLoader;
         AdHostView page = ((WebViewBannerAdapter) html.webContainer.content).webView;
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("728x90 for app-key"));
@@ -97,13 +107,22 @@ public class GoogleMediationTest {
         client.shouldOverrideUrlLoading(page, "tappx://loadFinished");
         page.clickPending = true;
         client.shouldOverrideUrlLoading(page, server.url + "/landing");
-        assertEquals(List.of("success TappxBanner", "impression", "clicked"), events);
+        assertEquals(List.of("success", "impression", "clicked"), events);
+        assertEquals(banner, ((MediationBannerAd) loaded).getView());
+    }
+
+    @Test
+    public void interstitialFromTheAdServerReportsImpressionAndOpenWhenShown() throws Exception {
+        new AdmobAdapter().loadInterstitialAd(new MediationInterstitialAdConfiguration(activity, parameter("app-key")), callback(new Display()));
+        waitFor(() -> !events.isEmpty());
+        ((MediationInterstitialAd) loaded).showAd(activity);
+        assertEquals(List.of("success", "impression", "opened"), events);
     }
 
     @Test
     public void emptyServerParameterFailsWithCode1() throws Exception {
-        loadBanner("");
-        loadBanner("  ");
+        new AdmobAdapter().loadBannerAd(new MediationBannerAdConfiguration(activity, parameter(""), AdSize.BANNER), callback(new Display()));
+        new AdmobAdapter().loadBannerAd(new MediationBannerAdConfiguration(activity, parameter("  "), AdSize.BANNER), callback(new Display()));
         assertEquals(List.of("failure 1", "failure 1"), events);
     }
 }

@@ -27,7 +27,7 @@ public final class AdManagerInterstitialAd {
             if (AdRequest.knowsUnit(adUnitId)) {
                 callback.onAdLoaded(new AdManagerInterstitialAd());
             } else {
-                callback.onAdFailedToLoad(LoadAdError.invalidRequest(adUnitId));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

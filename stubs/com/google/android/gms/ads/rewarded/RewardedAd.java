@@ -30,7 +30,7 @@ public final class RewardedAd {
             if (AdRequest.knowsUnit(adUnitId)) {
                 callback.onAdLoaded(new RewardedAd());
             } else {
-                callback.onAdFailedToLoad(LoadAdError.invalidRequest(adUnitId));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
