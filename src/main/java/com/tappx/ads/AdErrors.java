@@ -32,7 +32,7 @@ public abstract class AdErrors {
       TappxSdk sdk = TappxSdk.getInstance(context);
       this.sink = (AdAdapter) sdk.adLoader.get();
       this.adCache = (ReportWrapper) sdk.loader.get();
-      this.controller = new AdRequestController(null, (BidParser) sdk.dataSource.get(), new AdCache(sdk), null, null,
+      this.controller = new AdRequestController(null, (BidParser) sdk.dataSource.get(), (AdCache) sdk.adCache.get(), null, null,
             (AdCallback) sdk.parserPool.get());
    }
 

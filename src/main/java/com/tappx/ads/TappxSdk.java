@@ -30,6 +30,8 @@ public final class TappxSdk {
     public final LazyValue loader;
 
     public final LazyValue dataSource;
+    // The preloading slots, shared by every ad object of this SDK.
+    public final LazyValue adCache;
 
     /**
      * Volatile, so the double-checked read in getInstance sees a fully built instance.
@@ -62,6 +64,7 @@ public final class TappxSdk {
         this.dataSource = new LazyValue(() -> {
             return createDataSource();
         });
+        adCache = new LazyValue(() -> new AdCache(this));
         // Must stay last, because init reads settings and the other fields must already be
         // assigned.
         init();

@@ -116,10 +116,10 @@ public class PipelineRequestTest {
             assertTrue(bodies.get(0).toString(), bodies.get(0).toString().contains("unit-1"));
             assertTrue(reports.get(0), reports.get(0).contains(AdUrlBuilder.sizeParam + "=1&"));
 
-            // The next load takes the preloaded ad at once.
+            // The next load of the unit, by another ad object too, takes the preloaded ad at once.
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
-            ad.load(new AdRequest());
+            banner(context).load(new AdRequest());
             assertEquals(3, answers.size());
 
             // A unit the server has no ad for fails with NO_FILL.
