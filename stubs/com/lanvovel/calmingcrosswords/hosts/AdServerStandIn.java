@@ -1,8 +1,9 @@
 // Stand-in for the ad server (a host, not rebuilt here): a plain HTTP server on 127.0.0.1 at a free
-// port that answers what the SDK asks, by /work's PROTOCOL.md: the configuration request, ad
-// requests (HTML for banners and interstitials, VAST for rewarded video, computed from the
-// request), the media file the VAST names (a tiny generated file) and tracking hits. It keeps a log
-// of the requests it saw. The SDK reaches it through the system property "tappx.endpoint".
+// port. It answers the SDK's configuration request; its ad requests, with a bid whose markup is
+// computed from the request (HTML for banners and interstitials, VAST for rewarded video) and whose
+// extensions carry the tracking actions the SDK reads for that format; the media file the VAST
+// names (a tiny generated file); and tracking hits. It keeps a log of the requests it saw. The SDK
+// reaches it through the system property "tappx.endpoint".
 package com.lanvovel.calmingcrosswords.hosts;
 
 import android.util.Base64;
@@ -126,11 +127,17 @@ public final class AdServerStandIn {
   private String adAnswer(JSONObject request, String format) throws Exception {
     String key = request.optString("ad_primary");
     String id = request.optString("request_id");
-    JSONObject scb = new JSONObject().put("name", "stand-in " + format).put("ttl", 300000)
-        .put("impression", action("impression", id)).put("click", action("click", id));
+    JSONObject scb = new JSONObject().put("name", "stand-in " + format).put("ttl", 300000);
+    // The actions the SDK sends for each format: banners on their impression and click,
+    // interstitials when shown and closed (their clicks send the scp's action set).
+    String[] events = format.equals("banner") ? new String[] {"load", "deliver", "impression", "click"}
+        : format.equals("rewarded") ? new String[] {"load", "deliver"} : new String[] {"load", "deliver", "show", "close"};
+    for (String event : events) {
+      scb.put(event, action(event, id));
+    }
     JSONObject bid = new JSONObject();
     if (format.equals("rewarded")) {
-      scb.put("connect_timeout", 5000).put("show", action("show", id)).put("close", action("close", id));
+      scb.put("connect_timeout", 5000);
       bid.put("adm", vast(key, id));
       JSONObject item = new JSONObject().put("enabled", true).put("ratio", 1.0).put("audio", true)
           .put("countdown", new JSONObject().put("seconds", 5));
@@ -152,8 +159,12 @@ public final class AdServerStandIn {
       if (format.equals("banner")) {
         bid.put("w", w).put("h", h);
       } else {
+        int countdown = 5;
+        // The close image shows once the countdown is over, and pressing it closes the ad.
         ext.put("scp", b64(new JSONObject().put("skippable", true)
-            .put("countdown", new JSONObject().put("seconds", 5))));
+            .put("countdown", new JSONObject().put("seconds", countdown))
+            .put("primary_step", new JSONObject().put("show_delay", countdown).put("actions", new org.json.JSONArray().put("close")))
+            .put("action_set", new JSONObject().put("actions", new org.json.JSONArray().put(action("click", id))))));
       }
       bid.put("ext", ext);
     }

@@ -11,8 +11,8 @@ public final class AdData implements Serializable {
     public final List<NamedItem> impressions = new ArrayList<>();
     public final List<NamedItem> errorTrackers = new ArrayList<>();
     public String clickThroughUrl;
+    // the chosen media file; the trackers' [ASSETURI]
     public String videoUrl;
-    public String assetUri;
     // "HH:MM:SS"
     public String duration;
     // ms
@@ -26,6 +26,8 @@ public final class AdData implements Serializable {
     public final ArrayList trackers = new ArrayList();
     // pause trackers
     public final List<NamedItem> events = new ArrayList<>();
+    // sent when the video ends
+    public final List<NamedItem> completeTrackers = new ArrayList<>();
     // per-creative player settings from the server
     public EventList extraData;
 

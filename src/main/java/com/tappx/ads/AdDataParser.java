@@ -26,6 +26,10 @@ public final class AdDataParser {
         if (json == null) {
             return null;
         }
+        return parseAction(json);
+    }
+
+    public static AdMeta parseAction(JSONObject json) throws JSONException {
         return new AdMeta(json.getString("url"), json.optInt("method", 2), json.optString("payload", null));
     }
 }

@@ -165,7 +165,7 @@ public final class AdState {
         player.setOnCompletionListener(new VideoCompletionListener(this));
         player.setOnErrorListener((mp, what, extra) -> {
             // 5: the file could not be played (VAST error 405 group).
-            EventDispatcher.dispatchEvents(adData.errorTrackers, 5, null, adData.assetUri, activity);
+            EventDispatcher.dispatchEvents(adData.errorTrackers, 5, null, adData.videoUrl, activity);
             activity.finish();
             return true;
         });
@@ -209,7 +209,7 @@ public final class AdState {
         }
         activity.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver.observer);
         volumeObserver.registered = true;
-        EventDispatcher.dispatchEvents(adData.impressions, 0, 0, adData.assetUri, activity);
+        EventDispatcher.dispatchEvents(adData.impressions, 0, 0, adData.videoUrl, activity);
         player.start();
         ticker.start();
         countdownTimer.start();

@@ -61,7 +61,7 @@ public abstract class BaseParser {
         return null;
     }
 
-    /** Linear tracking, pause trackers, duration and skip offset into the ad. */
+    /** Linear tracking, pause and complete trackers, duration and skip offset into the ad. */
     public void applyTrackingNode(VastTrackingParser linear, AdData ad) {
         for (int i = 0; i < EVENTS.length; i++) {
             for (String url : linear.getTrackingUrls(EVENTS[i])) {
@@ -69,6 +69,7 @@ public abstract class BaseParser {
             }
         }
         ad.events.addAll(linear.getTrackingEvents("pause"));
+        ad.completeTrackers.addAll(linear.getTrackingEvents("complete"));
         if (ad.duration == null) {
             ad.duration = XmlNodes.getNodeText(XmlNodes.selectFirstChild(linear.node, "Duration", null, null));
         }

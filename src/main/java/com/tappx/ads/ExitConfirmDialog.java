@@ -53,7 +53,7 @@ public final class ExitConfirmDialog implements DialogInterface.OnDismissListene
                 // Pause events are sent only while playback is neither interrupted nor completed.
                 if (!state.interrupted && !state.completed) {
                     AdData adData = state.adData;
-                    EventDispatcher.dispatchEvents(adData.events, 0, state.pausedPosition, adData.assetUri, state.activity);
+                    EventDispatcher.dispatchEvents(adData.events, 0, state.pausedPosition, adData.videoUrl, state.activity);
                 }
                 ViewabilityTimer timer = state.viewabilityTimer;
                 timer.running = false;

@@ -97,7 +97,8 @@ public final class RewardedVideoController {
     }
 
     /**
-     * The video played to its end: the reward is due and the end card and close button show.
+     * The video played to its end: its complete trackers are sent, the reward is due and the end
+     * card and close button show.
      */
     public void onFinish() {
         AdState state = videoViewModel;
@@ -106,6 +107,7 @@ public final class RewardedVideoController {
         state.countdownTimer.stop();
         state.countdownView.setVisible(false);
         state.closeView.setVisibility(android.view.View.VISIBLE);
+        EventDispatcher.dispatchEvents(state.adData.completeTrackers, 0, state.player.getDuration(), state.adData.videoUrl, activity);
         state.reward();
     }
 

@@ -97,7 +97,7 @@ public final class VideoProgressTracker extends HandlerTickTask {
                     TrackingUrlBuilder builder = new TrackingUrlBuilder(events);
                     AdData videoAdData = videoView.adData;
                     // The asset URI is null when the view has no ad data.
-                    ArrayList<String> urls = builder.setAssetUri(videoAdData == null ? null : videoAdData.assetUri)
+                    ArrayList<String> urls = builder.setAssetUri(videoAdData == null ? null : videoAdData.videoUrl)
                             .setContentPlayhead(Integer.valueOf(currentPlayerPosition))
                             .build();
                     for (String url : urls) {
@@ -122,7 +122,7 @@ public final class VideoProgressTracker extends HandlerTickTask {
                 video2.progressView.setVisibility(View.VISIBLE);
 
                 TrackerConfig config = video2.trackerConfig;
-                EventDispatcher.dispatchEvents(config.events, 0, currentPlayerPosition, video2.adData != null ? video2.adData.assetUri : null, video2.activity);
+                EventDispatcher.dispatchEvents(config.events, 0, currentPlayerPosition, video2.adData != null ? video2.adData.videoUrl : null, video2.activity);
 
                 if (config.repeatInterval != null && currentPlayerPosition >= config.startPosition + config.repeatInterval) {
                     video2.progressView.setVisibility(View.GONE);

@@ -1,13 +1,17 @@
 package com.lanvovel.calmingcrosswords.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanvovel.calmingcrosswords.hosts.AdServerStandIn;
+import com.tappx.ads.BannerLayout;
 import com.tappx.ads.TappxSdk;
 import com.tappx.sdk.android.BaseAdActivity;
 import com.tappx.sdk.android.RewardedVideoActivity;
@@ -21,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CredentialServiceShadow.class, PlayServicesSignInShadow.class, AppWebEngine.class})
@@ -67,11 +74,35 @@ public class AppLauncherTest {
     assertTrue(AppHost.loop(() -> status().equals("rewarded video started"), 30000));
     Intent video = shadowOf(activity).getNextStartedActivity();
     assertEquals(RewardedVideoActivity.class.getName(), video.getComponent().getClassName());
+    // The video screen is full screen: no action bar above it.
+    assertNull(Robolectric.buildActivity(RewardedVideoActivity.class, video).setup().get().getActionBar());
 
     AppHost.withText(root, "Sign in").performClick();
     assertTrue(AppHost.loop(() -> status().startsWith("sign-in: token "), 30000));
 
     String log = server.log.toString();
     assertTrue(log, log.contains("configuration request") && log.contains("ad request: banner 320x50"));
+  }
+
+  @Test
+  public void interstitialCountsDownThenItsCloseImageClosesIt() throws Exception {
+    assertTrue(status(), AppHost.loop(() -> status().equals("banner loaded"), 30000));
+    AppHost.withText(activity.banner.getRootView(), "Interstitial").performClick();
+    assertTrue(AppHost.loop(() -> status().equals("interstitial shown"), 30000));
+    ActivityController<BaseAdActivity> screen =
+        Robolectric.buildActivity(BaseAdActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    BannerLayout layout = screen.get().controller.closeButton.closeButton;
+    // The server asks for a 5-second countdown, and the close image after it.
+    assertEquals(View.VISIBLE, layout.textView.getVisibility());
+    assertEquals(View.GONE, layout.image.getVisibility());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    assertEquals(View.VISIBLE, layout.image.getVisibility());
+
+    layout.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    layout.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    assertTrue(screen.get().isFinishing());
+    screen.pause().stop().destroy();
+    assertTrue(AppHost.loop(() -> status().equals("interstitial dismissed") && server.log.toString().contains("e=close"), 30000));
+    assertTrue(server.log.toString(), server.log.toString().contains("e=show"));
   }
 }

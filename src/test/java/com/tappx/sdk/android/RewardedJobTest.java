@@ -95,7 +95,8 @@ public class RewardedJobTest {
                 + "<Creatives><Creative><Linear><Duration>00:00:10</Duration><TrackingEvents>"
                 + "<Tracking event=\"firstQuartile\">" + base + "/t?q1</Tracking>"
                 + "<Tracking event=\"midpoint\">" + base + "/t?mid</Tracking>"
-                + "<Tracking event=\"thirdQuartile\">" + base + "/t?q3</Tracking></TrackingEvents>"
+                + "<Tracking event=\"thirdQuartile\">" + base + "/t?q3</Tracking>"
+                + "<Tracking event=\"complete\">" + base + "/t?end=[ASSETURI]</Tracking></TrackingEvents>"
                 + "<MediaFiles><MediaFile type=\"video/mp4\" width=\"640\" height=\"360\">" + base + "/video.mp4"
                 + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
         String scp = "{\"items\":[{\"enabled\":true,\"ratio\":1.0,\"audio\":false,\"countdown\":{\"seconds\":5}}]}";
@@ -134,6 +135,8 @@ public class RewardedJobTest {
 
         player.getOnCompletionListener().onCompletion(null);
         assertEquals(Arrays.asList("loaded", "completed"), events);
+        // The complete tracker is sent at the end, with the media file's URI for [ASSETURI].
+        waitFor(() -> hits("/t?end=" + base + "/video.mp4") > 0);
         screen.pause().stop().destroy();
         assertEquals(Arrays.asList("loaded", "completed", "closed"), events);
 
