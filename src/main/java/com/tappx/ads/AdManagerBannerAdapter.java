@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -48,11 +49,13 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
     public final void configure(String params, int width, int height, Bundle extras) {
         try {
             // An AdManagerAdView accepts its ad size only once, so every configure after the first
-            // destroys the view and builds a new one on the same context. Callers must call
-            // getView again afterwards.
+            // destroys the view and builds a new one on the same context, with the same ad
+            // listener. Callers must call getView again afterwards.
             if (!firstLoad) {
+                AdListener adListener = adView.getAdListener();
                 adView.destroy();
                 adView = new AdManagerAdView(adView.getContext());
+                adView.setAdListener(adListener);
             }
             firstLoad = false;
 

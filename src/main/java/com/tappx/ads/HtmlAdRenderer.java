@@ -65,7 +65,7 @@ public final class HtmlAdRenderer extends AbstractAdController {
             return timeoutMs;
         } else {
             int defaultTimeout = Settings2.defaultTimeout;
-            return 10000L;
+            return defaultTimeout;
         }
     }
 }

@@ -129,7 +129,7 @@ public final class PayloadBuilder
             }
         }
         jsonObject.put(PayloadKeys.NETWORK_KIND, (Object)JsonValues.wrap(String.valueOf(connectionId)));
-        jsonObject.put(PayloadKeys.NETWORK_LIMITED, (Object)JsonValues.wrap(collectAppInfo.limited ? "0" : "1"));
+        jsonObject.put(PayloadKeys.NETWORK_LIMITED, (Object)JsonValues.wrap(collectAppInfo.limited ? "1" : "0"));
         jsonObject.put(PayloadKeys.NETWORK_WIFI, (Object)JsonValues.wrap(collectAppInfo.wifi ? "1" : "0"));
     }
     

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -333,14 +334,16 @@ public final class VastParser extends BaseParser {
                 conn = UrlConnections.open(urlStr);
                 conn.setConnectTimeout(this.connectTimeout);
                 in = new BufferedInputStream(conn.getInputStream());
-                StringBuilder builder = new StringBuilder();
+                // The bytes are decoded once at the end, so a character split across two reads
+                // stays whole.
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 byte[] tmp_buff = new byte[4096];
                 int len = 0;
 
                 while(len != -1) {
                     len = in.read(tmp_buff);
                     if (len != -1) {
-                        builder.append(new String(tmp_buff, 0, len));
+                        builder.write(tmp_buff, 0, len);
                     }
                 }
 

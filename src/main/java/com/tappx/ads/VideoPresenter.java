@@ -59,8 +59,8 @@ public final class VideoPresenter extends AdAdapter2 {
 		renderCustomizeData.enabled = ad.autoPlay;
 		renderCustomizeData.width = ad.width;
 		renderCustomizeData.height = ad.height;
-		renderCustomizeData.muted = ad.skippable;
-		renderCustomizeData.autoplay = ad.muted;
+		renderCustomizeData.muted = ad.muted;
+		renderCustomizeData.autoplay = ad.autoPlay;
 		// Orientation 1 becomes 2, 2 becomes 3, and anything else becomes 1.
 		renderCustomizeData.orientation = ad.orientation==1?2:ad.orientation==2?3:1;
 		renderCustomizeData.animation = ad.tracking;

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Objects;
+
 /**
  * Reports the music stream volume as 0–100, or {@code null} if it cannot be determined, to a
  * {@link VolumeListener} whenever it changes.
@@ -53,9 +55,8 @@ public final class VolumeObserver {
                 volume = Math.max(0, Math.min(100, Math.round(volumeF)));
             }
         }
-        // equals compares values, not Integer identity. A change from null or to null always
-        // emits.
-        if (lastVolume == null || !lastVolume.equals(volume)) {
+        // Objects.equals compares values, not Integer identity, and treats two nulls as equal.
+        if (!Objects.equals(lastVolume, volume)) {
             lastVolume = volume;
             if (listener != null) listener.onVolumeChanged(volume);
         }

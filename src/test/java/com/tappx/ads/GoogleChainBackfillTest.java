@@ -118,11 +118,12 @@ public class GoogleChainBackfillTest {
     public void adManagerBannerReconfiguresOnANewView() {
         AdManagerBannerAdapter banner = new AdManagerBannerAdapter(activity, null);
         banner.configure("/6499/example/banner", 320, 50, null);
+        banner.setListener(listener, null);
         View first = banner.getView();
         Bundle extras = new Bundle();
         extras.putInt("level", 3);
+        // The new view keeps the listener set before it.
         banner.configure("/6499/example/banner", 728, 90, extras);
-        banner.setListener(listener, null);
         banner.loadAd();
         idle();
         assertNotSame(first, banner.getView());

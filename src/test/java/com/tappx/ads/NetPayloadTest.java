@@ -37,6 +37,8 @@ public class NetPayloadTest {
         assertEquals("android", json.getString(PayloadKeys.OS_NAME));
         assertEquals("unit-1", json.getString(PayloadKeys.AD_PRIMARY));
         assertEquals(50, json.getInt(PayloadKeys.AD_HEIGHT));
+        // The ads library is linked, so the flag is set: "1", like the wifi flag beside it.
+        assertEquals("1", json.getString(PayloadKeys.NETWORK_LIMITED));
         assertEquals("{\"k\":\"v\"}", json.getString(PayloadKeys.EXTRA_DATA));
         // privacy: what the app set, unknown consent left out
         assertEquals(1, json.getInt(PayloadKeys.GDPR_APPLIES));

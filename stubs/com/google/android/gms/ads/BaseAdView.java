@@ -27,6 +27,10 @@ public abstract class BaseAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    public AdListener getAdListener() {
+        return listener;
+    }
+
     public void setAdSize(AdSize size) {
         if (adSize != null) {
             throw new IllegalStateException("The ad size can only be set once on AdView.");

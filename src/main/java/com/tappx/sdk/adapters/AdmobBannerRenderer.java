@@ -124,10 +124,10 @@ public class AdmobBannerRenderer implements MediationBannerAd {
 
         @Override
         public void onBannerExpanded(TappxBanner ad) {
-            // Expansion is reported as another impression. The null check skips events that arrive
+            // Expansion is reported as the ad opening. The null check skips events that arrive
             // before a successful load.
             if (displayListener!=null) {
-                displayListener.reportAdImpression();
+                displayListener.onAdOpened();
             }
         }
 

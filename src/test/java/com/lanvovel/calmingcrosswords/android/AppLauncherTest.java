@@ -1,6 +1,7 @@
 package com.lanvovel.calmingcrosswords.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,8 @@ public class AppLauncherTest {
     ActivityController<BaseAdActivity> screen =
         Robolectric.buildActivity(BaseAdActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     BannerLayout layout = screen.get().controller.closeButton.closeButton;
+    // The ad is skippable but not muted.
+    assertFalse(screen.get().controller.adState.muted);
     // The server asks for a 5-second countdown, and the close image after it.
     assertEquals(View.VISIBLE, layout.textView.getVisibility());
     assertEquals(View.GONE, layout.image.getVisibility());

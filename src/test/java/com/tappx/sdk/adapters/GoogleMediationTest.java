@@ -107,7 +107,8 @@ public class GoogleMediationTest {
         client.shouldOverrideUrlLoading(page, "tappx://loadFinished");
         page.clickPending = true;
         client.shouldOverrideUrlLoading(page, server.url + "/landing");
-        assertEquals(List.of("success", "impression", "clicked"), events);
+        html.webContainer.host.onExpanded();
+        assertEquals(List.of("success", "impression", "clicked", "opened"), events);
         assertEquals(banner, ((MediationBannerAd) loaded).getView());
     }
 

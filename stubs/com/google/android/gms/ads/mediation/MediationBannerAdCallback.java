@@ -4,6 +4,8 @@ package com.google.android.gms.ads.mediation;
 public interface MediationBannerAdCallback {
     void reportAdImpression();
 
+    void onAdOpened();
+
     void reportAdClicked();
 
     void onAdClosed();
