@@ -14,7 +14,7 @@ public abstract class AbstractAdController implements Loadable {
     public final AdAdapter context;
     public boolean finished;
     public BannerListener callback;
-    public AdData2 request;
+    public ParsedAd request;
 
     public AbstractAdController(AdAdapter context) {
         this.context = context;
@@ -22,14 +22,14 @@ public abstract class AbstractAdController implements Loadable {
         timer.owner = this;
     }
 
-    public abstract void start(Context context, BannerListener callback, AdData2 request);
+    public abstract void start(Context context, BannerListener callback, ParsedAd request);
 
     public abstract void stop();
 
     /**
      * The request is ignored; every load gets a 10000 ms timeout.
      */
-    public long getTimeout(AdData2 request) {
+    public long getTimeout(ParsedAd request) {
         int overlayColor = AdConstants.DEFAULT_OVERLAY_COLOR;
         return 10000L;
     }

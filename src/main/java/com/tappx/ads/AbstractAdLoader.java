@@ -9,7 +9,7 @@ public abstract class AbstractAdLoader implements Loadable {
     public final LoadTimer timer;
     public final AdAdapter host;
     public AdEventListener forwarder;
-    public AdData2 activeRequest;
+    public ParsedAd activeRequest;
     public AdOptions options;
     public boolean finished;
 
@@ -32,7 +32,7 @@ public abstract class AbstractAdLoader implements Loadable {
         }
     }
 
-    public abstract void startLoad(final Context p0, final AdEventListener p1, final AdData2 p2);
+    public abstract void startLoad(final Context p0, final AdEventListener p1, final ParsedAd p2);
 
     public abstract void destroy();
 }

@@ -10,7 +10,7 @@ public final class ActionDispatcher
 {
     public final AdAdapter host;
     public CloseHandler callbacks;
-    public AdConfig2 config;
+    public HtmlAdConfig config;
     public final SparseArray pendingSlots;
     public final SparseIntArray shownCounts;
     
@@ -36,7 +36,7 @@ public final class ActionDispatcher
             // With neither, it fails and the next action is tried.
             if (ordinal == 2) {
                 final BannerLayout display = this.callbacks.host;
-                final AdConfig2 currentAd = display.config;
+                final HtmlAdConfig currentAd = display.config;
                 if (currentAd != null && currentAd.clickUrl != null) {
                     final Context context = display.context.getContext();
                     MainThread.executeTask(new UrlOpenTask(context), new String[] { currentAd.clickUrl });

@@ -24,7 +24,7 @@ public final class ActivityCloseListener implements AdViewCallback {
       }
       AdActivityController controller = this.activity;
       AdSettings state = controller.adState;
-      AdConfig2 tracking = null;
+      HtmlAdConfig tracking = null;
       if(state!=null) {
          tracking = state.animation;
       }

@@ -4,7 +4,7 @@ package com.tappx.ads;
  * One candidate of InterstitialController's chain: the first that supports an ad builds its adapter.
  */
 public interface AdAdapterFactory {
-    boolean supports(AdData2 adData);
+    boolean supports(ParsedAd adData);
 
-    AdAdapter2 createAdapter();
+    BaseAdAdapter createAdapter();
 }

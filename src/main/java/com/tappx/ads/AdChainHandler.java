@@ -21,7 +21,7 @@ public abstract class AdChainHandler {
     int size = items.size();
     String message = "{";
     for (int i = 0; i < size; i++) {
-      AdData2 ad = (AdData2) items.get(i);
+      ParsedAd ad = (ParsedAd) items.get(i);
       message = message + ad.getClass().getSimpleName() + ",";
     }
     message.concat("}");
@@ -40,7 +40,7 @@ public abstract class AdChainHandler {
       onComplete();
       return;
     }
-    AdData2 item = (AdData2) adRequest.ads.get(index);
+    ParsedAd item = (ParsedAd) adRequest.ads.get(index);
     index++;
     String message = Base64Decoder.decode("mo5jy7IL/t1GLb3J/P8gjQ") + item.name;
     Logger logger = TappxLog.logger;
@@ -51,7 +51,7 @@ public abstract class AdChainHandler {
     }
   }
 
-  public abstract boolean loadItem(final Context context, final AdData2 item);
+  public abstract boolean loadItem(final Context context, final ParsedAd item);
 
   public abstract void onStart();
 

@@ -11,7 +11,7 @@ public final class AdCompletionListener implements AdActionListener {
     public final void onNextAction() {
         ActionDispatcher dispatcher = owner.adController;
         if (!dispatcher.canShow(1) || !dispatcher.callbacks.dismissIfPossible()) {
-            AdConfig2 initConfig = dispatcher.config;
+            HtmlAdConfig initConfig = dispatcher.config;
             // Without an init config or a banner config, callbacks are finished directly.
             if (initConfig == null) {
                 dispatcher.callbacks.closeActivity();

@@ -53,36 +53,36 @@ public final class AdConfigJson {
         Iterator<String> itr = responseCodes.keys();
         while (itr.hasNext()) {
             String codeKey = itr.next();
-            AdFormat2 code;
+            ResponseOutcome code;
             // Only the listed keys map to a format; any other key yields null and is skipped
             // below.
             switch (codeKey) {
                 case "cd_200":
-                    code = AdFormat2.HTTP_200;
+                    code = ResponseOutcome.HTTP_200;
                     break;
                 case "cd_204":
-                    code = AdFormat2.HTTP_204_NOFILL;
+                    code = ResponseOutcome.HTTP_204_NOFILL;
                     break;
                 case "cd_400":
-                    code = AdFormat2.HTTP_400;
+                    code = ResponseOutcome.HTTP_400;
                     break;
                 case "cd_408":
-                    code = AdFormat2.HTTP_408;
+                    code = ResponseOutcome.HTTP_408;
                     break;
                 case "cd_500":
-                    code = AdFormat2.HTTP_500;
+                    code = ResponseOutcome.HTTP_500;
                     break;
                 case "cd_502":
-                    code = AdFormat2.HTTP_502;
+                    code = ResponseOutcome.HTTP_502;
                     break;
                 case "cd_503":
-                    code = AdFormat2.HTTP_503;
+                    code = ResponseOutcome.HTTP_503;
                     break;
                 case "cd_certificado":
-                    code = AdFormat2.CERTIFICATE_ERROR;
+                    code = ResponseOutcome.CERTIFICATE_ERROR;
                     break;
                 case "cd_default":
-                    code = AdFormat2.OTHER;
+                    code = ResponseOutcome.OTHER;
                     break;
                 default:
                     code = null;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public final class AdDataParser {
 
-    public static void parseBase(AdData2 ad, Object unused, JSONObject serverExt) throws JSONException {
+    public static void parseBase(ParsedAd ad, Object unused, JSONObject serverExt) throws JSONException {
         ad.name = serverExt.optString("name", null);
         ad.delay = serverExt.optLong("ttl", 0L);
         ad.action = parseAction(serverExt, "load");

@@ -8,7 +8,7 @@ public interface AdFormatHandler {
     /**
      * True when this handler should render the ad; getRenderer supplies the controller.
      */
-    boolean accepts( AdData2 request );
+    boolean accepts( ParsedAd request );
 
     AbstractAdController getRenderer();
 }

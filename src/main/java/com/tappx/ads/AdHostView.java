@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 public final class AdHostView extends AdWebView {
     public WebViewListener callback;
     public AdCloseListener closeListener;
-    // Set by a user tap; AdWebViewClient2 opens at most one URL per tap.
+    // Set by a user tap; AdHostViewClient opens at most one URL per tap.
     public boolean clickPending;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -22,7 +22,7 @@ public final class AdHostView extends AdWebView {
             setBackgroundColor(Color.TRANSPARENT);
         }
         getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new AdWebViewClient2(this));
+        setWebViewClient(new AdHostViewClient(this));
     }
 
     public void setListener(WebViewListener listener) {

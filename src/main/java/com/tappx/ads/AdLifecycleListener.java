@@ -1,10 +1,10 @@
 package com.tappx.ads;
 
 public final class AdLifecycleListener implements AdListener {
-    public final AdAdapter2 adapter;
+    public final BaseAdAdapter adapter;
     public final ExternalCallback callback;
 
-    public AdLifecycleListener(AdAdapter2 adapter, ExternalCallback callback) {
+    public AdLifecycleListener(BaseAdAdapter adapter, ExternalCallback callback) {
         this.adapter = adapter;
         this.callback = callback;
     }
@@ -14,8 +14,8 @@ public final class AdLifecycleListener implements AdListener {
      * runnable is also removed.
      */
     @Override
-    public final void onLoaded(AdAdapter2 loadedAdapter) {
-        AdAdapter2 adapter = this.adapter;
+    public final void onLoaded(BaseAdAdapter loadedAdapter) {
+        BaseAdAdapter adapter = this.adapter;
         adapter.loading = true;
         LoadTimer timer = adapter.handler;
         timer.handler.removeCallbacks(timer.timeoutRunnable);
@@ -24,7 +24,7 @@ public final class AdLifecycleListener implements AdListener {
 
     @Override
     public final void onFailed(int adError) {
-        AdAdapter2 adapter = this.adapter;
+        BaseAdAdapter adapter = this.adapter;
         adapter.loading = true;
         LoadTimer timer = adapter.handler;
         timer.handler.removeCallbacks(timer.timeoutRunnable);
@@ -38,7 +38,7 @@ public final class AdLifecycleListener implements AdListener {
 
     @Override
     public final void onShown() {
-        AdAdapter2 adapter = this.adapter;
+        BaseAdAdapter adapter = this.adapter;
         // The show and close actions are handed to the host.
         AdMeta showAction = adapter.adData.showAction;
         adapter.adManager.dispatch(showAction);
@@ -52,7 +52,7 @@ public final class AdLifecycleListener implements AdListener {
 
     @Override
     public final void onClosed() {
-        AdAdapter2 adapter = this.adapter;
+        BaseAdAdapter adapter = this.adapter;
         AdMeta closeAction = adapter.adData.closeAction;
         adapter.adManager.dispatch(closeAction);
 

@@ -1,10 +1,10 @@
 package com.tappx.ads;
 
 /**
- * The load and show listener of an AdAdapter2; AdLifecycleListener is the one the SDK sets.
+ * The load and show listener of an BaseAdAdapter; AdLifecycleListener is the one the SDK sets.
  */
 public interface AdListener {
-    void onLoaded(AdAdapter2 adapter);
+    void onLoaded(BaseAdAdapter adapter);
 
     void onFailed(int errorCode);
 

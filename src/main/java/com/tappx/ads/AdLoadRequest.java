@@ -7,6 +7,6 @@ import java.util.ArrayList;
  * bid the app passed in).
  */
 public final class AdLoadRequest {
-    public final ArrayList<AdData2> ads = new ArrayList<>();
+    public final ArrayList<ParsedAd> ads = new ArrayList<>();
     public ActionSettings settings;
 }

@@ -64,7 +64,7 @@ public final class AdLoadSuccessListener implements LoadListener {
         long ttl = 0;
         // ttl is the largest ad delay. No positive delay means no refresh. Otherwise ttl is at
         // least 20000 ms.
-        for (AdData2 adData : listener.response.ads) {
+        for (ParsedAd adData : listener.response.ads) {
             ttl = Math.max(ttl, adData.delay);
         }
         if (ttl <= 0) {

@@ -121,7 +121,7 @@ public final class AdLoader implements AdLoaderBridge {
      * Latency is measured from creation plus offset, e.g. 1500 - (1000 + 0) = 500 ms. A missing
      * record is ignored. Removal here means each key can report at most once.
      */
-    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final AdFormat2 networkKey, final long callbackLatency ) {
+    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final ResponseOutcome networkKey, final long callbackLatency ) {
 	    long totalLatency = callbackLatency - ( request.createdAt + request.timeOffset );
 	    BidTracker config = (BidTracker) configHolder.get();
         BidRecord bidRequest = (BidRecord) config.records.get( bidKey );
@@ -139,7 +139,7 @@ public final class AdLoader implements AdLoaderBridge {
             // report.
             if( bidRequest.network != null && bidRequest.latency > 0 ) {
                 ConfigResult acqData = acquisitionRate.rulesProvider.current();
-                AdFormat2 network = bidRequest.network;
+                ResponseOutcome network = bidRequest.network;
                 // Sampling percentage (0-100) for this network, possibly overridden by latency
                 int percentile = 0;
                 if( network != null ) {

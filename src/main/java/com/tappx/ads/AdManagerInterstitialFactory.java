@@ -8,12 +8,12 @@ public final class AdManagerInterstitialFactory implements AdAdapterFactory {
     }
 
     @Override
-    public boolean supports(AdData2 adData) {
+    public boolean supports(ParsedAd adData) {
         return false;
     }
 
     @Override
-    public AdAdapter2 createAdapter() {
+    public BaseAdAdapter createAdapter() {
         throw new IllegalStateException();
     }
 }

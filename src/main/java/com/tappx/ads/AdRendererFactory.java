@@ -16,7 +16,7 @@ public final class AdRendererFactory implements AdFormatHandler {
     }
 
     @Override
-    public final boolean accepts(AdData2 adData2) {
+    public final boolean accepts(ParsedAd adData2) {
         // Only PlacementRequest data is handled by this factory.
         return adData2 instanceof PlacementRequest;
     }

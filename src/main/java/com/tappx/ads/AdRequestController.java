@@ -110,7 +110,7 @@ public final class AdRequestController {
             if (validListener) {
                 callback.deliver(refreshListener.response);
 
-                for (AdData2 adData : refreshListener.response.ads) {
+                for (ParsedAd adData : refreshListener.response.ads) {
                     AdMeta action = adData.deliverAction;
                     if (action != null) {
                         scheduler.adapter.dispatch(action);

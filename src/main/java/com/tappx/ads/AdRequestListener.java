@@ -22,7 +22,7 @@ public final class AdRequestListener implements RequestSettings {
 
     @Override
     public void onResponse(Object result) {
-        loader.onBidResult(key, holder.request, AdFormat2.HTTP_200, System.currentTimeMillis());
+        loader.onBidResult(key, holder.request, ResponseOutcome.HTTP_200, System.currentTimeMillis());
         RewardMacros.applyMacros(spec, (AdLoadRequest) result);
         listener.onSuccess(result);
     }

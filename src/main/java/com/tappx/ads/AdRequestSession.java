@@ -9,7 +9,7 @@ import android.content.Context;
 public final class AdRequestSession {
     public final Context appContext;
     public AdLifecycleListener listener;
-    public AdAdapter2 owner;
+    public BaseAdAdapter owner;
     public AdResponse response;
     public final AdInstance instance;
 

@@ -14,15 +14,15 @@ public final class AdSessionFactory implements AdAdapterFactory {
     }
 
     @Override
-    public final AdAdapter2 createAdapter() {
+    public final BaseAdAdapter createAdapter() {
         // Each call returns a new VideoPresenter that shares this factory's adapter and callback.
         return new VideoPresenter(context, sessionConfig);
     }
 
     @Override
-    public final boolean supports(AdData2 request) {
+    public final boolean supports(ParsedAd request) {
         // instanceof is false for null, so null requests are rejected along with every other
-        // AdData2 type.
+        // ParsedAd type.
         return request instanceof PlacementRequest;
     }
 

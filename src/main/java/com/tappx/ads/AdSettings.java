@@ -24,7 +24,7 @@ public final class AdSettings implements Parcelable {
 
     public int orientation;
 
-    public AdConfig2 animation;
+    public HtmlAdConfig animation;
 
     public AdSettings() {
         // Default values
@@ -64,7 +64,7 @@ public final class AdSettings implements Parcelable {
             }
         }
 
-        animation = (AdConfig2) in.readSerializable();
+        animation = (HtmlAdConfig) in.readSerializable();
     }
 
     @Override

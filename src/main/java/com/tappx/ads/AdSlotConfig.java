@@ -1,6 +1,6 @@
 package com.tappx.ads;
 
-public final class AdSlotConfig extends AdData2 {
+public final class AdSlotConfig extends ParsedAd {
     public final String vastXml;
     public Integer skipOffset;
     public EventList extraData;

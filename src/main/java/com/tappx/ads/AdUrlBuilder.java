@@ -90,7 +90,7 @@ public final class AdUrlBuilder extends BaseRequest{
 		builder.appendQueryParameter(adParam,adValue);
 		builder.appendQueryParameter(sizeParam,String.valueOf(config.size));
 		String format;
-		AdFormat2 format2 = config.format;
+		ResponseOutcome format2 = config.format;
 		String extra = config.formatSuffix;
 		// The switch uses ordinals, so each string is tied to AdFormat's declaration order.
 		// Reordering the enum changes the value sent, and ordinal 8 (OTHER) gets formatDefault.

@@ -18,13 +18,13 @@ public final class AdapterLoader extends AbstractAdController {
     }
 
     @Override
-    public long getTimeout(AdData2 adData) {
+    public long getTimeout(ParsedAd adData) {
         adData.getClass();
         throw new ClassCastException();
     }
 
     @Override
-    public void start(Context context, BannerListener listener, AdData2 adData) {
+    public void start(Context context, BannerListener listener, ParsedAd adData) {
         if (adData == null) {
             Logger logger = TappxLog.logger;
             loader = new AdViewConfig(context);

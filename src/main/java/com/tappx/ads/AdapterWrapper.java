@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.logging.Logger;
 
-public final class AdapterWrapper extends AdAdapter2 {
+public final class AdapterWrapper extends BaseAdAdapter {
 
     public AdRequestSession session;
     public final AdLoaderBridge loader;
@@ -15,14 +15,14 @@ public final class AdapterWrapper extends AdAdapter2 {
     }
 
     @Override
-    public final long getTimeout(AdData2 adData2) {
+    public final long getTimeout(ParsedAd adData2) {
         // Always ends in an exception after the call.
         adData2.getClass();
         throw new ClassCastException();
     }
 
     @Override
-    public final void load(Context context, AdLifecycleListener listener, AdData2 adData2) {
+    public final void load(Context context, AdLifecycleListener listener, ParsedAd adData2) {
         if (adData2 == null) {
             Logger logger = TappxLog.logger;
             this.session = new AdRequestSession(context);

@@ -51,7 +51,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
 
             // Display the banner.
             BannerSlot slot = owner.bannerSlot;
-            AdData2 bannerAd = ad.request;
+            ParsedAd bannerAd = ad.request;
             TappxBannerAdapter banner = slot.banner;
             // Once the banner controller is destroyed nothing is shown, although this listener has
             // already become pending.
@@ -100,7 +100,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onExpanded() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        AdData2 bannerAd = this.ad.request;
+        ParsedAd bannerAd = this.ad.request;
         // The refresh timer is paused while the banner is expanded. onCollapsed resumes it for the
         // remaining time only.
         slot.banner.refreshTimer.pause();
@@ -115,7 +115,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onCollapsed() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        AdData2 bannerAd = this.ad.request;
+        ParsedAd bannerAd = this.ad.request;
         slot.banner.refreshTimer.resume();
         TappxBannerAdapter banner = slot.banner;
         TappxBannerListener listener = banner.bannerListener;
@@ -128,7 +128,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onClicked() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        AdData2 bannerAd = this.ad.request;
+        ParsedAd bannerAd = this.ad.request;
         TappxBannerAdapter banner = slot.banner;
         TappxBannerListener listener = banner.bannerListener;
         if (listener != null) {

@@ -41,7 +41,7 @@ public final class BannerController extends AdChainHandler
     }
     
     @Override
-    public final boolean loadItem(final Context context, final AdData2 adData2) {
+    public final boolean loadItem(final Context context, final ParsedAd adData2) {
         // The first match wins, so the order of loaders decides which handler serves a request.
         // Returns false when no handler accepts it.
         for (final Object item : this.loaders) {

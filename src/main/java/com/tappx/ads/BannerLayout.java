@@ -31,7 +31,7 @@ public final class BannerLayout {
 
     public final ActionDispatcher adController;
 
-    public AdConfig2 config;
+    public HtmlAdConfig config;
 
     /**
      * Builds four corner containers on the ad container and sizes the overlay controls. Only the

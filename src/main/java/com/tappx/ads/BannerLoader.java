@@ -21,7 +21,7 @@ public final class BannerLoader extends AbstractAdController {
     }
 
     @Override
-    public void start(Context context, BannerListener callback, AdData2 request) {
+    public void start(Context context, BannerListener callback, ParsedAd request) {
         ExtrasAdRequest ad = (ExtrasAdRequest) request;
         // An AdMob unit ("ca-app-pub-...") loads in an AdView, any other in an AdManagerAdView.
         if (ad.contentUrl != null && ad.contentUrl.startsWith("ca-app-pub-")) {
@@ -53,7 +53,7 @@ public final class BannerLoader extends AbstractAdController {
     }
 
     @Override
-    public long getTimeout(AdData2 request) {
+    public long getTimeout(ParsedAd request) {
         int requestCode = ((ExtrasAdRequest) request).requestCode;
         return requestCode > 0 ? requestCode : 15000L;
     }

@@ -18,7 +18,7 @@ public final class BannerLoaderFactory implements AdFormatHandler
     }
     
     @Override
-    public final boolean accepts(final AdData2 adData2) {
+    public final boolean accepts(final ParsedAd adData2) {
         return adData2 instanceof ExtrasAdRequest;
     }
 }

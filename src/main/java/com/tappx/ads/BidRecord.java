@@ -9,7 +9,7 @@ public final class BidRecord {
     public final int type;
     public long latency;
     public String result;
-    public AdFormat2 network;
+    public ResponseOutcome network;
     public String details;
 
     public BidRecord(String id, int type) {

@@ -10,10 +10,10 @@ public final class BidReport {
     public final int size;
     public final int interval;
     public final String formatSuffix;
-    public final AdFormat2 format;
+    public final ResponseOutcome format;
     public final String extra;
 
-    public BidReport(String id, int type, int samplingInterval, int latency, String result, AdFormat2 network, String details) {
+    public BidReport(String id, int type, int samplingInterval, int latency, String result, ResponseOutcome network, String details) {
         this.placementId = id;
         this.position = type;
         this.size = samplingInterval;

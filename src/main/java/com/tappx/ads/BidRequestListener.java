@@ -24,21 +24,21 @@ public final class BidRequestListener implements RequestOptions {
     }
 
     /** The sampling class of a failure: the HTTP status (5/status), a certificate error (2) or other. */
-    public static AdFormat2 outcome(ConfigException error) {
+    public static ResponseOutcome outcome(ConfigException error) {
         if (error.code == 2) {
-            return AdFormat2.CERTIFICATE_ERROR;
+            return ResponseOutcome.CERTIFICATE_ERROR;
         }
         if (error.code != 5) {
-            return AdFormat2.OTHER;
+            return ResponseOutcome.OTHER;
         }
         switch (error.subcode) {
-            case 204: return AdFormat2.HTTP_204_NOFILL;
-            case 400: return AdFormat2.HTTP_400;
-            case 408: return AdFormat2.HTTP_408;
-            case 500: return AdFormat2.HTTP_500;
-            case 502: return AdFormat2.HTTP_502;
-            case 503: return AdFormat2.HTTP_503;
-            default: return AdFormat2.OTHER;
+            case 204: return ResponseOutcome.HTTP_204_NOFILL;
+            case 400: return ResponseOutcome.HTTP_400;
+            case 408: return ResponseOutcome.HTTP_408;
+            case 500: return ResponseOutcome.HTTP_500;
+            case 502: return ResponseOutcome.HTTP_502;
+            case 503: return ResponseOutcome.HTTP_503;
+            default: return ResponseOutcome.OTHER;
         }
     }
 }

@@ -153,7 +153,7 @@ public final class BidResponseParser implements BidParser {
                 }
             }
 
-            AdData2 placementRequest = null;
+            ParsedAd placementRequest = null;
             if (isVast) {
                 AdSlotConfig vastConfig = new AdSlotConfig(markup);
                 placementRequest = vastConfig;
@@ -169,9 +169,9 @@ public final class BidResponseParser implements BidParser {
 
             } else if (markup.trim().matches("ca-app-pub-\\d+/\\d+|/\\d+/[\\w./-]+")) {
                 // Markup that is only a Google ad unit id is a Google backfill, not HTML: the
-                // banner chain loads it as an ExtrasAdRequest, the other chains as an AdRequest2.
+                // banner chain loads it as an ExtrasAdRequest, the other chains as an GoogleAdRequest.
                 ExtrasAdRequest banner = new ExtrasAdRequest();
-                AdRequest2 other = new AdRequest2();
+                GoogleAdRequest other = new GoogleAdRequest();
                 banner.contentUrl = other.contentUrl = markup.trim();
                 placementRequest = placementType == 1 ? banner : other;
                 try {
@@ -191,9 +191,9 @@ public final class BidResponseParser implements BidParser {
                     JSONObject clientConfig = fetchedAdResponse.clientExt;
                     HtmlAdParser.parseHtml(htmlRequest, null, serverConfig);
                     HtmlAdParser.parseHtmlConfig(htmlRequest, clientConfig);
-                    // HTML bid ads always take Settings2.bidTimeout, replacing any timeout parsed
+                    // HTML bid ads always take HtmlAdTimeouts.bidTimeout, replacing any timeout parsed
                     // above.
-                    htmlRequest.timeout = Settings2.bidTimeout;
+                    htmlRequest.timeout = HtmlAdTimeouts.bidTimeout;
                 } catch (JSONException e) {
                     placementRequest = null;
                 }

@@ -11,12 +11,12 @@ import java.io.OutputStream;
  */
 public final class CacheEditor
 {
-    public final CacheEntry2 entry;
+    public final DiskCacheEntry entry;
     public final boolean[] written;
     public boolean failed;
     public final DiskCache cache;
     
-    public CacheEditor(final DiskCache cache, final CacheEntry2 entry) {
+    public CacheEditor(final DiskCache cache, final DiskCacheEntry entry) {
         this.cache = cache;
         this.entry = entry;
         // written exists only for entries that are not yet readable. For readable entries it stays

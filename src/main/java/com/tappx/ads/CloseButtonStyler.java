@@ -51,7 +51,7 @@ public final class CloseButtonStyler {
         stateListDrawable.addState(ButtonState.STATE_DISABLED, backgroundDrawable);
         stateListDrawable.addState(ButtonState.STATE_FOCUSED, backgroundDrawable);
         button.setBackground(stateListDrawable);
-        button.setId((int) ViewUtils2.generateViewId());
+        button.setId((int) ViewUtils.generateViewId());
         // Converts dp to px, rounding to nearest. At density 2.0, 150dp becomes 300px and 40dp
         // becomes 80px.
         int width = (int) ((150.0f * activity.getResources().getDisplayMetrics().density) + 0.5f);

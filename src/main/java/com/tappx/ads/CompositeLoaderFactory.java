@@ -11,7 +11,7 @@ public final class CompositeLoaderFactory implements AdFormatHandler {
     }
 
     @Override
-    public boolean accepts(AdData2 request) {
+    public boolean accepts(ParsedAd request) {
         return false;
     }
 

@@ -14,7 +14,7 @@ public final class ConfigResult {
     public long ttl;
     public String primaryDetail;
     public String secondaryDetail;
-    public final Map<AdFormat2, ResponseCodeData> responseCodes = new EnumMap<>(AdFormat2.class);
+    public final Map<ResponseOutcome, ResponseCodeData> responseCodes = new EnumMap<>(ResponseOutcome.class);
     // Wall-clock ms after which the configuration is stale.
     public long expiresAt;
 }

@@ -26,7 +26,7 @@ public final class CustomWebView extends AdWebView {
         // A fully transparent background lets whatever is behind the ad view show through.
         this.setBackgroundColor(0x00000000);
         this.setOnTouchListener(new TouchListener(this));
-        this.setId((int) ViewUtils2.generateViewId());
+        this.setId((int) ViewUtils.generateViewId());
     }
 
     @Override

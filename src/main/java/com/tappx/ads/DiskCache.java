@@ -39,7 +39,7 @@ public final class DiskCache {
     public int writeCount;
     public Writer journal;
     // Access order: the first entry is the least recently used.
-    public final LinkedHashMap<String, CacheEntry2> entries = new LinkedHashMap<>(0, 0.75f, true);
+    public final LinkedHashMap<String, DiskCacheEntry> entries = new LinkedHashMap<>(0, 0.75f, true);
     // One background thread runs the CacheTrimTask off the writer's thread.
     public final ExecutorService cleaner = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
@@ -84,9 +84,9 @@ public final class DiskCache {
                         entries.remove(key);
                         continue;
                     }
-                    CacheEntry2 entry = entries.get(key);
+                    DiskCacheEntry entry = entries.get(key);
                     if (entry == null) {
-                        entry = new CacheEntry2(this, key);
+                        entry = new DiskCacheEntry(this, key);
                         entries.put(key, entry);
                     }
                     if ("CLEAN".equals(parts[0])) {
@@ -104,8 +104,8 @@ public final class DiskCache {
             }
         }
         // Edits that never completed leave only their temporary file behind.
-        for (Iterator<CacheEntry2> it = entries.values().iterator(); it.hasNext(); ) {
-            CacheEntry2 entry = it.next();
+        for (Iterator<DiskCacheEntry> it = entries.values().iterator(); it.hasNext(); ) {
+            DiskCacheEntry entry = it.next();
             if (entry.editor == null) {
                 totalSize += entry.length;
             } else {
@@ -125,7 +125,7 @@ public final class DiskCache {
         File tmp = new File(directory, "journal.tmp");
         try (Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.US_ASCII))) {
             writer.write(MAGIC + "\n1\n");
-            for (CacheEntry2 entry : entries.values()) {
+            for (DiskCacheEntry entry : entries.values()) {
                 writer.write(entry.editor != null ? "DIRTY " + entry.key + "\n" : "CLEAN " + entry.key + " " + entry.length + "\n");
             }
         }
@@ -137,9 +137,9 @@ public final class DiskCache {
 
     /** Null when the key is being edited already. */
     public final synchronized CacheEditor edit(String key) throws IOException {
-        CacheEntry2 entry = entries.get(key);
+        DiskCacheEntry entry = entries.get(key);
         if (entry == null) {
-            entry = new CacheEntry2(this, key);
+            entry = new DiskCacheEntry(this, key);
             entries.put(key, entry);
         } else if (entry.editor != null) {
             return null;
@@ -156,7 +156,7 @@ public final class DiskCache {
      * new entry that was never written, or one evicted while it was edited, drops the edit too.
      */
     public final synchronized void completeEdit(CacheEditor editor, boolean success) throws IOException {
-        CacheEntry2 entry = editor.entry;
+        DiskCacheEntry entry = editor.entry;
         File dirty = entry.getFile(0);
         boolean present = entries.get(entry.key) == entry;
         success = success && present && !editor.failed && (entry.readable || editor.written[0]) && dirty.exists();
@@ -188,7 +188,7 @@ public final class DiskCache {
 
     /** The stored file of key, or null when there is none. */
     public final synchronized File get(String key) throws IOException {
-        CacheEntry2 entry = entries.get(key);
+        DiskCacheEntry entry = entries.get(key);
         if (entry == null || !entry.readable) {
             return null;
         }
@@ -200,7 +200,7 @@ public final class DiskCache {
 
     /** Also takes an entry that is being edited, so trimming always makes progress. */
     public final synchronized void evict(String key) throws IOException {
-        CacheEntry2 entry = entries.remove(key);
+        DiskCacheEntry entry = entries.remove(key);
         if (entry == null) {
             return;
         }

@@ -9,9 +9,9 @@ import java.util.Set;
  */
 public final class ExpiryCleaner implements Runnable {
 
-    public final ReportWrapper cache;
+    public final CreativeCache cache;
 
-    public ExpiryCleaner(ReportWrapper cache) {
+    public ExpiryCleaner(CreativeCache cache) {
         this.cache = cache;
     }
 

@@ -4,7 +4,7 @@ package com.tappx.ads;
  * What a chain controller hears from the adapter it is loading.
  */
 public interface ExternalCallback {
-    void onLoaded(AdAdapter2 adapter);
+    void onLoaded(BaseAdAdapter adapter);
 
     void onFailed(int code);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Only this request type is accepted by BannerLoaderFactory.
  */
-public final class ExtrasAdRequest extends AdData2
+public final class ExtrasAdRequest extends ParsedAd
 {
     public String contentUrl;
     public Bundle extras;

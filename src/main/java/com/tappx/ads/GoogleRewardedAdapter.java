@@ -13,7 +13,7 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
     public GoogleRewardedLoader loader;
 
     public AdEventListener callback;
-    public AdRequest2 adData;
+    public GoogleAdRequest adData;
 
     public GoogleRewardedAdapter(AdAdapter tappx, MediationData data) {
         super(tappx);
@@ -21,8 +21,8 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
     }
 
     @Override
-    public void startLoad(Context context, AdEventListener callback, AdData2 requestData) {
-        AdRequest2 adData = (AdRequest2) requestData;
+    public void startLoad(Context context, AdEventListener callback, ParsedAd requestData) {
+        GoogleAdRequest adData = (GoogleAdRequest) requestData;
 
         this.callback = callback;
         // A non-Activity context fails with code 3 before any loader is created.

@@ -27,7 +27,7 @@ public final class HtmlAdParser {
         ad.skipOffset = clientExt.optInt("skip_offset", 0);
         ad.placementType = clientExt.optInt("placement_type", 0);
         ad.orientation = clientExt.optInt("orientation", 0);
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.countdown = parseCountdown(clientExt.optJSONObject("countdown"));
         config.clickUrl = clientExt.optString("click_url", null);
         config.storeLink = clientExt.optString("store_link", null);

@@ -21,7 +21,7 @@ public final class HtmlAdRenderer extends AbstractAdController {
 	 * height are dips converted to pixels.
 	 */
 	@Override
-    public final void start( Context context, BannerListener adListener, AdData2 ad ) {
+    public final void start( Context context, BannerListener adListener, ParsedAd ad ) {
 
         final PlacementRequest placementRequest = (PlacementRequest) ad;
         this.context.dispatch(placementRequest.action);
@@ -58,13 +58,13 @@ public final class HtmlAdRenderer extends AbstractAdController {
     }
 
     @Override
-    public final long getTimeout( AdData2 ad ) {
+    public final long getTimeout( ParsedAd ad ) {
 
         int timeoutMs = ((PlacementRequest) ad).timeout;
         if( timeoutMs > 0 ) {
             return timeoutMs;
         } else {
-            int defaultTimeout = Settings2.defaultTimeout;
+            int defaultTimeout = HtmlAdTimeouts.defaultTimeout;
             return defaultTimeout;
         }
     }

@@ -12,7 +12,7 @@ public final class InterstitialAdapter extends AdErrors {
 
     public final InterstitialController pipeline;
 
-    public AdAdapter2 pendingAd;
+    public BaseAdAdapter pendingAd;
 
     public boolean shown;
 
@@ -63,7 +63,7 @@ public final class InterstitialAdapter extends AdErrors {
 
         // Drop the shown ad from the cache.
         String id = this.adId;
-        ReportWrapper cache = this.adCache;
+        CreativeCache cache = this.adCache;
         // Removal locks on the entries map, the same lock ExpiryCleaner holds while it scans.
         synchronized (cache.entries) {
             cache.entries.remove(id);

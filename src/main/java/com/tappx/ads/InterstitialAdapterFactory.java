@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Builds InterstitialAdapter2 instances. supports() accepts only AdRequest2, the type that adapter
+ * Builds GoogleInterstitialAdapter instances. supports() accepts only GoogleAdRequest, the type that adapter
  * casts its request to.
  */
 public final class InterstitialAdapterFactory implements AdAdapterFactory {
@@ -20,12 +20,12 @@ public final class InterstitialAdapterFactory implements AdAdapterFactory {
     }
 
     @Override
-    public final AdAdapter2 createAdapter() {
-        return new InterstitialAdapter2(adManager, loaderFactory, config);
+    public final BaseAdAdapter createAdapter() {
+        return new GoogleInterstitialAdapter(adManager, loaderFactory, config);
     }
 
     @Override
-    public final boolean supports(AdData2 adData) {
-        return adData instanceof AdRequest2;
+    public final boolean supports(ParsedAd adData) {
+        return adData instanceof GoogleAdRequest;
     }
 }

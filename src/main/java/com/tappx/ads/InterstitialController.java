@@ -20,10 +20,10 @@ public final class InterstitialController extends AdChainHandler {
 
     public PendingInterstitialRequest pendingRequest;
 
-    public AdAdapter2 currentLoader;
+    public BaseAdAdapter currentLoader;
     public InterstitialLoadListener currentListener;
 
-    public AdAdapter2 pendingLoader;
+    public BaseAdAdapter pendingLoader;
     public InterstitialLoadListener pendingListener;
 
     public InterstitialController(ArrayList candidates) {
@@ -43,7 +43,7 @@ public final class InterstitialController extends AdChainHandler {
     }
 
     @Override
-    public boolean loadItem(Context context, AdData2 requestData) {
+    public boolean loadItem(Context context, ParsedAd requestData) {
         // The first factory that supports the request wins. The result is true even if its load
         // then fails, and false only when no factory supports the request.
         int i = 0;
@@ -56,7 +56,7 @@ public final class InterstitialController extends AdChainHandler {
                 currentLoader = item.createAdapter();
                 currentListener = new InterstitialLoadListener(this, currentLoader);
 
-                AdAdapter2 loader = currentLoader;
+                BaseAdAdapter loader = currentLoader;
                 InterstitialLoadListener listener = currentListener;
                 try {
                     loader.adData = requestData;

@@ -5,9 +5,9 @@ package com.tappx.ads;
  * data.listener.
  */
 public class InterstitialLoadHandler {
-    public final InterstitialAdapter2 data;
+    public final GoogleInterstitialAdapter data;
 
-    public InterstitialLoadHandler(InterstitialAdapter2 data) {
+    public InterstitialLoadHandler(GoogleInterstitialAdapter data) {
         this.data = data;
     }
 }

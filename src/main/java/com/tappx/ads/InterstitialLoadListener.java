@@ -8,15 +8,15 @@ import com.tappx.sdk.android.TappxInterstitialListener;
  */
 public final class InterstitialLoadListener implements ExternalCallback {
     public final InterstitialController owner;
-    public final AdAdapter2 ad;
+    public final BaseAdAdapter ad;
 
-    public InterstitialLoadListener(InterstitialController owner, AdAdapter2 ad) {
+    public InterstitialLoadListener(InterstitialController owner, BaseAdAdapter ad) {
         this.owner = owner;
         this.ad = ad;
     }
 
     @Override
-    public void onLoaded(AdAdapter2 adapter) {
+    public void onLoaded(BaseAdAdapter adapter) {
         if (this != owner.currentListener) return;
         owner.currentLoader = null;
         owner.currentListener = null;

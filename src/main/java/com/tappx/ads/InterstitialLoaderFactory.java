@@ -9,7 +9,7 @@ public final class InterstitialLoaderFactory implements AdFormatHandler {
     }
 
     @Override
-    public boolean accepts(AdData2 request) {
+    public boolean accepts(ParsedAd request) {
         return false;
     }
 

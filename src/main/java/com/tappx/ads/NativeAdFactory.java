@@ -15,7 +15,7 @@ public final class NativeAdFactory implements AdHandler {
     }
 
     @Override
-    public boolean canLoad(AdData2 data) {
+    public boolean canLoad(ParsedAd data) {
         // Accepts only AdSlotConfig data. Anything else, including null, is refused.
         return data instanceof AdSlotConfig;
     }

@@ -1,6 +1,6 @@
 package com.tappx.ads;
 
-public final class PlacementRequest extends AdData2 {
+public final class PlacementRequest extends ParsedAd {
     public final String markup;
     public int placementType;
     public int orientation;
@@ -11,7 +11,7 @@ public final class PlacementRequest extends AdData2 {
     public int timeout;
     public boolean skippable;
     public int skipOffset;
-    public AdConfig2 tracking;
+    public HtmlAdConfig tracking;
 
     /**
      * The HTML markup is fixed at construction; the other fields are set afterwards.

@@ -25,7 +25,7 @@ public final class PlaybackCallback implements PlaybackListener {
             return;
         }
 
-        AdConfig2 mappedAd = controller.config;
+        HtmlAdConfig mappedAd = controller.config;
         if( mappedAd != null ) {
             AdStep event = mappedAd.secondaryStep;
             if( event != null ) {

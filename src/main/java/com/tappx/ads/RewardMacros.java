@@ -13,7 +13,7 @@ public final class RewardMacros {
   public static void applyMacros(@NonNull AdRequestSpec request, @NonNull AdLoadRequest response) {
     final boolean rewarded = "rewarded".equals(request.type);
     final boolean interstitial = "interstitial".equals(request.type);
-    for (AdData2 adData : response.ads) {
+    for (ParsedAd adData : response.ads) {
       if (interstitial && adData instanceof AdSlotConfig) {
         AdSlotConfig adCreative = (AdSlotConfig) adData;
         if (adCreative.extraData != null) {
@@ -28,7 +28,7 @@ public final class RewardMacros {
         }
       } else if (interstitial && adData instanceof PlacementRequest) {
         PlacementRequest adResponse = (PlacementRequest) adData;
-        AdConfig2 adInterstitial = adResponse.tracking;
+        HtmlAdConfig adInterstitial = adResponse.tracking;
         if (adInterstitial != null) {
           CountdownConfig temps = adInterstitial.countdown;
           if (temps != null) {

@@ -3,7 +3,7 @@ package com.tappx.ads;
 import android.app.Activity;
 import android.content.Context;
 
-public final class RewardedAdapter extends AdAdapter2 {
+public final class RewardedAdapter extends BaseAdAdapter {
     public final LoaderFactory loaderFactory;
     public RewardedLoader loader;
     public ExtrasAdRequest adData2;
@@ -20,7 +20,7 @@ public final class RewardedAdapter extends AdAdapter2 {
      * A positive requestCode is used as the load timeout in ms. Otherwise the timeout is 15000 ms.
      */
     @Override
-    public final long getTimeout(AdData2 adData) {
+    public final long getTimeout(ParsedAd adData) {
         ExtrasAdRequest request = (ExtrasAdRequest) adData;
 
         if (request.requestCode > 0) {
@@ -31,7 +31,7 @@ public final class RewardedAdapter extends AdAdapter2 {
     }
 
     @Override
-    public final void load(Context context, AdLifecycleListener listener, AdData2 adData) {
+    public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
         ExtrasAdRequest request = (ExtrasAdRequest) adData;
 
         listener3 = listener;

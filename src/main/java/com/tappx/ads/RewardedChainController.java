@@ -32,7 +32,7 @@ public final class RewardedChainController extends AdChainHandler implements AdE
     }
 
     @Override
-    public boolean loadItem(Context context, AdData2 item) {
+    public boolean loadItem(Context context, ParsedAd item) {
         for (AdHandler handler : candidates) {
             if (handler.canLoad(item)) {
                 AbstractAdLoader loader = handler.getLoadTask();

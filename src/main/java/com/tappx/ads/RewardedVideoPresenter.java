@@ -27,8 +27,8 @@ public final class RewardedVideoPresenter extends AdErrors implements AdOptions 
         handlers.add(new NativeAdFactory(sink));
         handlers.add(new AdHandler() {
             @Override
-            public boolean canLoad(AdData2 item) {
-                return item instanceof AdRequest2;
+            public boolean canLoad(ParsedAd item) {
+                return item instanceof GoogleAdRequest;
             }
 
             @Override

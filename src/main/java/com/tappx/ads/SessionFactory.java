@@ -13,13 +13,13 @@ public final class SessionFactory implements AdAdapterFactory {
     }
 
     @Override
-    public final boolean supports(AdData2 adData) {
+    public final boolean supports(ParsedAd adData) {
         // Always declines, so this factory never claims ad data through supports.
         return false;
     }
 
     @Override
-    public final AdAdapter2 createAdapter() {
+    public final BaseAdAdapter createAdapter() {
         // Each call builds a new wrapper sharing the same three collaborators.
         return new AdapterWrapper(reader, loader, tracker);
     }

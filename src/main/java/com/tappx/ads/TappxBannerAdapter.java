@@ -17,7 +17,7 @@ public final class TappxBannerAdapter extends AdErrors {
    public final TappxBanner banner;
    public final BannerController mediator;
    public TappxBannerListener bannerListener;
-   public AdData2 pendingAd;
+   public ParsedAd pendingAd;
    public boolean loadedOnce;
    public boolean shown;
    public boolean isTestMode = true;
@@ -139,7 +139,7 @@ public final class TappxBannerAdapter extends AdErrors {
       // loadedOnce makes the impression fire at most once. It also needs a pending ad, the banner
       // shown and the view viewable.
       if (!this.loadedOnce) {
-         AdData2 ad = this.pendingAd;
+         ParsedAd ad = this.pendingAd;
          if (ad != null && this.shown && viewable) {
             this.loadedOnce = true;
             AdMeta trackingUrl = ad.impressionAction;

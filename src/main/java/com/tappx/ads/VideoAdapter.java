@@ -16,7 +16,7 @@ public final class VideoAdapter extends AbstractAdLoader {
   }
 
   @Override
-  public final void startLoad(final Context context, AdEventListener adListener, final AdData2 item) {
+  public final void startLoad(final Context context, AdEventListener adListener, final ParsedAd item) {
     final AdSlotConfig config = (AdSlotConfig)item;
     this.listener2 = adListener;
     host.dispatch(config.action);

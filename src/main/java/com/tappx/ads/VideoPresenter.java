@@ -3,7 +3,7 @@ package com.tappx.ads;
 import android.content.Context;
 import android.util.SparseArray;
 
-public final class VideoPresenter extends AdAdapter2 {
+public final class VideoPresenter extends BaseAdAdapter {
 
 	public AdRequestSession renderer;
 
@@ -12,14 +12,14 @@ public final class VideoPresenter extends AdAdapter2 {
 	}
 
 	@Override
-	public final long getTimeout(final AdData2 item) {
+	public final long getTimeout(final ParsedAd item) {
 		// A zero or negative timeout falls back to the default timeout.
 		int displayTime = ((PlacementRequest)item).timeout;
 		return displayTime > 0 ? displayTime : AdConstants.DEFAULT_TIMEOUT_MS;
 	}
 
 	@Override
-	public final void load(final Context context, final AdLifecycleListener listener, final AdData2 item) {
+	public final void load(final Context context, final AdLifecycleListener listener, final ParsedAd item) {
 		final PlacementRequest ad = (PlacementRequest)item;
 		adManager.dispatch(ad.action);
 

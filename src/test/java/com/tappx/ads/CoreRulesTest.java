@@ -36,7 +36,7 @@ public class CoreRulesTest {
 
     @Test
     public void expiryCleanerDropsExpiredEntriesAndStopsWhenEmpty() {
-        ReportWrapper cache = new ReportWrapper(new ReportData());
+        CreativeCache cache = new CreativeCache(new ReportData());
         cache.entries.put("old", creative(System.currentTimeMillis() - 1000));
         cache.entries.put("new", creative(System.currentTimeMillis() + 60000));
         cache.handler.postDelayed(cache.cleanupTask, 60000);
@@ -65,7 +65,7 @@ public class CoreRulesTest {
         settings.position = 5;
         settings.orientation = 3;
         settings.muted = true;
-        settings.animation = new AdConfig2();
+        settings.animation = new HtmlAdConfig();
         settings.animation.clickUrl = "http://c";
         Parcel parcel = Parcel.obtain();
         settings.writeToParcel(parcel, 0);

@@ -32,8 +32,8 @@ public class GoogleRewardedLoadTest {
         public void onAdFailed(AbstractAdLoader loader, int errorCode) { events.add("failed " + errorCode); }
     };
 
-    AdRequest2 request(String unit) {
-        AdRequest2 request = new AdRequest2();
+    GoogleAdRequest request(String unit) {
+        GoogleAdRequest request = new GoogleAdRequest();
         request.contentUrl = unit;
         request.showAction = new AdMeta("http://127.0.0.1:9/show", 2, null);
         return request;

@@ -37,7 +37,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialRulesTest {
 
-    private static ActivityController<BaseAdActivity> launch(AdConfig2 config) {
+    private static ActivityController<BaseAdActivity> launch(HtmlAdConfig config) {
         AdSettings settings = new AdSettings();
         settings.animation = config;
         Bundle extras = new Bundle();
@@ -61,7 +61,7 @@ public class InterstitialRulesTest {
     public void closeRuleCountsUsesAndSendsActionsByMode() {
         final List<AdMeta> sent = new ArrayList<>();
         ActionDispatcher dispatcher = new ActionDispatcher(sent::add);
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.primaryStep = closeStep();
         CloseConfig rule = new CloseConfig();
         rule.enabled = true;
@@ -90,7 +90,7 @@ public class InterstitialRulesTest {
 
     @Test
     public void closeTapOpensStoreLinkElseCloses() {
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.primaryStep = closeStep(ActionType.CLICK, ActionType.CLOSE);
         config.storeLink = "market://details?id=com.example";
         ActivityController<BaseAdActivity> screen = launch(config);
@@ -113,7 +113,7 @@ public class InterstitialRulesTest {
 
     @Test
     public void countdownGoesToTheCornerBannerLayoutUses() {
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.primaryStep = closeStep();
         config.countdown = new CountdownConfig();
         config.countdown.seconds = 5;
@@ -126,7 +126,7 @@ public class InterstitialRulesTest {
 
     @Test
     public void closeImageAndBackWaitForTheDelayThenTheTimerStops() {
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.primaryStep = closeStep();
         config.primaryStep.showDelaySeconds = 2;
         BaseAdActivity activity = launch(config).get();
@@ -145,7 +145,7 @@ public class InterstitialRulesTest {
 
     @Test
     public void clickActionsKeepTheirLimitAcrossARestart() {
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.actionSet = new ActionSet();
         config.actionSet.mode = 2;
         ActivityController<BaseAdActivity> screen = launch(config);
@@ -161,7 +161,7 @@ public class InterstitialRulesTest {
 
     @Test
     public void overlayConfigSurvivesTheLaunchParcel() {
-        AdConfig2 config = new AdConfig2();
+        HtmlAdConfig config = new HtmlAdConfig();
         config.primaryStep = closeStep(ActionType.TAP, ActionType.CLOSE);
         config.primaryStep.closeConfig = new CloseConfig();
         config.primaryStep.closeConfig.actionSet = new ActionSet();
@@ -172,7 +172,7 @@ public class InterstitialRulesTest {
         Parcel parcel = Parcel.obtain();
         settings.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        AdConfig2 back = AdSettings.CREATOR.createFromParcel(parcel).animation;
+        HtmlAdConfig back = AdSettings.CREATOR.createFromParcel(parcel).animation;
         assertEquals(Arrays.asList(ActionType.TAP, ActionType.CLOSE), back.primaryStep.actions);
         assertEquals("http://127.0.0.1/c", back.primaryStep.closeConfig.actionSet.actions.get(0).url);
     }

@@ -43,7 +43,7 @@ public class NetBidParserTest {
         assertEquals("html", ad.name);
         assertEquals(30000L, ad.delay);
         assertEquals("http://t/imp", ad.impressionAction.url);
-        assertEquals(Settings2.bidTimeout, ad.timeout);
+        assertEquals(HtmlAdTimeouts.bidTimeout, ad.timeout);
     }
 
     @Test

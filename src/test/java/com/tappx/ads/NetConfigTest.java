@@ -44,7 +44,7 @@ public class NetConfigTest {
         assertEquals(300000L, config.ttl);
         assertTrue(config.expiresAt >= before + 300000L);
         assertEquals(2, config.responseCodes.size());
-        ResponseCodeData nofill = config.responseCodes.get(AdFormat2.HTTP_204_NOFILL);
+        ResponseCodeData nofill = config.responseCodes.get(ResponseOutcome.HTTP_204_NOFILL);
         assertEquals(10, nofill.value);
         assertEquals(100, nofill.bounds.value);
         assertEquals(3000, nofill.bounds.upperBound);
@@ -67,7 +67,7 @@ public class NetConfigTest {
         Uri config = Uri.parse(new GzipRequest(null, null, null).buildUrl());
         assertEquals("127.0.0.1", config.getHost());
         assertEquals("1", config.getQueryParameter(GzipRequest.flagParam));
-        BidReport report = new BidReport("p1", 2, 4, 250, "timeout", AdFormat2.HTTP_400, null);
+        BidReport report = new BidReport("p1", 2, 4, 250, "timeout", ResponseOutcome.HTTP_400, null);
         Uri url = Uri.parse(new AdUrlBuilder(null, null, "unused", report).buildUrl());
         assertEquals(8089, url.getPort());
         assertEquals("p1", url.getQueryParameter(AdUrlBuilder.placementParam));

@@ -40,7 +40,7 @@ public class PipelineLoadTimerTest {
         }
 
         @Override
-        public void start(Context context, BannerListener callback, AdData2 request) {
+        public void start(Context context, BannerListener callback, ParsedAd request) {
             seen.add("start " + request.name);
         }
 
@@ -50,7 +50,7 @@ public class PipelineLoadTimerTest {
         }
 
         @Override
-        public long getTimeout(AdData2 request) {
+        public long getTimeout(ParsedAd request) {
             return request.delay;
         }
     }
@@ -60,7 +60,7 @@ public class PipelineLoadTimerTest {
         ArrayList<AdFormatHandler> handlers = new ArrayList<>();
         handlers.add(new AdFormatHandler() {
             @Override
-            public boolean accepts(AdData2 request) {
+            public boolean accepts(ParsedAd request) {
                 return true;
             }
 

@@ -95,7 +95,7 @@ public class PipelineRequestTest {
             ((AdLoader) sdk.eventTracker.get()).requestFactory.network = base + "/ad";
             // Report every answered request (100 %, so each report stands for 1).
             ConfigResult sampling = new ConfigResult();
-            sampling.responseCodes.put(AdFormat2.HTTP_200, new ResponseCodeData(100, null));
+            sampling.responseCodes.put(ResponseOutcome.HTTP_200, new ResponseCodeData(100, null));
             ((RulesProvider) sdk.logger.get()).config = sampling;
 
             // A bid the app passed in is shown without asking the server.

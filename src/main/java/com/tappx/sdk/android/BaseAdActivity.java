@@ -19,7 +19,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.tappx.ads.AdActivityController;
 import com.tappx.ads.AdCacheRegistry;
-import com.tappx.ads.AdConfig2;
+import com.tappx.ads.HtmlAdConfig;
 import com.tappx.ads.AdConstants;
 import com.tappx.ads.AdContainer;
 import com.tappx.ads.AdContent;
@@ -34,7 +34,6 @@ import com.tappx.ads.ScreenUtils;
 import com.tappx.ads.SharedMapHolder;
 import com.tappx.ads.SlideAnimations;
 import com.tappx.ads.ViewUtils;
-import com.tappx.ads.ViewUtils2;
 import com.tappx.ads.ViewabilityTimer;
 import com.tappx.ads.WebViewBannerAdapter;
 
@@ -122,14 +121,14 @@ public class BaseAdActivity extends Activity {
             // Index 0 puts the ad view beneath children added to the container later, so those
             // draw on top of it.
             layout.context.addView(adView, 0, adLayoutParams);
-            AdConfig2 adConfig = controller.adState != null ? controller.adState.animation : null;
+            HtmlAdConfig adConfig = controller.adState != null ? controller.adState.animation : null;
             layout.config = adConfig;
             ActionDispatcher tracker = layout.adController;
             // Clearing the tracker keeps events from an earlier config from carrying over.
             tracker.shownCounts.clear();
             tracker.pendingSlots.clear();
             tracker.config = adConfig;
-            AdConfig2 config = layout.config;
+            HtmlAdConfig config = layout.config;
             if (config != null && config.primaryStep != null) {
                 layout.textView.setVisible(false);
                 CountdownConfig countdown = config.countdown;
@@ -183,7 +182,7 @@ public class BaseAdActivity extends Activity {
                 content.bindView(layout.textView);
             }
             // Insets are applied before the container becomes the content view.
-            ViewUtils2.applyWindowInsets(controller.closeButton);
+            ViewUtils.applyWindowInsets(controller.closeButton);
             controller.activity.setContentView(controller.closeButton);
         } } else controller.activity.finish();
         // Runs on every path, including those that finish the activity.

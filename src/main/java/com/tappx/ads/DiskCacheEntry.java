@@ -6,14 +6,14 @@ import java.io.File;
  * One key of the disk cache. Its value is written to "key.0.tmp" and becomes "key.0" on a
  * successful edit.
  */
-public final class CacheEntry2 {
+public final class DiskCacheEntry {
     public final DiskCache cache;
     public final String key;
     public long length;
     public boolean readable;
     public CacheEditor editor;
 
-    public CacheEntry2(DiskCache cache, String key) {
+    public DiskCacheEntry(DiskCache cache, String key) {
         this.cache = cache;
         this.key = key;
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Per-ad overlay and close config of an HTML interstitial; it travels inside AdSettings' parcel.
  */
-public final class AdConfig2 implements Serializable {
+public final class HtmlAdConfig implements Serializable {
     /** The close image: step 1 of the close rules. */
     public AdStep primaryStep;
     /** The spinner: step 2 of the close rules. */

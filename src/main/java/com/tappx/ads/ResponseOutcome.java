@@ -4,7 +4,7 @@ package com.tappx.ads;
  * Outcome class of an ad request. AdUrlBuilder sends it by ordinal, so the order is fixed and
  * OTHER stays last.
  */
-public enum AdFormat2 {
+public enum ResponseOutcome {
     HTTP_200,
     HTTP_204_NOFILL,
     HTTP_400,

@@ -19,11 +19,11 @@ import com.safedk.android.utils.Logger;
 
 import java.util.logging.Level;
 
-public final class AdWebViewClient2 extends WebViewClient {
+public final class AdHostViewClient extends WebViewClient {
 
   @NonNull public final AdHostView host;
 
-  public AdWebViewClient2(@NonNull AdHostView host) {
+  public AdHostViewClient(@NonNull AdHostView host) {
     this.host = host;
   }
 

@@ -7,12 +7,12 @@ import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLegacy
 import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLoaderImpl;
 import com.tappx.internal.sdk.android.mediation.google.GoogleInterstitialLoader;
 
-public final class InterstitialAdapter2 extends AdAdapter2 {
+public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     public GoogleInterstitialLoader loader;
-    public AdRequest2 adData3;
+    public GoogleAdRequest adData3;
     public AdListener listener4;
 
-    public InterstitialAdapter2(
+    public GoogleInterstitialAdapter(
             AdAdapter adManager,
             SyncLock loaderFactory,
             AdCallback adConfig
@@ -24,8 +24,8 @@ public final class InterstitialAdapter2 extends AdAdapter2 {
      * A positive requestCode is the timeout in ms. Otherwise the timeout is 15000 ms.
      */
     @Override
-    public final long getTimeout(AdData2 adData) {
-        AdRequest2 request = (AdRequest2) adData;
+    public final long getTimeout(ParsedAd adData) {
+        GoogleAdRequest request = (GoogleAdRequest) adData;
 
         if (request.requestCode > 0) {
             return request.requestCode;
@@ -35,8 +35,8 @@ public final class InterstitialAdapter2 extends AdAdapter2 {
     }
 
     @Override
-    public final void load(Context context, AdLifecycleListener listener, AdData2 adData) {
-        AdRequest2 request = (AdRequest2) adData;
+    public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
+        GoogleAdRequest request = (GoogleAdRequest) adData;
         listener4 = listener;
         String shortUrl = request.contentUrl;
         adData3 = request;

@@ -3,7 +3,7 @@ package com.tappx.ads;
 /**
  * One ad of a parsed response, with the actions sent at each step of its life. The parsers fill it.
  */
-public abstract class AdData2 {
+public abstract class ParsedAd {
     public String name;
     // Time to live of the ad in ms; the scheduler refreshes after the longest one.
     public long delay;

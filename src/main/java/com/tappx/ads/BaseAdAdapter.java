@@ -7,9 +7,9 @@ import java.util.logging.Logger;
 /**
  * Base for ad adapters. The LoadTimer gets a back-reference so it can call onTimeout.
  */
-public abstract class AdAdapter2 implements Loadable {
+public abstract class BaseAdAdapter implements Loadable {
 
-    public AdData2 adData;
+    public ParsedAd adData;
     public final AdAdapter adManager;
     public AdLifecycleListener listener;
     public boolean loading;
@@ -17,7 +17,7 @@ public abstract class AdAdapter2 implements Loadable {
 
     public final LoadTimer handler;
 
-    public AdAdapter2(AdAdapter adManager, AdCallback config) {
+    public BaseAdAdapter(AdAdapter adManager, AdCallback config) {
         LoadTimer handler = new LoadTimer();
         this.adManager = adManager;
         this.handler = handler;
@@ -25,7 +25,7 @@ public abstract class AdAdapter2 implements Loadable {
         this.handler.owner = this;
     }
 
-    public long getTimeout(AdData2 adData) {
+    public long getTimeout(ParsedAd adData) {
         return 15000L;
     }
 
@@ -46,7 +46,7 @@ public abstract class AdAdapter2 implements Loadable {
         }
     }
 
-    public abstract void load(Context context, AdLifecycleListener listener, AdData2 adData);
+    public abstract void load(Context context, AdLifecycleListener listener, ParsedAd adData);
 
     public abstract void destroy();
 

@@ -3,7 +3,7 @@ package com.tappx.ads;
 /**
  * Like ExtrasAdRequest but without extras, so BannerLoaderFactory does not accept it.
  */
-public final class AdRequest2 extends AdData2
+public final class GoogleAdRequest extends ParsedAd
 {
     public String contentUrl;
     public int priority;
