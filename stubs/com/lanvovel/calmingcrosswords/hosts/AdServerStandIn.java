@@ -144,20 +144,20 @@ public final class AdServerStandIn {
       bid.put("ext", new JSONObject().put("scb", b64(scb))
           .put("scp", b64(new JSONObject().put("items", new org.json.JSONArray().put(item)))));
     } else {
-      int w = 320;
-      int h = 480;
+      int width = 320;
+      int height = 480;
       String size = request.isNull("ad_tertiary") ? "" : request.getString("ad_tertiary");
       if (size.matches("\\d+x\\d+")) {
-        w = Integer.parseInt(size.substring(0, size.indexOf('x')));
-        h = Integer.parseInt(size.substring(size.indexOf('x') + 1));
+        width = Integer.parseInt(size.substring(0, size.indexOf('x')));
+        height = Integer.parseInt(size.substring(size.indexOf('x') + 1));
       }
       // The creative tells the SDK it has loaded by navigating to tappx://loadFinished.
       bid.put("adm", "<html><body style=\"margin:0\" onload=\"location.href='tappx://loadFinished'\"><a href=\"" + url + "/landing\"><div style=\"width:"
-          + w + "px;height:" + h + "px;background:#06c;color:#fff\">Test " + format + " ad " + w + "x" + h
+          + width + "px;height:" + height + "px;background:#06c;color:#fff\">Test " + format + " ad " + width + "x" + height
           + " for " + key + "</div></a></body></html>");
       JSONObject ext = new JSONObject().put("scb", b64(scb));
       if (format.equals("banner")) {
-        bid.put("w", w).put("h", h);
+        bid.put("w", width).put("h", height);
       } else {
         int countdown = 5;
         // The close image shows once the countdown is over, and pressing it closes the ad.
@@ -179,8 +179,8 @@ public final class AdServerStandIn {
   private String vast(String key, String id) {
     String track = url + "/track?id=" + id + "&e=";
     StringBuilder events = new StringBuilder();
-    for (String e : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
-      events.append("<Tracking event=\"").append(e).append("\"><![CDATA[").append(track).append(e)
+    for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
+      events.append("<Tracking event=\"").append(event).append("\"><![CDATA[").append(track).append(event)
           .append("]]></Tracking>");
     }
     return "<VAST version=\"3.0\"><Ad id=\"" + id + "\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>Test video for "

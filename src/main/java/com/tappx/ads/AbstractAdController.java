@@ -2,8 +2,6 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-import java.util.logging.Logger;
-
 /**
  * Base for ad controllers: holds the load timer, the callback and the request, and reports a
  * failure to the callback unless loading has already finished.
@@ -30,7 +28,6 @@ public abstract class AbstractAdController implements Loadable {
      * The request is ignored; every load gets a 10000 ms timeout.
      */
     public long getTimeout(ParsedAd request) {
-        int overlayColor = AdConstants.DEFAULT_OVERLAY_COLOR;
         return 10000L;
     }
 
@@ -39,8 +36,6 @@ public abstract class AbstractAdController implements Loadable {
         // A failure after loading has finished is ignored. Otherwise error code 5 goes to the
         // callback, if one is set.
         if (!finished) {
-            Logger logger = TappxLog.logger;
-
             if (null != callback) {
                 callback.onError(5);
             }

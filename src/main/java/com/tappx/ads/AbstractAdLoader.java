@@ -32,7 +32,7 @@ public abstract class AbstractAdLoader implements Loadable {
         }
     }
 
-    public abstract void startLoad(final Context p0, final AdEventListener p1, final ParsedAd p2);
+    public abstract void startLoad(final Context context, final AdEventListener listener, final ParsedAd ad);
 
     public abstract void destroy();
 }

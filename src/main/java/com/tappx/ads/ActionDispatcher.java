@@ -31,22 +31,22 @@ public final class ActionDispatcher
         }
         for (final Object item : list) {
             final int ordinal = ((ActionType) item).ordinal();
-            boolean b2 = true;
+            boolean handled = true;
             // A click opens clickUrl in the background when present, or else tries the store link.
             // With neither, it fails and the next action is tried.
             if (ordinal == 2) {
-                final BannerLayout display = this.callbacks.host;
-                final HtmlAdConfig currentAd = display.config;
+                final BannerLayout layout = this.callbacks.host;
+                final HtmlAdConfig currentAd = layout.config;
                 if (currentAd != null && currentAd.clickUrl != null) {
-                    final Context context = display.context.getContext();
+                    final Context context = layout.context.getContext();
                     MainThread.executeTask(new UrlOpenTask(context), new String[] { currentAd.clickUrl });
                 }
                 else if (currentAd != null && currentAd.storeLink != null) {
-                    final Context context = display.context.getContext();
-                    b2 = StoreLauncher.launch(context, currentAd.storeLink);
+                    final Context context = layout.context.getContext();
+                    handled = StoreLauncher.launch(context, currentAd.storeLink);
                 }
                 else {
-                    b2 = false;
+                    handled = false;
                 }
             }
             else if (ordinal == 3) {
@@ -54,12 +54,12 @@ public final class ActionDispatcher
                 this.callbacks.closeActivity();
             }
             else if (ordinal == 4) {
-                b2 = this.callbacks.dismissIfPossible();
+                handled = this.callbacks.dismissIfPossible();
             }
             else {
-                b2 = false;
+                handled = false;
             }
-            if (b2) {
+            if (handled) {
                 return;
             }
         }
@@ -67,13 +67,13 @@ public final class ActionDispatcher
     }
     
     /**
-     * n selects the step: 1 is primary, 2 is secondary, and any other value returns false. Every
-     * call that reaches the counter is counted, even one the limit refuses.
+     * stepNumber selects the step: 1 is primary, 2 is secondary, and any other value returns
+     * false. Every call that reaches the counter is counted, even one the limit refuses.
      */
-    public final boolean canShow(final int n) {
+    public final boolean canShow(final int stepNumber) {
         AdStep step = null;
         if (this.config != null) {
-            switch (n) {
+            switch (stepNumber) {
                 case 1: {
                     step = this.config.primaryStep;
                     break;
@@ -88,10 +88,10 @@ public final class ActionDispatcher
         if (closeConfig == null || !closeConfig.enabled) {
             return false;
         }
-        final int value = this.shownCounts.get(n);
-        this.shownCounts.put(n, value + 1);
-        // With a limit of 2, the calls seeing value 0 and 1 pass, and the third returns false.
-        if (closeConfig.limit <= value) {
+        final int count = this.shownCounts.get(stepNumber);
+        this.shownCounts.put(stepNumber, count + 1);
+        // With a limit of 2, the calls seeing count 0 and 1 pass, and the third returns false.
+        if (closeConfig.limit <= count) {
             return false;
         }
         final ActionSet actionSet = closeConfig.actionSet;
@@ -101,9 +101,9 @@ public final class ActionDispatcher
         final int mode = actionSet.mode;
         // Actions are sent on every call in mode 1, only on the first call in mode 2, and on the
         // first two in mode 3. They are never sent in mode 4 or any other mode.
-        if (mode != 4 && (((mode == 2 && value <= 0) || (mode == 3 && value <= 1)) ? 1 : ((mode == 1) ? 1 : 0)) != 0 && !actionSet.actions.isEmpty()) {
-            for (final Object action : actionSet.actions) {
-                this.host.dispatch((AdMeta) action);
+        if (mode != 4 && (((mode == 2 && count <= 0) || (mode == 3 && count <= 1)) ? 1 : ((mode == 1) ? 1 : 0)) != 0 && !actionSet.actions.isEmpty()) {
+            for (final AdMeta action : actionSet.actions) {
+                this.host.dispatch(action);
             }
         }
         return true;

@@ -22,22 +22,22 @@ public final class ActionSettings {
      * ttl only).
      */
     public static ActionSettings parse(JSONObject json) {
-        ActionSettings s = new ActionSettings();
+        ActionSettings settings = new ActionSettings();
         if (json == null) {
-            return s;
+            return settings;
         }
-        s.visible = json.optBoolean("visible", true);
-        s.minDelay = json.optLong("min_delay");
-        s.maxDelay = json.optLong("max_delay", s.minDelay);
-        s.defaultMinDelay = json.optLong("default_min_delay");
-        s.defaultMaxDelay = json.optLong("default_max_delay", s.defaultMinDelay);
-        s.minDelayWithKey = json.optLong("key_min_delay");
-        s.maxDelayWithKey = json.optLong("key_max_delay", s.minDelayWithKey);
-        s.requestKey = json.isNull("key") ? null : json.optString("key", null);
+        settings.visible = json.optBoolean("visible", true);
+        settings.minDelay = json.optLong("min_delay");
+        settings.maxDelay = json.optLong("max_delay", settings.minDelay);
+        settings.defaultMinDelay = json.optLong("default_min_delay");
+        settings.defaultMaxDelay = json.optLong("default_max_delay", settings.defaultMinDelay);
+        settings.minDelayWithKey = json.optLong("key_min_delay");
+        settings.maxDelayWithKey = json.optLong("key_max_delay", settings.minDelayWithKey);
+        settings.requestKey = json.isNull("key") ? null : json.optString("key", null);
         JSONObject action = json.optJSONObject("action");
         if (action != null) {
-            s.action = new AdMeta(action.optString("url"), action.optInt("method", 2), action.optString("payload", null));
+            settings.action = new AdMeta(action.optString("url"), action.optInt("method", 2), action.optString("payload", null));
         }
-        return s;
+        return settings;
     }
 }

@@ -11,25 +11,24 @@ public final class ActivityCloseListener implements AdViewCallback {
 
    public final AdActivityController activity;
 
-   public ActivityCloseListener(final AdActivityController parent) {
-      this.activity = parent;
+   public ActivityCloseListener(final AdActivityController controller) {
+      this.activity = controller;
    }
 
    @Override
    public final void onStart() {
       // The click reaches the session listener only when a loader is attached.
       if (this.activity.adLoader != null) {
-         AdInstance holder = this.activity.adLoader;
-         holder.session.listener.onClicked();
+         this.activity.adLoader.session.listener.onClicked();
       }
       AdActivityController controller = this.activity;
       AdSettings state = controller.adState;
-      HtmlAdConfig tracking = null;
+      HtmlAdConfig config = null;
       if(state!=null) {
-         tracking = state.animation;
+         config = state.animation;
       }
-      if (tracking != null) {
-         ActionSet actionSet = tracking.actionSet;
+      if (config != null) {
+         ActionSet actionSet = config.actionSet;
          if (actionSet != null) {
             // Mode 1 repeats once, mode 2 twice, mode 3 never; any other mode always.
             int mode = IntEnums.ordinal(actionSet.mode);
@@ -39,11 +38,11 @@ public final class ActivityCloseListener implements AdViewCallback {
                   : mode == 2 ? controller.retryCount < 2 : mode != 3;
             if (canRepeat) {
                ++controller.retryCount;
-               ArrayList actions = actionSet.actions;
+               ArrayList<AdMeta> actions = actionSet.actions;
                if (!actions.isEmpty()) {
                   int size = actions.size();
                   for (int index = 0; index < size; index++) {
-                     final AdMeta action = (AdMeta)actions.get(index);
+                     final AdMeta action = actions.get(index);
                      controller.cacheHolder.dispatch(action);
                   }
                }
@@ -80,9 +79,8 @@ public final class ActivityCloseListener implements AdViewCallback {
    @Override
    public final void onError() {
       if (activity.adLoader != null) {
-         AdInstance holder = activity.adLoader;
          // Reports failure code 4 before the activity finishes.
-         holder.session.listener.onFailed(4);
+         activity.adLoader.session.listener.onFailed(4);
       }
       activity.activity.finish();
    }

@@ -2,8 +2,6 @@ package com.tappx.ads;
 
 import com.tappx.sdk.android.BaseAdActivity;
 
-import java.util.Map;
-
 /**
  * Per-activity state shared with ActivityCloseListener. retryCount limits repeat action dispatch,
  * and closeButton receives close-enabled events.
@@ -23,12 +21,11 @@ public final class AdActivityController {
    public AdActivityController(final BaseAdActivity activity) {
       // The lifecycle tracker is attached before any field is set.
       AdLifecycleTracker.forActivity(activity).attach();
-      Map sharedMap = SharedMapHolder.entries;
-      AdAdapter holder2 = (AdAdapter)TappxSdk.getInstance(activity).adLoader.get();
+      AdAdapter host = (AdAdapter)TappxSdk.getInstance(activity).adLoader.get();
       this.finished = false;
       this.listener = new ActivityCloseListener(this);
       this.activity = activity;
-      this.cacheHolder = holder2;
+      this.cacheHolder = host;
    }
 
 }

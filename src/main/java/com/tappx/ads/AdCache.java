@@ -24,9 +24,9 @@ public final class AdCache {
     }
 
     public AdRefreshScheduler find(int type, AdRequest request, String adUnitId, String size) {
-        for (AdRefreshScheduler s : schedulers) {
-            if (s.matchesRequest(type, request, adUnitId, size)) {
-                return s;
+        for (AdRefreshScheduler scheduler : schedulers) {
+            if (scheduler.matchesRequest(type, request, adUnitId, size)) {
+                return scheduler;
             }
         }
         return null;
@@ -34,10 +34,10 @@ public final class AdCache {
 
     // A started slot preloads the ad that the next request for its unit and format takes.
     public void store(AdConfig config, boolean start) {
-        AdRefreshScheduler s = new AdRefreshScheduler(config, adLoader, random, host, handler);
-        schedulers.add(s);
+        AdRefreshScheduler scheduler = new AdRefreshScheduler(config, adLoader, random, host, handler);
+        schedulers.add(scheduler);
         if (start) {
-            s.requestAd();
+            scheduler.requestAd();
         }
     }
 }

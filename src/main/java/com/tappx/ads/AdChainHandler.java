@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Tries the request's items in order. When loadItem returns false it moves on to the next item,
@@ -17,15 +16,14 @@ public abstract class AdChainHandler {
   public AdLoadRequest adRequest;
 
   public final void start(Context context, AdLoadRequest request) {
-    ArrayList items = request.ads;
+    ArrayList<ParsedAd> items = request.ads;
     int size = items.size();
     String message = "{";
     for (int i = 0; i < size; i++) {
-      ParsedAd ad = (ParsedAd) items.get(i);
+      ParsedAd ad = items.get(i);
       message = message + ad.getClass().getSimpleName() + ",";
     }
     message.concat("}");
-    Logger logger = TappxLog.logger;
     this.context = context;
     adRequest = request;
     index = 0;
@@ -40,10 +38,9 @@ public abstract class AdChainHandler {
       onComplete();
       return;
     }
-    ParsedAd item = (ParsedAd) adRequest.ads.get(index);
+    ParsedAd item = adRequest.ads.get(index);
     index++;
     String message = Base64Decoder.decode("mo5jy7IL/t1GLb3J/P8gjQ") + item.name;
-    Logger logger = TappxLog.logger;
     TappxLog.log(Level.FINE, message, new Object[0]);
     if (!loadItem(context, item)) {
       // Each rejected item adds one level of recursion.

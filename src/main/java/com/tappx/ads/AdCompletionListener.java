@@ -11,15 +11,15 @@ public final class AdCompletionListener implements AdActionListener {
     public final void onNextAction() {
         ActionDispatcher dispatcher = owner.adController;
         if (!dispatcher.canShow(1) || !dispatcher.callbacks.dismissIfPossible()) {
-            HtmlAdConfig initConfig = dispatcher.config;
-            // Without an init config or a banner config, callbacks are finished directly.
-            if (initConfig == null) {
+            HtmlAdConfig config = dispatcher.config;
+            // Without a config or a primary step, callbacks are finished directly.
+            if (config == null) {
                 dispatcher.callbacks.closeActivity();
                 return;
             }
-            AdStep bannerConfig = initConfig.primaryStep;
-            if (bannerConfig != null) {
-                dispatcher.dispatchActions(bannerConfig.actions);
+            AdStep primaryStep = config.primaryStep;
+            if (primaryStep != null) {
+                dispatcher.dispatchActions(primaryStep.actions);
             } else {
                 dispatcher.callbacks.closeActivity();
             }

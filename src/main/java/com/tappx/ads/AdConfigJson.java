@@ -50,11 +50,11 @@ public final class AdConfigJson {
         config.secondaryDetail = details.getString(secondaryDetailKey);
 
         JSONObject responseCodes = json.getJSONObject(responseCodesKey);
-        Iterator<String> itr = responseCodes.keys();
-        while (itr.hasNext()) {
-            String codeKey = itr.next();
+        Iterator<String> keys = responseCodes.keys();
+        while (keys.hasNext()) {
+            String codeKey = keys.next();
             ResponseOutcome code;
-            // Only the listed keys map to a format; any other key yields null and is skipped
+            // Only the listed keys map to an outcome; any other key yields null and is skipped
             // below.
             switch (codeKey) {
                 case "cd_200":
@@ -101,18 +101,18 @@ public final class AdConfigJson {
                 int value = codeData.getInt(valueKey);
 
                 ResponseCodeBounds bounds = null;
-                JSONObject extras = codeData.optJSONObject(boundsKey);
-                if (extras != null) {
-                    int boundsValue = extras.getInt(valueKey);
+                JSONObject boundsJson = codeData.optJSONObject(boundsKey);
+                if (boundsJson != null) {
+                    int boundsValue = boundsJson.getInt(valueKey);
                     // -1 marks an absent bound. serialize writes only non-negative bounds, so -1
                     // is omitted and reads back as -1.
-                    int lowerBound = extras.optInt(lowerBoundKey, -1);
-                    int upperBound = extras.optInt(upperBoundKey, -1);
+                    int lowerBound = boundsJson.optInt(lowerBoundKey, -1);
+                    int upperBound = boundsJson.optInt(upperBoundKey, -1);
                     bounds = new ResponseCodeBounds(boundsValue, lowerBound, upperBound);
                 }
 
-                ResponseCodeData codeData2 = new ResponseCodeData(value, bounds);
-                config.responseCodes.put(code, codeData2);
+                ResponseCodeData entry = new ResponseCodeData(value, bounds);
+                config.responseCodes.put(code, entry);
             } catch (JSONException e) {
                 // skip malformed entries
             }
@@ -134,15 +134,15 @@ public final class AdConfigJson {
             json.put(valueKey, data.value);
             ResponseCodeBounds bounds = data.bounds;
             if (bounds != null) {
-                JSONObject json2 = new JSONObject();
-                json2.put(valueKey, bounds.value);
+                JSONObject boundsJson = new JSONObject();
+                boundsJson.put(valueKey, bounds.value);
                 if (bounds.lowerBound >= 0) {
-                    json2.put(lowerBoundKey, bounds.lowerBound);
+                    boundsJson.put(lowerBoundKey, bounds.lowerBound);
                 }
                 if (bounds.upperBound >= 0) {
-                    json2.put(upperBoundKey, bounds.upperBound);
+                    boundsJson.put(upperBoundKey, bounds.upperBound);
                 }
-                json.put(boundsKey, json2);
+                json.put(boundsKey, boundsJson);
             }
         } catch (JSONException e) {
             // should not happen

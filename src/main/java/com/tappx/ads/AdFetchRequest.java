@@ -2,6 +2,7 @@ package com.tappx.ads;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.Executor;
 
 /**
@@ -47,15 +48,15 @@ public final class AdFetchRequest extends BaseRequest {
 
     @Override
     public Response handleRequest(HttpResponse response) {
-        if (response.statusCode != 200 && response.statusCode != 204) {
+        if (response.statusCode != HttpURLConnection.HTTP_OK && response.statusCode != HttpURLConnection.HTTP_NO_CONTENT) {
             return new Response(new ConfigException(5, response.statusCode));
         }
         try {
             String body = response.getBodyText();
             int placementType = "banner".equals(spec.type) ? 1 : "interstitial".equals(spec.type) ? 2 : 3;
-            AdLoadRequest result = response.statusCode == 204 ? null : parser.parseBid(placementType, body);
+            AdLoadRequest result = response.statusCode == HttpURLConnection.HTTP_NO_CONTENT ? null : parser.parseBid(placementType, body);
             if (result == null) {
-                return new Response(new ConfigException(5, 204));
+                return new Response(new ConfigException(5, HttpURLConnection.HTTP_NO_CONTENT));
             }
             result.settings = ActionSettings.parse(new JSONObject(body).optJSONObject("refresh"));
             return new Response(result);

@@ -57,9 +57,8 @@ public final class AdHostViewClient extends WebViewClient {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the view's context may
-        // not be an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the view's context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
           startActivitySafely(host.getContext(), intent);
           AdCloseListener closeListener = host.closeListener;
@@ -79,11 +78,10 @@ public final class AdHostViewClient extends WebViewClient {
       return false;
     }
 
-    // From here on, host names the URI host and shadows the field.
-    String host = uri.getHost();
-    if ("noFillAd".equalsIgnoreCase(host)) {
+    String uriHost = uri.getHost();
+    if ("noFillAd".equalsIgnoreCase(uriHost)) {
       callback.onNoFill();
-    } else if ("loadFinished".equalsIgnoreCase(host)) {
+    } else if ("loadFinished".equalsIgnoreCase(uriHost)) {
       callback.onLoadFinished();
     }
 

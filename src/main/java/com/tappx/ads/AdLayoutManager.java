@@ -20,24 +20,24 @@ public final class AdLayoutManager {
     public CloseButtonView progressBar;
 
     // side: 1 = left, 2 = right; plane: 3 = top, 4 = bottom
-    public final LinearLayout createContainer(int gravity, int plane) {
+    public final LinearLayout createContainer(int side, int plane) {
         LinearLayout container = new LinearLayout(rootLayout.getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
         // RTL makes children of right-side containers stack from the right edge inward.
-        if (gravity == 2) {
+        if (side == 2) {
             container.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // The 15 dp margin applies only on the edges the container is anchored to. Any gravity
+        // The 15 dp margin applies only on the edges the container is anchored to. Any side
         // other than 1 anchors right and any plane other than 3 anchors bottom.
         int margin = ScreenUtils.toPixels(15.0F, rootLayout.getContext());
         relativeLayoutParams.topMargin = plane == 3 ? margin : 0;
         relativeLayoutParams.bottomMargin = plane == 4 ? margin : 0;
-        relativeLayoutParams.leftMargin = gravity == 1 ? margin : 0;
-        relativeLayoutParams.rightMargin = gravity == 2 ? margin : 0;
-        relativeLayoutParams.addRule(gravity == 1 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
+        relativeLayoutParams.leftMargin = side == 1 ? margin : 0;
+        relativeLayoutParams.rightMargin = side == 2 ? margin : 0;
+        relativeLayoutParams.addRule(side == 1 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayoutParams.addRule(plane == 3 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.setLayoutParams(relativeLayoutParams);
         rootLayout.addView(container);

@@ -15,7 +15,6 @@ public final class AdLifecycleListener implements AdListener {
      */
     @Override
     public final void onLoaded(BaseAdAdapter loadedAdapter) {
-        BaseAdAdapter adapter = this.adapter;
         adapter.loading = true;
         LoadTimer timer = adapter.handler;
         timer.handler.removeCallbacks(timer.timeoutRunnable);
@@ -23,12 +22,11 @@ public final class AdLifecycleListener implements AdListener {
     }
 
     @Override
-    public final void onFailed(int adError) {
-        BaseAdAdapter adapter = this.adapter;
+    public final void onFailed(int errorCode) {
         adapter.loading = true;
         LoadTimer timer = adapter.handler;
         timer.handler.removeCallbacks(timer.timeoutRunnable);
-        callback.onFailed(adError);
+        callback.onFailed(errorCode);
     }
 
     @Override
@@ -38,7 +36,6 @@ public final class AdLifecycleListener implements AdListener {
 
     @Override
     public final void onShown() {
-        BaseAdAdapter adapter = this.adapter;
         // The show and close actions are handed to the host.
         AdMeta showAction = adapter.adData.showAction;
         adapter.adManager.dispatch(showAction);
@@ -52,7 +49,6 @@ public final class AdLifecycleListener implements AdListener {
 
     @Override
     public final void onClosed() {
-        BaseAdAdapter adapter = this.adapter;
         AdMeta closeAction = adapter.adData.closeAction;
         adapter.adManager.dispatch(closeAction);
 

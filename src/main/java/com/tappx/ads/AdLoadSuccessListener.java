@@ -13,15 +13,13 @@ public final class AdLoadSuccessListener implements LoadListener {
      * reset before scheduling.
      */
     @Override
-    public final void onSuccess(Object obj) {
-        AdLoadRequest response = (AdLoadRequest) obj;
+    public final void onSuccess(Object result) {
+        AdLoadRequest response = (AdLoadRequest) result;
         ActionSettings settings = response == null ? null : response.settings;
         boolean hasSettings = settings != null;
 
         if (hasSettings) {
             AdRefreshListener listener = new AdRefreshListener(response, settings);
-
-            AdRefreshCallback adapter = this.adapter;
 
             AdRefreshScheduler scheduler = adapter.scheduler;
             scheduler.started = false;
@@ -64,8 +62,8 @@ public final class AdLoadSuccessListener implements LoadListener {
         long ttl = 0;
         // ttl is the largest ad delay. No positive delay means no refresh. Otherwise ttl is at
         // least 20000 ms.
-        for (ParsedAd adData : listener.response.ads) {
-            ttl = Math.max(ttl, adData.delay);
+        for (ParsedAd ad : listener.response.ads) {
+            ttl = Math.max(ttl, ad.delay);
         }
         if (ttl <= 0) {
             return;

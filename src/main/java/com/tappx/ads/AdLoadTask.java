@@ -4,10 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * AsyncTask that is executed in the background to fetch ad data. Takes an ad data source as an
@@ -47,7 +45,6 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, AdData, AdData> {
         }
 
         AdSlotConfig configSource = params[0];
-        VastParser adFetcher = this.adFetcher;
         int connectTimeoutMs = configSource.connectTimeout;
         // A negative timeout keeps the fetcher's current value.
         if( connectTimeoutMs >= 0 ) {
@@ -77,19 +74,17 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, AdData, AdData> {
         }
 
         if( ad != null ) {
-            CacheHolder daiListener = listener;
-            if( daiListener.controller == null ) {
+            if( listener.controller == null ) {
                 throw new IllegalStateException();
             }
             boolean dai = CacheHolder.isDai( ad );
             if( dai ) {
-                VastController loadListener = daiListener.controller;
-                loadListener.response = ad;
-                loadListener.listener.onSuccess();
+                VastController controller = listener.controller;
+                controller.response = ad;
+                controller.listener.onSuccess();
             } else {
-                VideoValidationListener vastValidatorListener = new VideoValidationListener( daiListener, ad );
+                VideoValidationListener vastValidatorListener = new VideoValidationListener( listener, ad );
                 String videoUrl = ad.videoUrl;
-                ArrayDeque queue = VideoValidator.queue;
                 if( videoUrl != null ) {
                     VideoValidationTask task = new VideoValidationTask( vastValidatorListener );
                     try {
@@ -98,17 +93,16 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, AdData, AdData> {
                         vastValidatorListener.onValidated( false );
                     }
                 } else {
-                    Logger logger = TappxLog.logger;
                     TappxLog.log( Level.FINE, "Video url can't be null", new Object[0] );
                     vastValidatorListener.onValidated( false );
                 }
             }
         } else {
-            VastController loadListener = listener.controller;
-            if( loadListener == null ) {
+            VastController controller = listener.controller;
+            if( controller == null ) {
                 throw new IllegalStateException();
             }
-            loadListener.listener.onFailure();
+            controller.listener.onFailure();
         }
     }
 
@@ -116,19 +110,19 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, AdData, AdData> {
      * Duration is filled only when the ad has none, as HH:MM:SS. 3,723,000 ms gives "01:02:03".
      * Hours do not wrap, so 90,000,000 ms gives "25:00:00". Negative skip offsets are ignored.
      */
-    public static void populateAdDetails( AdData ad, AdSlotConfig ci ) {
+    public static void populateAdDetails( AdData ad, AdSlotConfig config ) {
 
-        if( ci.durationMs != null && ad.duration == null ) {
-            long millis = ci.durationMs;
+        if( config.durationMs != null && ad.duration == null ) {
+            long millis = config.durationMs;
             long hours = millis / (60 * 60 * 1000);
             long mins = (millis / (60 * 1000)) % 60;
             long secs = (millis / 1000) % 60;
             ad.duration = String.format( "%02d:%02d:%02d", hours, mins, secs );
         }
 
-        Integer skipoffset = ci.skipOffset;
-        if( skipoffset != null && skipoffset >= 0 ) {
-            ad.skipOffset = skipoffset;
+        Integer skipOffset = config.skipOffset;
+        if( skipOffset != null && skipOffset >= 0 ) {
+            ad.skipOffset = skipOffset;
         }
     }
 
@@ -143,10 +137,10 @@ public final class AdLoadTask extends AsyncTask<AdSlotConfig, AdData, AdData> {
             return;
         }
 
-        VastController loadListener = listener.controller;
-        if( loadListener == null ) {
+        VastController controller = listener.controller;
+        if( controller == null ) {
             throw new IllegalStateException();
         }
-        loadListener.listener.onFailure();
+        controller.listener.onFailure();
     }
 }

@@ -1,8 +1,5 @@
 package com.tappx.ads;
 
-import java.util.HashSet;
-import java.util.logging.Logger;
-
 /**
  * Default implementation of {@link AdLoaderBridge}. Issues ad requests and reports sampled bid latencies.
  */
@@ -20,14 +17,14 @@ public final class AdLoader implements AdLoaderBridge {
 					 Clock clock,
 					 AppConfig userSettings,
 					 SessionProvider sessionProvider,
-					 PendingRequests pendingRequs,
+					 PendingRequests pendingRequests,
                      LazyValue configHolder ) {
 		
 		this.requestManager = eventSender;
 		this.requestFactory = requestFactory;
 		this.settings = userSettings;
 		this.sessionProvider = sessionProvider;
-	    this.pendingRequests = pendingRequs;
+	    this.pendingRequests = pendingRequests;
         this.configHolder = configHolder;
 	}
 
@@ -38,7 +35,6 @@ public final class AdLoader implements AdLoaderBridge {
     @Override
 	public LoaderRequest createRequest( AdRequestSpec request, LoadListener requestListener, AdErrorListener callback ) {
 
-        PendingRequests pendingRequests = this.pendingRequests;
         String adType = request.type;
         String bidId;
         // The lookup and removal share one lock, so a stored bid id goes to exactly one request
@@ -47,7 +43,7 @@ public final class AdLoader implements AdLoaderBridge {
             if( adType == null ) {
                 bidId = null;
             } else {
-                bidId = (String) pendingRequests.pendingBids.remove( adType );
+                bidId = pendingRequests.pendingBids.remove( adType );
             }
         }
         // request.bidId is only overwritten when a pending id existed. Otherwise the caller's
@@ -56,7 +52,7 @@ public final class AdLoader implements AdLoaderBridge {
             request.bidId = bidId;
         }
 
-        BidTracker config = (BidTracker) configHolder.get();
+        BidTracker tracker = (BidTracker) configHolder.get();
         // Map the requested ad type to its tracking format
         int format = 1;
         // Null or unrecognized types keep format 1. A banner becomes 3 only at size "300x250";
@@ -80,7 +76,7 @@ public final class AdLoader implements AdLoaderBridge {
         }
         // trackRequest registers a record under this key. onBidResult looks it up by the same key
         // and removes it.
-        BidKey bidKey = config.trackRequest( format );
+        BidKey bidKey = tracker.trackRequest( format );
         long createTime = System.currentTimeMillis();
         // Both listeners share this holder. It is filled after the fetcher exists, because the
         // listeners must be built before the fetcher.
@@ -89,8 +85,7 @@ public final class AdLoader implements AdLoaderBridge {
         AdRequestListener adRequestListener = new AdRequestListener( this, request, createTime, bidKey, bidRequestHolder, requestListener);
 		BidRequestListener bidRequestListener = new BidRequestListener( this, createTime, bidKey, bidRequestHolder, callback);
 
-		RequestFactory requestFactory = this.requestFactory;
-		PayloadBuilder payloadFactory = new PayloadBuilder(
+		PayloadBuilder payloadBuilder = new PayloadBuilder(
 		        requestFactory.deviceInfo,
 				requestFactory.appInfo,
 		        requestFactory.geoInfo,
@@ -102,7 +97,7 @@ public final class AdLoader implements AdLoaderBridge {
     	        requestFactory.network,
 				request,
     	        requestFactory.deviceInfo,
-    	        payloadFactory,
+    	        payloadBuilder,
 				adRequestListener,
 				bidRequestListener,
     	        requestFactory.parser,
@@ -111,7 +106,6 @@ public final class AdLoader implements AdLoaderBridge {
         // Must be set before enqueue so the listeners can reach the fetcher once callbacks begin.
         bidRequestHolder.request = fetcher;
 
-        Logger logger = TappxLog.logger;
         requestManager.enqueue(fetcher);
 
 		return new LoaderRequest(fetcher);
@@ -121,31 +115,31 @@ public final class AdLoader implements AdLoaderBridge {
      * Latency is measured from creation plus offset, e.g. 1500 - (1000 + 0) = 500 ms. A missing
      * record is ignored. Removal here means each key can report at most once.
      */
-    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final ResponseOutcome networkKey, final long callbackLatency ) {
-	    long totalLatency = callbackLatency - ( request.createdAt + request.timeOffset );
-	    BidTracker config = (BidTracker) configHolder.get();
-        BidRecord bidRequest = (BidRecord) config.records.get( bidKey );
-        if( bidRequest != null ) {
-            bidRequest.latency = totalLatency;
+    public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final ResponseOutcome outcome, final long callbackTime ) {
+	    long totalLatency = callbackTime - ( request.createdAt + request.timeOffset );
+	    BidTracker tracker = (BidTracker) configHolder.get();
+        BidRecord record = tracker.records.get( bidKey );
+        if( record != null ) {
+            record.latency = totalLatency;
         }
-        bidRequest = (BidRecord) config.records.get( bidKey );
-        if( bidRequest != null ) {
-            bidRequest.network = networkKey;
+        record = tracker.records.get( bidKey );
+        if( record != null ) {
+            record.network = outcome;
         }
-        bidRequest = (BidRecord) config.records.remove( bidKey );
-        if( bidRequest != null ) {
-            BidSampler acquisitionRate = config.sampler;
+        record = tracker.records.remove( bidKey );
+        if( record != null ) {
+            BidSampler sampler = tracker.sampler;
             // Records without a network or with zero or negative latency are dropped without a
             // report.
-            if( bidRequest.network != null && bidRequest.latency > 0 ) {
-                ConfigResult acqData = acquisitionRate.rulesProvider.current();
-                ResponseOutcome network = bidRequest.network;
+            if( record.network != null && record.latency > 0 ) {
+                ConfigResult rules = sampler.rulesProvider.current();
+                ResponseOutcome network = record.network;
                 // Sampling percentage (0-100) for this network, possibly overridden by latency
-                int percentile = 0;
+                int samplePercent = 0;
                 if( network != null ) {
-                    ResponseCodeData rule = acqData.responseCodes.get( network );
+                    ResponseCodeData rule = rules.responseCodes.get( network );
                     if( rule != null ) {
-                        long latency = bidRequest.latency;
+                        long latency = record.latency;
                         int rulePercent;
                         if( latency <= 0 ) {
                             rulePercent = 0;
@@ -169,33 +163,33 @@ public final class AdLoader implements AdLoaderBridge {
                         }
                         // Clamped to 0..100. A negative percent leaves 0, which never samples.
                         if( rulePercent > 100 ) {
-                            percentile = 100;
+                            samplePercent = 100;
                         } else if( rulePercent >= 0 ) {
-                            percentile = rulePercent;
+                            samplePercent = rulePercent;
                         }
                     }
                 }
-                // Draws an integer from 1 to 100 and reports when it is at most percentile, so 25
-                // samples about one bid in four.
-                if( percentile != 0 && (int) Math.floor( Math.random() * 100.0 ) + 1 <= percentile ) {
+                // Draws an integer from 1 to 100 and reports when it is at most samplePercent, so
+                // 25 samples about one bid in four.
+                if( samplePercent != 0 && (int) Math.floor( Math.random() * 100.0 ) + 1 <= samplePercent ) {
                     // How many bids each report stands for, using integer division: 30 gives 3,
                     // 100 gives 1.
-                    int samplingInterval = ( percentile > 0 ) ? 100 / percentile : 1;
-                    BidReport report = new BidReport( bidRequest.id, bidRequest.type, samplingInterval, (int) bidRequest.latency, bidRequest.result, bidRequest.network, bidRequest.details );
+                    int samplingInterval = ( samplePercent > 0 ) ? 100 / samplePercent : 1;
+                    BidReport report = new BidReport( record.id, record.type, samplingInterval, (int) record.latency, record.result, record.network, record.details );
                     // The report goes through the sampler's loader and that loader's session
                     // endpoint.
-                    AdLoader adLoader = (AdLoader) acquisitionRate.loader;
+                    AdLoader adLoader = (AdLoader) sampler.loader;
 
                     SessionProvider session = adLoader.sessionProvider;
-                    ReportListener payloadFactory = new ReportListener();
-                    ReportErrorListener adIdSimple = new ReportErrorListener();
-                    AdUrlBuilder postRequest = new AdUrlBuilder(
-                            payloadFactory,
-                            adIdSimple,
+                    ReportListener reportListener = new ReportListener();
+                    ReportErrorListener errorListener = new ReportErrorListener();
+                    AdUrlBuilder reportRequest = new AdUrlBuilder(
+                            reportListener,
+                            errorListener,
                             session.endpoint,
                             report);
 
-                    adLoader.requestManager.enqueue(postRequest);
+                    adLoader.requestManager.enqueue(reportRequest);
                 }
             }
         }
@@ -209,26 +203,25 @@ public final class AdLoader implements AdLoaderBridge {
         }
 
         BaseRequest fetcher = ( (LoaderRequest) request ).request;
-        EventSender requestManager = this.requestManager;
-        ScheduledRequests requestDispatcher = requestManager.scheduled;
+        ScheduledRequests scheduled = requestManager.scheduled;
         // Try to remove from the scheduled requests map, and cancel the scheduled Runnable
-        Runnable runnable = (Runnable) requestDispatcher.pending.remove( fetcher );
+        Runnable runnable = scheduled.pending.remove( fetcher );
         if( runnable == null ) {
             // Not scheduled: cancel any running task for this request
             RunningRequests runningRequests = requestManager.running;
             // The loop holds the set's lock so concurrent additions or removals cannot disturb the
             // iteration.
             synchronized( runningRequests.tasks ) {
-                for( RequestTask r : (HashSet<RequestTask>) runningRequests.tasks ) {
+                for( RequestTask task : runningRequests.tasks ) {
                     // Matches by identity, so only tasks wrapping this exact fetcher are
                     // cancelled.
-                    if( r.request == fetcher ) {
-                        r.cancel();
+                    if( task.request == fetcher ) {
+                        task.cancel();
                     }
                 }
             }
         } else {
-            requestDispatcher.handler.removeCallbacks( runnable );
+            scheduled.handler.removeCallbacks( runnable );
         }
     }
 }

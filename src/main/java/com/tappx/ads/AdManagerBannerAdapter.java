@@ -27,7 +27,7 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
 
     public boolean firstLoad = true;
 
-    public AdManagerBannerAdapter(Context ctx, EmptySetHolder multiplicator) {
+    public AdManagerBannerAdapter(Context ctx, EmptySetHolder unused) {
         adView = new AdManagerAdView(ctx);
     }
 
@@ -46,7 +46,7 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
     }
 
     @Override
-    public final void configure(String params, int width, int height, Bundle extras) {
+    public final void configure(String adUnitId, int width, int height, Bundle extras) {
         try {
             // An AdManagerAdView accepts its ad size only once, so every configure after the first
             // destroys the view and builds a new one on the same context, with the same ad
@@ -73,7 +73,7 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
             this.extras = extras;
 
             // set the ad unit
-            adView.setAdUnitId(params);
+            adView.setAdUnitId(adUnitId);
         } catch (Throwable e) {
             failed = true;
         }
@@ -84,11 +84,11 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
         	AdManagerAdRequest.Builder adRequestBuilder = new AdManagerAdRequest.Builder();
             if (extras != null) {
                 for (String key : extras.keySet()) {
-                    Object obj = extras.get(key);
+                    Object value = extras.get(key);
                     try {
                         // Each extra becomes custom targeting using its String.valueOf text, so a
                         // null value is sent as "null".
-                        adRequestBuilder.addCustomTargeting(key, String.valueOf(obj));
+                        adRequestBuilder.addCustomTargeting(key, String.valueOf(value));
                     } catch (Throwable e) {
                         // No request is made. The error is posted, so it reaches the listener
                         // after requestAd has returned.
@@ -122,7 +122,7 @@ public final class AdManagerBannerAdapter implements AdManagerBanner {
             }
         } else {
             adView.getContext();
-            ((Runnable) this::requestAd).run();
+            requestAd();
         }
     }
 }

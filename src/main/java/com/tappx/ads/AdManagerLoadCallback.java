@@ -10,8 +10,8 @@ import com.tappx.internal.sdk.android.mediation.google.GoogleInsterstitialLoader
 public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCallback {
   @NonNull public final GoogleInsterstitialLoaderImpl loader;
 
-  public AdManagerLoadCallback(@NonNull GoogleInsterstitialLoaderImpl holder) {
-    this.loader = holder;
+  public AdManagerLoadCallback(@NonNull GoogleInsterstitialLoaderImpl loader) {
+    this.loader = loader;
   }
 
   /**

@@ -40,7 +40,7 @@ public final class AdMobBannerAdapter implements AdMobBanner {
     }
 
     @Override
-    public final void configure(String params, int width, int height) {
+    public final void configure(String adUnitId, int width, int height) {
         try {
             // Only exact width and height matches are used. Any other size falls back to 320x50.
             AdSize finalSize = AdSize.BANNER;
@@ -51,7 +51,7 @@ public final class AdMobBannerAdapter implements AdMobBanner {
                 }
             }
             adView.setAdSize(finalSize);
-            adView.setAdUnitId(params);
+            adView.setAdUnitId(adUnitId);
         } catch (Throwable e) {
             failed = true;
         }

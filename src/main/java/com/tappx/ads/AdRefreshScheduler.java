@@ -63,10 +63,8 @@ public final class AdRefreshScheduler {
       adRequest = new AdRequest();
     }
 
-    AdLoaderHost adLoader = this.adLoader;
     String adUnitId = config.adUnitId;
     AdFormat format = config.format;
-    String requestKey = this.requestKey;
     AdRefreshCallback callback = new AdRefreshCallback(this);
     switch (format) {
       case REWARDED:
@@ -109,10 +107,9 @@ public final class AdRefreshScheduler {
         AdRequestFactory.create(requestType, adRequest, adUnitId, formatSize);
     adRequestSpec.source = 2;
     adRequestSpec.requestKey = requestKey;
-    AdLoaderBridge adLoaderBridge = adLoader.bridge;
     AdLoadSuccessListener successListener = new AdLoadSuccessListener(callback);
     AdErrorHandler errorHandler = new AdErrorHandler(callback);
-    adLoaderBridge.createRequest(adRequestSpec, successListener, errorHandler);
+    adLoader.bridge.createRequest(adRequestSpec, successListener, errorHandler);
     // The request key is used by exactly one request.
     this.requestKey = null;
   }
@@ -133,20 +130,20 @@ public final class AdRefreshScheduler {
    * Per-action bounds are used when an action is set, otherwise the defaults. Becoming hidden
    * cancels the pending refresh. A maxDelay of 0 or less schedules nothing.
    */
-  public final void onVisibilityChanged(@NonNull ActionSettings visibility) {
+  public final void onVisibilityChanged(@NonNull ActionSettings settings) {
 
-    if (visibility.visible != visible) {
-      if (visibility.visible) {
+    if (settings.visible != visible) {
+      if (settings.visible) {
         if (visible) {
           return;
         }
         visible = true;
-        long minDelay = (visibility.action == null)
-            ? visibility.defaultMinDelay
-            : visibility.minDelay;
-        long maxDelay = (visibility.action == null)
-            ? visibility.defaultMaxDelay
-            : visibility.maxDelay;
+        long minDelay = (settings.action == null)
+            ? settings.defaultMinDelay
+            : settings.minDelay;
+        long maxDelay = (settings.action == null)
+            ? settings.defaultMaxDelay
+            : settings.maxDelay;
         if (maxDelay > 0) {
           // For example, min 30000 and max 60000 give nextInt(30001) + 30000, which is 30000 to
           // 60000 ms. nextInt needs a positive bound, so max must not be below min.

@@ -16,8 +16,8 @@ public final class AdRendererFactory implements AdFormatHandler {
     }
 
     @Override
-    public final boolean accepts(ParsedAd adData2) {
+    public final boolean accepts(ParsedAd ad) {
         // Only PlacementRequest data is handled by this factory.
-        return adData2 instanceof PlacementRequest;
+        return ad instanceof PlacementRequest;
     }
 }

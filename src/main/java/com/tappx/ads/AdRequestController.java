@@ -5,7 +5,6 @@ import com.tappx.sdk.android.AdRequest;
 import com.tappx.sdk.android.TappxAdError;
 
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public final class AdRequestController {
 
@@ -19,7 +18,7 @@ public final class AdRequestController {
 
     public AdRequestController(
             AdLoaderBridge adFactory,
-            BidParser baseAdStore,
+            BidParser adStore,
             AdCache adCache,
             AdRequestFactory adRequestFactory,
             AdLoaderBridge loader,
@@ -28,7 +27,7 @@ public final class AdRequestController {
         this.adFactory = adFactory;
         this.adCache = adCache;
         this.loader = loader;
-        this.adStore = baseAdStore;
+        this.adStore = adStore;
         this.config = config;
     }
 
@@ -36,7 +35,7 @@ public final class AdRequestController {
      * Clears the pending request. Does nothing without a current ad or when it is finished.
      * Otherwise the error is logged at FINE and passed on.
      */
-    public final void onError(final int last) {
+    public final void onError(final int errorCode) {
         pendingRequest = null;
         AdErrors errors = currentAd;
         if (errors != null) {
@@ -47,13 +46,10 @@ public final class AdRequestController {
             return;
         }
 
-        TappxAdError error = AdErrors.toTappxError(last);
+        TappxAdError error = AdErrors.toTappxError(errorCode);
         String prefix = Base64Decoder.decode("8V2SkLfQtXT7yOPHxqrPlAg6jp+lx+rvQTk+I2vfHWM");
         String message = new StringBuilder(prefix).append(error).toString();
-        Object[] data = new Object[0];
-
-        Logger logger = TappxLog.logger;
-        TappxLog.log(Level.FINE, message, data);
+        TappxLog.log(Level.FINE, message, new Object[0]);
 
         String.valueOf(error);
         errors.notifyError(error);
@@ -62,7 +58,7 @@ public final class AdRequestController {
     /**
      * Order: a locally parsed bid response first, then the cache, then a new cache entry.
      */
-    public final void request(final int adType, final AdRequest request, final String contentUrl, String variant) {
+    public final void request(final int adType, final AdRequest request, final String adUnitId, String variant) {
         try {
             // A parse failure reports error 7 and stops. A null response falls through to the
             // cache.
@@ -83,21 +79,12 @@ public final class AdRequestController {
             return;
         }
 
-        final int finalAdunitId = adType;
-        final AdRequest finalRequest = request;
-
-        final String placement = contentUrl;
-        final String variantName = variant;
-
-        AdCache cache = adCache;
-        RequestCallback callback = new RequestCallback(this, placement, variantName, finalAdunitId, finalRequest);
-        final AdCache cache2 = cache;
+        RequestCallback callback = new RequestCallback(this, adUnitId, variant, adType, request);
 
         // The listener is taken and cleared under the scheduler's lock, so a prepared response is
         // delivered at most once.
-        AdRefreshScheduler scheduler = cache2.find(adType, request, placement, variant);
-        final boolean notCached = scheduler == null;
-        if (!notCached) {
+        AdRefreshScheduler scheduler = adCache.find(adType, request, adUnitId, variant);
+        if (scheduler != null) {
             AdRefreshListener refreshListener;
             synchronized (scheduler) {
                 refreshListener = scheduler.listener;
@@ -128,10 +115,10 @@ public final class AdRequestController {
         // Type 0 is a banner chosen by variant, ignoring case: 728x90 gives BANNER_90, 300x250
         // gives MRECT, anything else BANNER_50. Type 2 gives REWARDED and every other type gives
         // INTERSTITIAL.
-        int format = IntEnums.ordinal(adType);
+        int typeIndex = IntEnums.ordinal(adType);
 
-        AdFormat finalFormat = format != 0
-                ? (format != 2 ? AdFormat.INTERSTITIAL : AdFormat.REWARDED)
+        AdFormat format = typeIndex != 0
+                ? (typeIndex != 2 ? AdFormat.INTERSTITIAL : AdFormat.REWARDED)
                 : "728x90".equalsIgnoreCase(variant)
                 ? AdFormat.BANNER_90
                 : "300x250".equalsIgnoreCase(variant)
@@ -139,9 +126,9 @@ public final class AdRequestController {
                 : AdFormat.BANNER_50;
 
         // On a cache miss a new entry is stored and null is delivered for this request.
-        AdConfig config = new AdConfig(placement, request, finalFormat, 10000L);
+        AdConfig adConfig = new AdConfig(adUnitId, request, format, 10000L);
 
-        cache2.store(config, true);
+        adCache.store(adConfig, true);
         callback.deliver(null);
     }
 

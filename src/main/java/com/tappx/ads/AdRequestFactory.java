@@ -28,10 +28,10 @@ public final class AdRequestFactory {
             spec.extraData = new JSONObject(request.getExtras()).toString();
         }
         if (size != null) {
-            int x = size.indexOf('x');
-            if (x > 0) {
-                spec.width = Integer.parseInt(size.substring(0, x));
-                spec.height = Integer.parseInt(size.substring(x + 1));
+            int separator = size.indexOf('x');
+            if (separator > 0) {
+                spec.width = Integer.parseInt(size.substring(0, separator));
+                spec.height = Integer.parseInt(size.substring(separator + 1));
             }
         }
         return spec;

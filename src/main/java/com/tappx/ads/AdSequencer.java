@@ -63,26 +63,26 @@ public final class AdSequencer {
      * actions unhandled ends in showNext. The branches depend on ActionType's declaration order,
      * so reordering that enum changes behaviour.
      */
-    public final void executeActions(ArrayList arrayList) {
-        if (arrayList == null) {
+    public final void executeActions(ArrayList actions) {
+        if (actions == null) {
             controller.showNext();
             return;
         }
-        int size = arrayList.size();
+        int size = actions.size();
         for (int i = 0; i < size; i++) {
-            Object next = arrayList.get(i);
-            int value = ((ActionType) next).ordinal();
+            Object action = actions.get(i);
+            int actionIndex = ((ActionType) action).ordinal();
             boolean handled;
-            if (value == 0) {
+            if (actionIndex == 0) {
                 handled = this.controller.state.tryStep(3);
-            } else if (value == 1) {
+            } else if (actionIndex == 1) {
                 handled = this.controller.state.tryStep(3) || this.controller.state.advance();
-            } else if (value == 2) {
+            } else if (actionIndex == 2) {
                 handled = this.controller.state.tryStep(4);
-            } else if (value == 3) {
+            } else if (actionIndex == 3) {
                 this.controller.showNext();
                 handled = true;
-            } else if (value == 4) {
+            } else if (actionIndex == 4) {
                 // On success, finishPending is set so the controller finishes once the pending
                 // item is done.
                 AdState state = this.controller.state;
@@ -104,16 +104,16 @@ public final class AdSequencer {
      * Returns true while this step's close rule is enabled and under its limit. Missing or
      * disabled rules return false.
      */
-    public final boolean executeStep(int requestCode) {
-        CloseConfig cfg = resolveConfig(requestCode);
+    public final boolean executeStep(int stepId) {
+        CloseConfig cfg = resolveConfig(stepId);
 
         if (cfg == null || !cfg.enabled) {
             return false;
         }
         // Counts default to 0 and are bumped before the limit check, so every call counts. With
         // limit 2, calls 1 and 2 pass and call 3 fails.
-        int count = this.stepCounts.get(requestCode);
-        this.stepCounts.put(requestCode, count + 1);
+        int count = this.stepCounts.get(stepId);
+        this.stepCounts.put(stepId, count + 1);
 
         if (count >= cfg.limit) {
             return false;

@@ -8,8 +8,8 @@ public final class AdSessionFactory implements AdAdapterFactory {
     public final AdAdapter context;
     public final AdCallback sessionConfig;
 
-    public AdSessionFactory(AdAdapter context, AdCallback sessionConfig) {
-        this.context = context;
+    public AdSessionFactory(AdAdapter host, AdCallback sessionConfig) {
+        this.context = host;
         this.sessionConfig = sessionConfig;
     }
 

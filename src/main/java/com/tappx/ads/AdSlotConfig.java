@@ -10,7 +10,7 @@ public final class AdSlotConfig extends ParsedAd {
      */
     public int connectTimeout = -1;
 
-    public AdSlotConfig(String id) {
-        this.vastXml = id;
+    public AdSlotConfig(String vastXml) {
+        this.vastXml = vastXml;
     }
 }

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,22 +93,22 @@ public final class AdState {
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);
         player = new AspectVideoView(activity);
-        root.addView(player, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         lastFrameView = new ImageView(activity);
         lastFrameView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         lastFrameView.setVisibility(View.GONE);
-        root.addView(lastFrameView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(lastFrameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ProgressView bar = new ProgressView(activity, Gravity.BOTTOM);
-        root.addView(bar, new FrameLayout.LayoutParams(-1, ScreenUtils.toPixels(4, activity), Gravity.BOTTOM));
+        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.toPixels(4, activity), Gravity.BOTTOM));
         progressState = new ProgressState(bar);
         progressView = new DurationView(activity);
-        root.addView(progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
+        root.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
         countdownView = new RewardCountdownView(activity);
         countdownView.setVisible(false);
-        root.addView(countdownView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        root.addView(countdownView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         audioButton = new SoundToggleButton(activity);
         audioButton.setListener(this::toggleAudio);
-        root.addView(audioButton, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+        root.addView(audioButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
         // The way out once the video has ended.
         closeView = new TextView(activity);
         closeView.setText("\u2715");
@@ -116,7 +117,7 @@ public final class AdState {
         closeView.setPadding(24, 24, 24, 24);
         closeView.setVisibility(View.GONE);
         closeView.setOnClickListener(v -> activity.finish());
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        root.addView(closeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         activity.setContentView(root);
 
         pending = lastFrameView;

@@ -58,7 +58,6 @@ public final class AdUrlBuilder extends BaseRequest{
 	@Override
 	public final String buildUrl() {
 
-		int overlayColor = AdConstants.DEFAULT_OVERLAY_COLOR;
 		Uri.Builder builder = Uri.parse(SdkConfig.endpoint(Base64Decoder.decode("kWZkkcyC37giyXikQaU0MLgzg4NzpspgMknQmNL+7wUofMqVQqS3onevLTwFnjGg"))).buildUpon();
 
 		// The current time in milliseconds goes first, so two builds give different URLs unless
@@ -90,11 +89,11 @@ public final class AdUrlBuilder extends BaseRequest{
 		builder.appendQueryParameter(adParam,adValue);
 		builder.appendQueryParameter(sizeParam,String.valueOf(config.size));
 		String format;
-		ResponseOutcome format2 = config.format;
-		String extra = config.formatSuffix;
-		// The switch uses ordinals, so each string is tied to AdFormat's declaration order.
+		ResponseOutcome outcome = config.format;
+		String suffix = config.formatSuffix;
+		// The switch uses ordinals, so each string is tied to ResponseOutcome's declaration order.
 		// Reordering the enum changes the value sent, and ordinal 8 (OTHER) gets formatDefault.
-		switch (format2.ordinal()) {
+		switch (outcome.ordinal()) {
 			case 0:
 				format = formatZero;
 				break;
@@ -104,7 +103,7 @@ public final class AdUrlBuilder extends BaseRequest{
 			case 2:
 				// Only format 2 takes a suffix: config.formatSuffix, or defaultSuffix when that is
 				// null.
-				format = formatTwoPrefix +(extra!=null?extra:defaultSuffix);
+				format = formatTwoPrefix +(suffix!=null?suffix:defaultSuffix);
 				break;
 			case 3:
 				format = formatThree;
@@ -129,10 +128,10 @@ public final class AdUrlBuilder extends BaseRequest{
 		// Sent as interval times size, e.g. interval 30 and size 2 give "60". This is an int
 		// product, so it wraps on overflow.
 		builder.appendQueryParameter(durationParam, String.valueOf(config.interval*config.size));
-		final String extra2 = config.extra;
+		final String extra = config.extra;
 		// When extra is null the parameter is left out entirely rather than sent empty.
-		if (extra2 != null) {
-			builder.appendQueryParameter(extraParam, extra2);
+		if (extra != null) {
+			builder.appendQueryParameter(extraParam, extra);
 		}
 
 		// The token is always appended last, after the optional extra parameter.

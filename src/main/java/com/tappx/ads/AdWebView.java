@@ -65,7 +65,6 @@ public abstract class AdWebView extends TouchWebView {
 
     @Override
     public final void loadUrl(String url) {
-        Handler mainHandler = MainThread.mainHandler;
         // WebView calls must happen on the main thread. Calls from other threads are posted and
         // run later, so this method returns before the page starts loading.
         if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -78,7 +77,6 @@ public abstract class AdWebView extends TouchWebView {
 
     @Override
     public final void loadUrl(String url, Map headers) {
-        Handler mainHandler = MainThread.mainHandler;
         if (Looper.getMainLooper() == Looper.myLooper()) {
             super.loadUrl(url, headers);
             return;
@@ -91,12 +89,12 @@ public abstract class AdWebView extends TouchWebView {
      * These helpers let the posted tasks reach super.loadUrl directly, without going through the
      * main-thread redirect again.
      */
-    public static void callSuperLoadUrl(AdWebView wv, String url) {
-        wv.superLoadUrl(url);
+    public static void callSuperLoadUrl(AdWebView webView, String url) {
+        webView.superLoadUrl(url);
     }
 
-    public static void callSuperLoadUrlWithHeaders(AdWebView wv, String url, Map headers) {
-        wv.superLoadUrl(url, headers);
+    public static void callSuperLoadUrlWithHeaders(AdWebView webView, String url, Map headers) {
+        webView.superLoadUrl(url, headers);
     }
 
     public final void destroyWebView() {
@@ -116,12 +114,12 @@ public abstract class AdWebView extends TouchWebView {
             super.destroy();
         }
         // Unlinks this view from its tracker and clears the view's events listener.
-        AdTracker d = this.bridge;
-        if(d != null) {
-            if(d.webView != null) {
-                d.webView.setWebviewEventsListener(null);
+        AdTracker tracker = this.bridge;
+        if(tracker != null) {
+            if(tracker.webView != null) {
+                tracker.webView.setWebviewEventsListener(null);
             }
-            d.webView = null;
+            tracker.webView = null;
         }
     }
 
@@ -156,11 +154,11 @@ public abstract class AdWebView extends TouchWebView {
         // call.
         if (visible != curVisible) {
             visible = curVisible;
-            VisibilityChangedListener vl = this.visibilityListener;
-            if (vl != null) {
+            VisibilityChangedListener visibilityListener = this.visibilityListener;
+            if (visibilityListener != null) {
                 // Assumes the listener is a VisibilityForwarder. The observer may be null and is
                 // then skipped.
-                VisibilityObserver observer = ((VisibilityForwarder) vl).owner.visibilityObserver;
+                VisibilityObserver observer = ((VisibilityForwarder) visibilityListener).owner.visibilityObserver;
                 if (observer != null) {
                     observer.onVisibilityChanged(curVisible);
                 }
@@ -168,9 +166,9 @@ public abstract class AdWebView extends TouchWebView {
         }
         WebViewEventsListener listener = this.eventsListener;
         if (listener != null) {
-            AdTracker pl = (AdTracker) listener;
-            pl.visible = visibility == View.VISIBLE;
-            pl.handleEvent(4);
+            AdTracker tracker = (AdTracker) listener;
+            tracker.visible = visibility == View.VISIBLE;
+            tracker.handleEvent(4);
         }
     }
 
@@ -181,12 +179,12 @@ public abstract class AdWebView extends TouchWebView {
     }
 
     @Override
-    protected void onMeasure(int widthMS, int heightMS) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (1 == 0) {
             this.setMeasuredDimension(0, 0);
             return;
         }
-        super.onMeasure(widthMS, heightMS);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void superLoadUrl(String url) {

@@ -22,13 +22,13 @@ public final class AdWebViewClient extends BaseWebViewClient
     }
     
     @Override
-    public void onLoadResource(final WebView webView, final String s) {
-        super.onLoadResource(webView, s);
-        CreativeInfoManager.onResourceLoaded("com.tappx", webView, s);
+    public void onLoadResource(final WebView webView, final String url) {
+        super.onLoadResource(webView, url);
+        CreativeInfoManager.onResourceLoaded("com.tappx", webView, url);
     }
     
     @Override
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView webView, final String url) {
         // pageLoaded makes onReady and the ready tracking run once per state, even if more pages
         // finish later.
         if (!this.state.pageLoaded) {
@@ -53,26 +53,26 @@ public final class AdWebViewClient extends BaseWebViewClient
     }
 
     @Override
-    public void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        BrandSafetyUtils.onWebViewPageStarted("com.tappx", webView, s);
+    public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
+        BrandSafetyUtils.onWebViewPageStarted("com.tappx", webView, url);
     }
     
     @Override
-    public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+    public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
         Logger.d("Tappx|SafeDK: Execution> Lcom/tappx/a/l9;->onReceivedError(Landroid/webkit/WebView;ILjava/lang/String;Ljava/lang/String;)V");
-        BrandSafetyUtils.onWebViewReceivedError("com.tappx", webView, n, s, s2);
-        TappxLog.logger.log(Level.CONFIG, "Error: " + s, (Throwable)null);
-        super.onReceivedError(webView, n, s, s2);
+        BrandSafetyUtils.onWebViewReceivedError("com.tappx", webView, errorCode, description, failingUrl);
+        TappxLog.logger.log(Level.CONFIG, "Error: " + description, (Throwable)null);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
     
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
         Logger.d("Tappx|SafeDK: Execution> Lcom/tappx/a/l9;->shouldOverrideUrlLoading(Landroid/webkit/WebView;Ljava/lang/String;)Z");
         // True means the state handled the URL and the web view does not load it. The same result
         // is passed to BrandSafetyUtils.
-        final boolean handleUrl = this.state.handleUrl(s);
-        BrandSafetyUtils.onShouldOverrideUrlLoading("com.tappx", webView, s, handleUrl);
-        return handleUrl;
+        final boolean handled = this.state.handleUrl(url);
+        BrandSafetyUtils.onShouldOverrideUrlLoading("com.tappx", webView, url, handled);
+        return handled;
     }
 }

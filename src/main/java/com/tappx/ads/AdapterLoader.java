@@ -2,8 +2,6 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-import java.util.logging.Logger;
-
 /**
  * An {@link AbstractAdController} backed by an {@link AdLoaderBridge}.
  */
@@ -26,7 +24,6 @@ public final class AdapterLoader extends AbstractAdController {
     @Override
     public void start(Context context, BannerListener listener, ParsedAd adData) {
         if (adData == null) {
-            Logger logger = TappxLog.logger;
             loader = new AdViewConfig(context);
             ((AdLoader) adapter).getClass();
             throw null;

@@ -2,8 +2,6 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-import java.util.logging.Logger;
-
 public final class AdapterWrapper extends BaseAdAdapter {
 
     public AdRequestSession session;
@@ -15,16 +13,15 @@ public final class AdapterWrapper extends BaseAdAdapter {
     }
 
     @Override
-    public final long getTimeout(ParsedAd adData2) {
+    public final long getTimeout(ParsedAd adData) {
         // Always ends in an exception after the call.
-        adData2.getClass();
+        adData.getClass();
         throw new ClassCastException();
     }
 
     @Override
-    public final void load(Context context, AdLifecycleListener listener, ParsedAd adData2) {
-        if (adData2 == null) {
-            Logger logger = TappxLog.logger;
+    public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
+        if (adData == null) {
             this.session = new AdRequestSession(context);
             ((AdLoader) this.loader).getClass();
             throw null;
@@ -37,8 +34,7 @@ public final class AdapterWrapper extends BaseAdAdapter {
         if (this.session != null) {
             AdResponse response = this.session.response;
             if (response != null) {
-                int id = response.instanceId;
-                AdCacheRegistry.entries.remove(id);
+                AdCacheRegistry.entries.remove(response.instanceId);
             }
             this.session.response = null;
         }

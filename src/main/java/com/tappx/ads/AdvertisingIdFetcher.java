@@ -13,9 +13,8 @@ public final class AdvertisingIdFetcher {
   public final ResponseStore store;
 
   public AdvertisingIdFetcher(@NonNull Context context) {
-    ResponseStore store = new ResponseStore(AdConstants.MAX_TIMEOUT_MS);
     this.context = context;
-    this.store = store;
+    this.store = new ResponseStore(AdConstants.MAX_TIMEOUT_MS);
   }
 
   /**
@@ -31,7 +30,7 @@ public final class AdvertisingIdFetcher {
           NoSuchMethodException,
           InvocationTargetException {
     Object[] args = {context};
-    Class<?>[] arrayArguments = new Class[] {Context.class};
+    Class<?>[] parameterTypes = new Class[] {Context.class};
 
     String id = null;
     boolean limitAdvertisingId = false;
@@ -41,7 +40,7 @@ public final class AdvertisingIdFetcher {
       Object advertisingInfo;
       try {
         Method mtdGetAdvertisingIdInfo =
-            current.getDeclaredMethod("getAdvertisingIdInfo", arrayArguments);
+            current.getDeclaredMethod("getAdvertisingIdInfo", parameterTypes);
         // Invoking with a null receiver calls the static method. Exceptions raised inside it
         // propagate as InvocationTargetException.
         advertisingInfo = mtdGetAdvertisingIdInfo.invoke(null, args);

@@ -133,8 +133,8 @@ public final class AppInfoProvider {
         }
 
         // Checked independently of the ads libraries, so it holds even when the probes above fail.
-        boolean hms = this.context.getPackageManager().hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
+        boolean hasHpeExperience = this.context.getPackageManager().hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
 
-        return new ConnectionInfo(title, packageName, ver, language, category, isSupportedSDK3_1, hms);
+        return new ConnectionInfo(title, packageName, ver, language, category, isSupportedSDK3_1, hasHpeExperience);
     }
 }

@@ -36,7 +36,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
     }
 
     @Override
-    public final void onLoaded(View v) {
+    public final void onLoaded(View view) {
         // A superseded load arriving late leaves the displayed banner untouched.
         if (this == owner.activeListener) {
             owner.activeLoader = null;
@@ -44,9 +44,8 @@ public final class BannerAdapterListener implements BannerLoadListener {
             // The previous banner is destroyed before this listener becomes pending. From here on,
             // expand, collapse and click events are routed to this listener.
             owner.destroyBanner();
-            viewRef = new WeakReference<>(v);
+            viewRef = new WeakReference<>(view);
             owner.pendingListener = this;
-            AbstractAdController ad = this.ad;
             owner.pendingLoader = ad;
 
             // Display the banner.
@@ -59,14 +58,12 @@ public final class BannerAdapterListener implements BannerLoadListener {
                 banner.loadedOnce = false;
                 banner.pendingAd = bannerAd;
                 banner.banner.removeAllViews();
-                banner.banner.addView(v, 0);
+                banner.banner.addView(view, 0);
                 slot.banner.scheduleRefresh();
-                TappxBannerAdapter loaded = slot.banner;
-                TappxBannerListener listener = loaded.bannerListener;
+                TappxBannerListener listener = banner.bannerListener;
                 if (listener != null) {
-                    listener.onBannerLoaded(loaded.banner);
+                    listener.onBannerLoaded(banner.banner);
                 }
-                TappxBannerAdapter shown = slot.banner;
 
                 // Map the ad's animation type to a slide animation.
                 int type = bannerAd instanceof PlacementRequest ? ((PlacementRequest) bannerAd).placementType : 0;
@@ -89,7 +86,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
                 TranslateAnimation animation = SlideAnimations.create(animationId);
                 // create may return null, and then the banner appears without animation.
                 if (animation != null) {
-                    shown.banner.startAnimation(animation);
+                    banner.banner.startAnimation(animation);
                 }
                 slot.banner.checkImpression();
             }
@@ -100,7 +97,6 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onExpanded() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        ParsedAd bannerAd = this.ad.request;
         // The refresh timer is paused while the banner is expanded. onCollapsed resumes it for the
         // remaining time only.
         slot.banner.refreshTimer.pause();
@@ -115,7 +111,6 @@ public final class BannerAdapterListener implements BannerLoadListener {
     public final void onCollapsed() {
         if (this != owner.pendingListener) return;
         BannerSlot slot = owner.bannerSlot;
-        ParsedAd bannerAd = this.ad.request;
         slot.banner.refreshTimer.resume();
         TappxBannerAdapter banner = slot.banner;
         TappxBannerListener listener = banner.bannerListener;
@@ -134,11 +129,10 @@ public final class BannerAdapterListener implements BannerLoadListener {
         if (listener != null) {
             listener.onBannerClicked(banner.banner);
         }
-        AdErrors controller = slot.banner;
         AdMeta clickRequest = bannerAd.clickAction;
         // A click tracking request is sent only when the ad carries one.
         if (clickRequest != null) {
-            controller.sink.dispatch(clickRequest);
+            banner.sink.dispatch(clickRequest);
         }
     }
 }

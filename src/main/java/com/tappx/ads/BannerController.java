@@ -41,12 +41,12 @@ public final class BannerController extends AdChainHandler
     }
     
     @Override
-    public final boolean loadItem(final Context context, final ParsedAd adData2) {
+    public final boolean loadItem(final Context context, final ParsedAd adData) {
         // The first match wins, so the order of loaders decides which handler serves a request.
         // Returns false when no handler accepts it.
         for (final Object item : this.loaders) {
             final AdFormatHandler adFormatHandler = (AdFormatHandler) item;
-            if (adFormatHandler.accepts(adData2)) {
+            if (adFormatHandler.accepts(adData)) {
                 final AbstractAdController loader = adFormatHandler.getRenderer();
                 this.activeLoader = loader;
                 final BannerAdapterListener listener = new BannerAdapterListener(this, loader);
@@ -54,11 +54,11 @@ public final class BannerController extends AdChainHandler
                 try {
                     // These fields are set before the timer is armed and start is called, so
                     // the callback and the timeout both see this request.
-                    loader.request = adData2;
+                    loader.request = adData;
                     loader.finished = false;
                     loader.callback = new BannerListener(loader, listener);
                     // Keep the load timeout between 3 and 30 seconds.
-                    long timeout = loader.getTimeout(adData2);
+                    long timeout = loader.getTimeout(adData);
                     if (timeout < 3000L) {
                         timeout = 3000L;
                     } else if (timeout > 30000L) {
@@ -85,11 +85,11 @@ public final class BannerController extends AdChainHandler
         // Nothing happens once the adapter is destroyed. Otherwise error 1 goes to the listener if
         // one is set, and a refresh is scheduled either way.
         if (this.bannerSlot != null && !this.bannerSlot.banner.destroyed) {
-            final TappxAdError create = AdErrors.toTappxError(1);
+            final TappxAdError error = AdErrors.toTappxError(1);
             final TappxBannerAdapter adapter = this.bannerSlot.banner;
             final TappxBannerListener bannerListener = adapter.bannerListener;
             if (bannerListener != null) {
-                bannerListener.onBannerLoadFailed(adapter.banner, create);
+                bannerListener.onBannerLoadFailed(adapter.banner, error);
             }
             adapter.scheduleRefresh();
         }

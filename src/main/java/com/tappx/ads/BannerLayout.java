@@ -37,29 +37,29 @@ public final class BannerLayout {
      * Builds four corner containers on the ad container and sizes the overlay controls. Only the
      * close image is placed in a corner here.
      */
-    public BannerLayout(AdContainer context) {
+    public BannerLayout(AdContainer container) {
         TickListener timerListener = new TickListener(this);
         AdCompletionListener closeButtonListener = new AdCompletionListener(this);
         PlaybackCallback countdownListener = new PlaybackCallback(this);
         CloseHandler closeListener = new CloseHandler(this);
 
-        this.context = context;
+        this.context = container;
 
-        TappxSdk sdk = TappxSdk.getInstance(context.getContext());
+        TappxSdk sdk = TappxSdk.getInstance(container.getContext());
         adController = new ActionDispatcher((AdAdapter) sdk.adLoader.get());
         adController.callbacks = closeListener;
         touchHandler.listener = timerListener;
 
-        image = new CloseButtonView(context.getContext());
+        image = new CloseButtonView(container.getContext());
         image.setListener(closeButtonListener);
-        closeButton = new SpinnerView(context.getContext());
+        closeButton = new SpinnerView(container.getContext());
         closeButton.setListener(countdownListener);
 
-        textView = new RewardCountdownView(context.getContext());
+        textView = new RewardCountdownView(container.getContext());
         // Controls are 32 dp square with 5 dp margins on every side, converted to pixels for this
         // screen.
-        final int mCloseButtonSize = ScreenUtils.toPixels(32f, context.getContext());
-        final int mCloseButtonMargin = ScreenUtils.toPixels(5f, context.getContext());
+        final int closeButtonSize = ScreenUtils.toPixels(32f, container.getContext());
+        final int closeButtonMargin = ScreenUtils.toPixels(5f, container.getContext());
 
         // TopLeft sub-layout
         topLeft = createCorner(1, 3);
@@ -75,20 +75,20 @@ public final class BannerLayout {
 
         // Countdown
         LinearLayout.LayoutParams countdownParam = new LinearLayout.LayoutParams(
-                mCloseButtonSize,
-                mCloseButtonSize);
-        countdownParam.setMargins(mCloseButtonMargin, mCloseButtonMargin, mCloseButtonMargin,
-                mCloseButtonMargin);
+                closeButtonSize,
+                closeButtonSize);
+        countdownParam.setMargins(closeButtonMargin, closeButtonMargin, closeButtonMargin,
+                closeButtonMargin);
         closeButton.setLayoutParams(countdownParam);
         // Starts hidden. It is sized here but not added to any corner.
         closeButton.setVisible(false);
 
         // Close button
         LinearLayout.LayoutParams closeBtnParam = new LinearLayout.LayoutParams(
-                mCloseButtonSize,
-                mCloseButtonSize);
-        closeBtnParam.setMargins(mCloseButtonMargin, mCloseButtonMargin, mCloseButtonMargin,
-                mCloseButtonMargin);
+                closeButtonSize,
+                closeButtonSize);
+        closeBtnParam.setMargins(closeButtonMargin, closeButtonMargin, closeButtonMargin,
+                closeButtonMargin);
         image.setLayoutParams(closeBtnParam);
         image.setVisible(false);
         topRight.addView(image);
@@ -96,13 +96,13 @@ public final class BannerLayout {
         // Call to Action
         LinearLayout.LayoutParams ctaBtnParam = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                mCloseButtonSize
+                closeButtonSize
         );
-        ctaBtnParam.setMargins(mCloseButtonMargin, mCloseButtonMargin, mCloseButtonMargin,
-                mCloseButtonMargin);
+        ctaBtnParam.setMargins(closeButtonMargin, closeButtonMargin, closeButtonMargin,
+                closeButtonMargin);
         textView.setLayoutParams(ctaBtnParam);
         // Keeps the text view at least as wide as a close button when its text is short.
-        textView.setMinWidth(mCloseButtonSize);
+        textView.setMinWidth(closeButtonSize);
         animator = new ClearHelper();
     }
 

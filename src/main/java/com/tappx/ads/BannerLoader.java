@@ -54,7 +54,7 @@ public final class BannerLoader extends AbstractAdController {
 
     @Override
     public long getTimeout(ParsedAd request) {
-        int requestCode = ((ExtrasAdRequest) request).requestCode;
-        return requestCode > 0 ? requestCode : 15000L;
+        int timeout = ((ExtrasAdRequest) request).requestCode;
+        return timeout > 0 ? timeout : 15000L;
     }
 }

@@ -18,7 +18,7 @@ public final class BannerLoaderFactory implements AdFormatHandler
     }
     
     @Override
-    public final boolean accepts(final ParsedAd adData2) {
-        return adData2 instanceof ExtrasAdRequest;
+    public final boolean accepts(final ParsedAd ad) {
+        return ad instanceof ExtrasAdRequest;
     }
 }

@@ -2,8 +2,6 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-import java.util.logging.Logger;
-
 /**
  * Base for ad adapters. The LoadTimer gets a back-reference so it can call onTimeout.
  */
@@ -18,9 +16,8 @@ public abstract class BaseAdAdapter implements Loadable {
     public final LoadTimer handler;
 
     public BaseAdAdapter(AdAdapter adManager, AdCallback config) {
-        LoadTimer handler = new LoadTimer();
         this.adManager = adManager;
-        this.handler = handler;
+        this.handler = new LoadTimer();
         this.config = config;
         this.handler.owner = this;
     }
@@ -38,8 +35,6 @@ public abstract class BaseAdAdapter implements Loadable {
         if (loading) {
             return;
         }
-
-        Logger logger = TappxLog.logger;
 
         if (listener != null) {
             listener.onFailed(5);

@@ -38,10 +38,10 @@ public abstract class BaseRequest {
     public TreeMap getHeaders() {
         // Keys are compared case-insensitively, so a later put of "accept-encoding" replaces the
         // entry above instead of adding a second header.
-        TreeMap tm = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        tm.put("Content-Encoding", "gzip");
-        tm.put("Accept-Encoding", "gzip");
-        return tm;
+        TreeMap headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        headers.put("Content-Encoding", "gzip");
+        headers.put("Accept-Encoding", "gzip");
+        return headers;
     }
 
     /**
@@ -65,19 +65,18 @@ public abstract class BaseRequest {
      * Assembles the url from the decoded endpoint and the query parameters.
      */
     public String buildUrl() {
-        int configFlag = SdkConfig.flag;
         // The base address is joined from two decoded parts before any query parameter is
         // appended.
         final StringBuilder builder = new StringBuilder(SdkConfig.endpoint(Base64Decoder.decode("L6AMiu9M3Gzzgb1DcC9zrDR9fhKqyqubFhk/uJfuERU").concat(Base64Decoder.decode("gDWtbcFSm7JXR6j4ZaXsRQ"))));
         final Uri uri = Uri.parse(builder.toString());
-        final Uri.Builder builder2 = uri.buildUpon();
+        final Uri.Builder uriBuilder = uri.buildUpon();
         // The current time in milliseconds is added on every call, so two URLs built at different
         // moments differ.
-        builder2.appendQueryParameter(GzipRequest.timestampParam, String.valueOf(System.currentTimeMillis()));
-        builder2.appendQueryParameter(GzipRequest.platformParam, GzipRequest.platformValue);
-        builder2.appendQueryParameter(GzipRequest.versionParam, GzipRequest.versionValue);
-        builder2.appendQueryParameter(GzipRequest.flagParam, "1");
-        return builder2.build().toString();
+        uriBuilder.appendQueryParameter(GzipRequest.timestampParam, String.valueOf(System.currentTimeMillis()));
+        uriBuilder.appendQueryParameter(GzipRequest.platformParam, GzipRequest.platformValue);
+        uriBuilder.appendQueryParameter(GzipRequest.versionParam, GzipRequest.versionValue);
+        uriBuilder.appendQueryParameter(GzipRequest.flagParam, "1");
+        return uriBuilder.build().toString();
     }
 
 }

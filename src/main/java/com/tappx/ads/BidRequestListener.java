@@ -1,5 +1,7 @@
 package com.tappx.ads;
 
+import java.net.HttpURLConnection;
+
 /**
  * Error listener of one fetch: records the outcome class of the failure and passes it on.
  */
@@ -32,12 +34,12 @@ public final class BidRequestListener implements RequestOptions {
             return ResponseOutcome.OTHER;
         }
         switch (error.subcode) {
-            case 204: return ResponseOutcome.HTTP_204_NOFILL;
-            case 400: return ResponseOutcome.HTTP_400;
-            case 408: return ResponseOutcome.HTTP_408;
-            case 500: return ResponseOutcome.HTTP_500;
-            case 502: return ResponseOutcome.HTTP_502;
-            case 503: return ResponseOutcome.HTTP_503;
+            case HttpURLConnection.HTTP_NO_CONTENT: return ResponseOutcome.HTTP_204_NOFILL;
+            case HttpURLConnection.HTTP_BAD_REQUEST: return ResponseOutcome.HTTP_400;
+            case HttpURLConnection.HTTP_CLIENT_TIMEOUT: return ResponseOutcome.HTTP_408;
+            case HttpURLConnection.HTTP_INTERNAL_ERROR: return ResponseOutcome.HTTP_500;
+            case HttpURLConnection.HTTP_BAD_GATEWAY: return ResponseOutcome.HTTP_502;
+            case HttpURLConnection.HTTP_UNAVAILABLE: return ResponseOutcome.HTTP_503;
             default: return ResponseOutcome.OTHER;
         }
     }

@@ -94,24 +94,23 @@ public final class BidResponseParser implements BidParser {
                 bid = null;
             }
 
-            BidResponse fetchedAdResponse = bid;
-            if (fetchedAdResponse == null) {
+            if (bid == null) {
                 throw new BidParseException();
             }
 
             // The scb extension is always required
-            if (fetchedAdResponse.serverExt == null) {
+            if (bid.serverExt == null) {
                 throw new BidParseException();
             }
 
             // Placement types 2 and 3 also require the scp extension
             if (placementType == 3 || placementType == 2) {
-                if (fetchedAdResponse.clientExt == null) {
+                if (bid.clientExt == null) {
                     throw new BidParseException();
                 }
             }
 
-            String markup = fetchedAdResponse.markup;
+            String markup = bid.markup;
 
             boolean isVast = false;
 
@@ -153,18 +152,16 @@ public final class BidResponseParser implements BidParser {
                 }
             }
 
-            ParsedAd placementRequest = null;
+            ParsedAd ad = null;
             if (isVast) {
                 AdSlotConfig vastConfig = new AdSlotConfig(markup);
-                placementRequest = vastConfig;
+                ad = vastConfig;
                 try {
-                    JSONObject serverExt = fetchedAdResponse.serverExt;
-                    JSONObject clientExt = fetchedAdResponse.clientExt;
-                    AdDataParser.parseBase(vastConfig, null, serverExt);
-                    VastAdParser.parseVast(vastConfig, serverExt);
-                    VastAdParser.parseVastConfig(vastConfig, clientExt);
+                    AdDataParser.parseBase(vastConfig, null, bid.serverExt);
+                    VastAdParser.parseVast(vastConfig, bid.serverExt);
+                    VastAdParser.parseVastConfig(vastConfig, bid.clientExt);
                 } catch (JSONException e) {
-                    placementRequest = null;
+                    ad = null;
                 }
 
             } else if (markup.trim().matches("ca-app-pub-\\d+/\\d+|/\\d+/[\\w./-]+")) {
@@ -173,38 +170,36 @@ public final class BidResponseParser implements BidParser {
                 ExtrasAdRequest banner = new ExtrasAdRequest();
                 GoogleAdRequest other = new GoogleAdRequest();
                 banner.contentUrl = other.contentUrl = markup.trim();
-                placementRequest = placementType == 1 ? banner : other;
+                ad = placementType == 1 ? banner : other;
                 try {
-                    AdDataParser.parseBase(placementRequest, null, fetchedAdResponse.serverExt);
+                    AdDataParser.parseBase(ad, null, bid.serverExt);
                 } catch (JSONException e) {
-                    placementRequest = null;
+                    ad = null;
                 }
             } else {
                 PlacementRequest htmlRequest = new PlacementRequest(markup);
-                placementRequest = htmlRequest;
-                if (fetchedAdResponse.width > 0 && fetchedAdResponse.height > 0) {
-                    htmlRequest.width = fetchedAdResponse.width;
-                    htmlRequest.height = fetchedAdResponse.height;
+                ad = htmlRequest;
+                if (bid.width > 0 && bid.height > 0) {
+                    htmlRequest.width = bid.width;
+                    htmlRequest.height = bid.height;
                 }
                 try {
-                    JSONObject serverConfig = fetchedAdResponse.serverExt;
-                    JSONObject clientConfig = fetchedAdResponse.clientExt;
-                    HtmlAdParser.parseHtml(htmlRequest, null, serverConfig);
-                    HtmlAdParser.parseHtmlConfig(htmlRequest, clientConfig);
+                    HtmlAdParser.parseHtml(htmlRequest, null, bid.serverExt);
+                    HtmlAdParser.parseHtmlConfig(htmlRequest, bid.clientExt);
                     // HTML bid ads always take HtmlAdTimeouts.bidTimeout, replacing any timeout parsed
                     // above.
                     htmlRequest.timeout = HtmlAdTimeouts.bidTimeout;
                 } catch (JSONException e) {
-                    placementRequest = null;
+                    ad = null;
                 }
             }
 
-            if (placementRequest == null) {
+            if (ad == null) {
                 throw new BidParseException();
             } else {
                 // A successful parse always yields exactly one ad.
                 AdLoadRequest response = new AdLoadRequest();
-                response.ads.add(placementRequest);
+                response.ads.add(ad);
                 return response;
             }
         } else {

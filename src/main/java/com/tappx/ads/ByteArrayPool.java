@@ -16,9 +16,9 @@ public final class ByteArrayPool {
     public final synchronized void trim() {
         // Evicts the oldest arrays first until the total is at most 4096.
         while (this.currentSize > 4096) {
-            byte[] retVal = this.entries.remove(0);
-            this.bySize.remove(retVal);
-            this.currentSize -= retVal.length;
+            byte[] oldest = this.entries.remove(0);
+            this.bySize.remove(oldest);
+            this.currentSize -= oldest.length;
         }
     }
 
@@ -55,7 +55,6 @@ public final class ByteArrayPool {
                 return buf;
             }
         }
-        byte[] newBuf = new byte[len];
-        return newBuf;
+        return new byte[len];
     }
 }

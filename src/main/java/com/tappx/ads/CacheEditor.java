@@ -38,14 +38,14 @@ public final class CacheEditor
             try {
                 fileOutputStream = new FileOutputStream(file);
             }
-            catch (final FileNotFoundException ex) {
+            catch (final FileNotFoundException notFound) {
                 // A missing directory is created once and the open is retried. If that also fails,
                 // a stream that discards writes is returned, so the caller sees no exception.
                 this.cache.directory.mkdirs();
                 try {
                     fileOutputStream = new FileOutputStream(file);
                 }
-                catch (final FileNotFoundException ex2) {
+                catch (final FileNotFoundException stillNotFound) {
                     return DiskCache.NULL_OUTPUT_STREAM;
                 }
             }

@@ -38,17 +38,17 @@ public final class CacheEntry {
             throw new IOException();
         }
         // Each string is stored as a long byte count followed by that many UTF-8 bytes.
-        byte[] key = CacheIo.readBytes(is, CacheIo.readLong(is));
-        String key2 = new String(key, "UTF-8");
-        byte[] etag = CacheIo.readBytes(is, CacheIo.readLong(is));
-        String etag2 = new String(etag, "UTF-8");
+        byte[] keyBytes = CacheIo.readBytes(is, CacheIo.readLong(is));
+        String key = new String(keyBytes, "UTF-8");
+        byte[] etagBytes = CacheIo.readBytes(is, CacheIo.readLong(is));
+        String etag = new String(etagBytes, "UTF-8");
         long serverDate = CacheIo.readLong(is);
         long lastModified = CacheIo.readLong(is);
         long ttl = CacheIo.readLong(is);
         long softTtl = CacheIo.readLong(is);
         // An empty stored etag becomes null in the constructor, because writeTo stores a null etag
         // as an empty string.
-        return new CacheEntry(key2, etag2, serverDate, lastModified, ttl, softTtl,
+        return new CacheEntry(key, etag, serverDate, lastModified, ttl, softTtl,
                 readHeaderList(is));
     }
 
@@ -63,13 +63,13 @@ public final class CacheEntry {
         cacheResponse.lastModified = lastModified;
         cacheResponse.ttl = ttl;
         cacheResponse.softTtl = softTtl;
-        cacheResponse.responseHeaders = map(headers);
+        cacheResponse.responseHeaders = toHeaderMap(headers);
         cacheResponse.headers = Collections.unmodifiableList(headers);
         return cacheResponse;
     }
 
-    public CacheEntry(String str, CacheResponse response) {
-        this(str, response.etag, response.serverDate, response.lastModified, response.ttl,
+    public CacheEntry(String key, CacheResponse response) {
+        this(key, response.etag, response.serverDate, response.lastModified, response.ttl,
                 response.softTtl,
                 headersOf(response));
     }
@@ -87,7 +87,7 @@ public final class CacheEntry {
     }
 
     public CacheEntry(String key, String etag, long serverDate, long lastModified, long ttl,
-                      long softTtl, List list) {
+                      long softTtl, List headers) {
         this.key = key;
         // Empty and null etags are treated alike, so a null etag stays null after a writeTo and
         // readFrom round trip.
@@ -96,49 +96,48 @@ public final class CacheEntry {
         this.lastModified = lastModified;
         this.ttl = ttl;
         this.softTtl = softTtl;
-        this.headers = list;
+        this.headers = headers;
     }
 
     private static List readHeaderList(CountingInputStream inputStream) throws IOException {
-        CountingInputStream inputStream2 = inputStream;
-        int readInt = CacheIo.readInt(inputStream2);
+        int count = CacheIo.readInt(inputStream);
         // A negative count marks a corrupt entry and fails the read.
-        if (readInt < 0) {
+        if (count < 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("readHeaderList size=");
-            sb.append(readInt);
+            sb.append(count);
             throw new IOException(sb.toString());
         }
         // The shared empty list is immutable, which is fine because the loop adds nothing when the
         // count is zero.
-        List<Header> headerList = readInt == 0 ? Collections.EMPTY_LIST : new ArrayList();
-        for (int i = 0; i < readInt; i++) {
-            byte[] nameBytes = CacheIo.readBytes(inputStream2, CacheIo.readLong(inputStream2));
+        List<Header> headerList = count == 0 ? Collections.EMPTY_LIST : new ArrayList();
+        for (int i = 0; i < count; i++) {
+            byte[] nameBytes = CacheIo.readBytes(inputStream, CacheIo.readLong(inputStream));
             // Interned because the same header names and values repeat across many entries.
             String name = new String(nameBytes, "UTF-8").intern();
-            byte[] valueBytes = CacheIo.readBytes(inputStream2, CacheIo.readLong(inputStream2));
+            byte[] valueBytes = CacheIo.readBytes(inputStream, CacheIo.readLong(inputStream));
             String value = new String(valueBytes, "UTF-8").intern();
             headerList.add(new Header(name, value));
         }
         return headerList;
     }
 
-    private static Map map(List list) {
+    private static Map toHeaderMap(List list) {
         // Lookups ignore case. When a name repeats, the last header's value wins.
-        Map treeMap = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+        Map headerMap = new TreeMap(String.CASE_INSENSITIVE_ORDER);
         for (Header header : (List<Header>) list) {
-            treeMap.put(header.name, header.value);
+            headerMap.put(header.name, header.value);
         }
-        return treeMap;
+        return headerMap;
     }
 
     private static List headerList(CacheResponse response) {
         Map<?, ?> responseHeaders = response.responseHeaders;
-        List arrayList = new ArrayList(responseHeaders.size());
+        List list = new ArrayList(responseHeaders.size());
         for (Map.Entry<?, ?> entry : responseHeaders.entrySet()) {
-            arrayList.add(new Header((String) entry.getKey(), (String) entry.getValue()));
+            list.add(new Header((String) entry.getKey(), (String) entry.getValue()));
         }
-        return arrayList;
+        return list;
     }
 
     /**
@@ -152,10 +151,10 @@ public final class CacheEntry {
             CacheIo.writeInt(os, 538247942);
             // Lengths are byte counts, not character counts, so "é" is written with length 2.
             byte[] keyBytes = key.getBytes("UTF-8");
-            CacheIo.writeLong(os, (long) keyBytes.length);
+            CacheIo.writeLong(os, keyBytes.length);
             os.write(keyBytes, 0, keyBytes.length);
             byte[] etagBytes = (etag == null ? "" : etag).getBytes("UTF-8");
-            CacheIo.writeLong(os, (long) etagBytes.length);
+            CacheIo.writeLong(os, etagBytes.length);
             os.write(etagBytes, 0, etagBytes.length);
             CacheIo.writeLong(os, serverDate);
             CacheIo.writeLong(os, lastModified);
@@ -171,9 +170,8 @@ public final class CacheEntry {
         }
     }
 
-    private static void writeHeaderList(List list, BufferedOutputStream bufferedOutputStream)
+    private static void writeHeaderList(List list, BufferedOutputStream os)
             throws IOException {
-        BufferedOutputStream os = bufferedOutputStream;
         // A null list is written as count 0, so it reads back as an empty list, not null.
         if (list != null) {
             CacheIo.writeInt(os, list.size());
@@ -181,10 +179,10 @@ public final class CacheEntry {
             while (it.hasNext()) {
                 Header header = (Header) it.next();
                 byte[] nameBytes = header.name.getBytes("UTF-8");
-                CacheIo.writeLong(os, (long) nameBytes.length);
+                CacheIo.writeLong(os, nameBytes.length);
                 os.write(nameBytes, 0, nameBytes.length);
                 byte[] valueBytes = header.value.getBytes("UTF-8");
-                CacheIo.writeLong(os, (long) valueBytes.length);
+                CacheIo.writeLong(os, valueBytes.length);
                 os.write(valueBytes, 0, valueBytes.length);
             }
             return;

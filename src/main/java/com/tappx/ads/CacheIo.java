@@ -37,15 +37,15 @@ public final class CacheIo {
         return bytes;
     }
 
-    public static void writeInt(OutputStream os, int n) throws IOException {
-        os.write(n);
-        os.write(n >> 8);
-        os.write(n >> 16);
-        os.write(n >> 24);
+    public static void writeInt(OutputStream os, int value) throws IOException {
+        os.write(value);
+        os.write(value >> 8);
+        os.write(value >> 16);
+        os.write(value >> 24);
     }
 
-    public static void writeLong(OutputStream os, long n) throws IOException {
-        writeInt(os, (int) n);
-        writeInt(os, (int) (n >>> 32));
+    public static void writeLong(OutputStream os, long value) throws IOException {
+        writeInt(os, (int) value);
+        writeInt(os, (int) (value >>> 32));
     }
 }

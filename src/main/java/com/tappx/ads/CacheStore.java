@@ -5,5 +5,4 @@ package com.tappx.ads;
  */
 public final class CacheStore {
     public static DiskCache diskCache;
-    public static int status;
 }

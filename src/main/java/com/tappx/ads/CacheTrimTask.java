@@ -24,8 +24,8 @@ public final class CacheTrimTask implements Callable {
         return null;
       }
       while (cache.totalSize > cache.maxSize) {
-        final Map.Entry toEvict = (Map.Entry) cache.entries.entrySet().iterator().next();
-        cache.evict((String) toEvict.getKey());
+        final Map.Entry<String, DiskCacheEntry> toEvict = cache.entries.entrySet().iterator().next();
+        cache.evict(toEvict.getKey());
       }
       if (cache.writeCount >= 2000 && cache.writeCount >= cache.entries.size()) {
 

@@ -24,24 +24,21 @@ public final class CloseButtonStyler {
     public CloseButtonStyler(Activity activity, OverlayTextView overlayTextView, int anchorId, final boolean isRewarded) {
         this.button = overlayTextView;
         button.setText("");
-        // -1 is opaque white (0xFFFFFFFF).
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTypeface(Typeface.create("Helvetica", Typeface.NORMAL));
         button.setClickable(true);
-        int dp3 = ScreenUtils.scaleDpToPx(3.0f, button.getContext());
-        button.setPadding(dp3, dp3, dp3, dp3);
+        int padding = ScreenUtils.scaleDpToPx(3.0f, button.getContext());
+        button.setPadding(padding, padding, padding, padding);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-        int normalColor = darkOverlayColor;
         int normalStroke = ScreenUtils.scaleDpToPx(2.0f, button.getContext());
         int normalRadius = ScreenUtils.scaleDpToPx(10.0f, button.getContext());
         // Normal and pressed states differ only in fill colour. Both use a 2dp light stroke and
         // 10dp corners.
-        Drawable backgroundDrawable = generateBackgroundDrawable(normalColor, normalRadius, normalStroke, lightOverlayColor);
-        int pressedColor = grayOverlayColor;
+        Drawable backgroundDrawable = generateBackgroundDrawable(darkOverlayColor, normalRadius, normalStroke, lightOverlayColor);
         int pressedStroke = ScreenUtils.scaleDpToPx(2.0f, button.getContext());
         int pressedRadius = ScreenUtils.scaleDpToPx(10.0f, button.getContext());
-        Drawable pressedDrawable = generateBackgroundDrawable(pressedColor, pressedRadius, pressedStroke, lightOverlayColor);
+        Drawable pressedDrawable = generateBackgroundDrawable(grayOverlayColor, pressedRadius, pressedStroke, lightOverlayColor);
         // A StateListDrawable uses the first entry that matches, so the order of these addState
         // calls decides which drawable appears: pressed comes first, since a pressed button is
         // also enabled.
@@ -59,20 +56,16 @@ public final class CloseButtonStyler {
         int margin = (int) ((15.0f * activity.getResources().getDisplayMetrics().density) + 0.5f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.setMargins(margin, margin, margin, margin);
-        // With a non-zero anchor the button aligns to the anchor's bottom and right edges (rules 8
-        // and 7). Otherwise it goes to the parent's bottom-right corner (rules 12 and 11).
+        // With a non-zero anchor the button aligns to the anchor's bottom and right edges.
+        // Otherwise it goes to the parent's bottom-right corner.
         if (anchorId != 0) {
-            layoutParams.addRule(8, anchorId);
-            layoutParams.addRule(7, anchorId);
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, anchorId);
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, anchorId);
         } else {
-            layoutParams.addRule(12);
-            layoutParams.addRule(11);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         button.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(width, height);
-        layoutParams2.setMargins(margin, margin, margin, margin);
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(11);
         // Hidden until it is shown explicitly.
         button.setVisibility(View.GONE);
     }

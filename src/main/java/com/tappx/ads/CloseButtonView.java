@@ -35,8 +35,8 @@ public final class CloseButtonView extends TimedImageView {
         setColor(Color.WHITE);
         setImageDrawable(drawable);
         // The padding enlarges the touchable area around the icon on all four sides.
-        int p = ScreenUtils.toPixels(8.0F, getContext());
-        setPadding(p, p, p, p);
+        int padding = ScreenUtils.toPixels(8.0F, getContext());
+        setPadding(padding, padding, padding, padding);
         // The listener fires only on release (ACTION_UP), not on press; with no listener set, the
         // release does nothing.
         setOnTouchListener((v, event) -> {

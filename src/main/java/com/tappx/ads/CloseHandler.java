@@ -26,7 +26,7 @@ public final class CloseHandler {
     }
 
     public final void closeActivity() {
-        AdActivityController source2 = ((AdHolder) host.adListener).source;
-        source2.activity.finish();
+        AdActivityController source = ((AdHolder) host.adListener).source;
+        source.activity.finish();
     }
 }

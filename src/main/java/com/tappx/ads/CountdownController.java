@@ -9,13 +9,13 @@ public final class CountdownController
     }
     
     /**
-     * A positive n shows the number with the label disabled. Zero or below clears the text and
-     * enables the label.
+     * A positive secondsLeft shows the number with the label disabled. Zero or below clears the
+     * text and enables the label.
      */
-    public final void updateCountdown(final int n) {
-        final boolean b = n <= 0;
+    public final void updateCountdown(final int secondsLeft) {
+        final boolean finished = secondsLeft <= 0;
         this.host.setCloseVisible(true);
-        this.host.label.setText((CharSequence)(b ? null : String.valueOf(n)));
-        this.host.label.setEnabled(b);
+        this.host.label.setText(finished ? null : String.valueOf(secondsLeft));
+        this.host.label.setEnabled(finished);
     }
 }

@@ -15,7 +15,7 @@ public final class CreativeCache {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable cleanupTask = new ExpiryCleaner(this);
 
-    // No member of the report is read yet.
+    // No member of the report is read.
     public CreativeCache(ReportData data) {
     }
 }

@@ -38,41 +38,41 @@ public final class CreativeResource implements Serializable {
      * absent, or if a static resource has no creativeType or an unlisted one. The type is stored
      * as kind. format is 2 for an image, 3 for a script and 1 otherwise.
      */
-    public static CreativeResource parse(CompanionNode vastAd, int type, int width, int height) {
-        String resourceUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(vastAd.node, "IFrameResource", null, null));
-        String htmlUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(vastAd.node, "HTMLResource", null, null));
-        String staticUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(vastAd.node, "StaticResource", null, null));
+    public static CreativeResource parse(CompanionNode companion, int type, int width, int height) {
+        String iframeUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(companion.node, "IFrameResource", null, null));
+        String htmlUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(companion.node, "HTMLResource", null, null));
+        String staticUrl = XmlNodes.getNodeText(XmlNodes.selectFirstChild(companion.node, "StaticResource", null, null));
 
         String resourceMimeType = XmlNodes.getAttributeValue(
-                XmlNodes.selectFirstChild(vastAd.node, "StaticResource", null, null), "creativeType");
+                XmlNodes.selectFirstChild(companion.node, "StaticResource", null, null), "creativeType");
 
         if (resourceMimeType != null)
             resourceMimeType = resourceMimeType.toLowerCase();
 
-        int resourceType;
+        int format;
 
         if (type == 1 && staticUrl != null && resourceMimeType != null) {
             // A type on both lists would be treated as an image.
             if (imageMimeTypes.contains(resourceMimeType) || scriptMimeTypes.contains(resourceMimeType))
-                resourceType = imageMimeTypes.contains(resourceMimeType) ? 2 : 3;
+                format = imageMimeTypes.contains(resourceMimeType) ? 2 : 3;
             else
                 return null;
         }
         else {
             if (type == 2 && htmlUrl != null) {
-                resourceType = 1;
+                format = 1;
                 staticUrl = htmlUrl;
             }
             else {
-                if (type != 3 || resourceUrl == null)
+                if (type != 3 || iframeUrl == null)
                     return null;
 
-                resourceType = 1;
-                staticUrl = resourceUrl;
+                format = 1;
+                staticUrl = iframeUrl;
             }
         }
 
-        return new CreativeResource(staticUrl, type, resourceType, width, height);
+        return new CreativeResource(staticUrl, type, format, width, height);
     }
 
     public final void loadInto(CustomWebView webView) {

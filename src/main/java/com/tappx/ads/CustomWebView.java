@@ -1,6 +1,7 @@
 package com.tappx.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public final class CustomWebView extends AdWebView {
         this.getSettings().setJavaScriptEnabled(true);
         setFlag(true);
         // A fully transparent background lets whatever is behind the ad view show through.
-        this.setBackgroundColor(0x00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setOnTouchListener(new TouchListener(this));
         this.setId((int) ViewUtils.generateViewId());
     }

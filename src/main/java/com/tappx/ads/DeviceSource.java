@@ -38,7 +38,7 @@ public final class DeviceSource {
     public final DeviceInfo collectDevice() {
         DeviceInfo info = new DeviceInfo();
         // An id of this install, not of the device: created once and kept in the SDK's preferences.
-        SharedPreferences prefs = context.getSharedPreferences("tappx", 0);
+        SharedPreferences prefs = context.getSharedPreferences("tappx", Context.MODE_PRIVATE);
         info.id = prefs.getString("tappx_install_id", null);
         if (info.id == null) {
             info.id = UUID.randomUUID().toString();

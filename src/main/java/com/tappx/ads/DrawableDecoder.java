@@ -3,6 +3,7 @@ package com.tappx.ads;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,6 +24,6 @@ public final class DrawableDecoder {
         } catch (RuntimeException ignored) {
             // Bad Base64, or a decoder that throws on a broken PNG instead of returning null.
         }
-        return new ColorDrawable(0);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 }

@@ -38,9 +38,9 @@ public final class ErrorTrackingOutputStream extends FilterOutputStream
     }
     
     @Override
-    public final void write(final int n) {
+    public final void write(final int b) {
         try {
-            this.out.write(n);
+            this.out.write(b);
         }
         catch (final IOException ex) {
             this.owner.failed = true;
@@ -52,9 +52,9 @@ public final class ErrorTrackingOutputStream extends FilterOutputStream
      * loop.
      */
     @Override
-    public final void write(final byte[] array, final int n, final int n2) {
+    public final void write(final byte[] buffer, final int offset, final int length) {
         try {
-            this.out.write(array, n, n2);
+            this.out.write(buffer, offset, length);
         }
         catch (final IOException ex) {
             this.owner.failed = true;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,15 +19,15 @@ public final class EventDispatcher {
         EventDispatcher dispatcher = new EventDispatcher((EventSender) storageProvider.sdk.httpClient2.get());
         ArrayList<String> keys = new ArrayList<>(trackingUrls.size());
 
-        for (NamedItem url : trackingUrls) {
+        for (NamedItem tracker : trackingUrls) {
             // Already triggered events are skipped unless they may be sent again
-            if (url == null || url.enabled && !url.closed) {
+            if (tracker == null || tracker.enabled && !tracker.closed) {
                 continue;
             }
-            keys.add(url.key);
-            // The url is marked before any request is sent, so a later call skips it even if its
-            // send fails.
-            url.enabled = true;
+            keys.add(tracker.key);
+            // The tracker is marked before any request is sent, so a later call skips it even if
+            // its send fails.
+            tracker.enabled = true;
         }
 
         TrackingUrlBuilder builder = new TrackingUrlBuilder(keys);
@@ -36,8 +35,6 @@ public final class EventDispatcher {
         // 3 puts "303". Any other code throws a NullPointerException and sends nothing.
         if (errorCode != 0) {
             int errorValue;
-            HashMap macros = builder.macros;
-            EventParamKey paramKey = EventParamKey.ERRORCODE;
             switch(errorCode) {
                 case 1:
                     errorValue = 100;
@@ -61,7 +58,7 @@ public final class EventDispatcher {
                     throw null;
             }
 
-            macros.put(paramKey, String.valueOf(errorValue));
+            builder.macros.put(EventParamKey.ERRORCODE, String.valueOf(errorValue));
         }
 
         List eventUrls = builder

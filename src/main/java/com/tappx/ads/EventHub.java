@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * The SDK's event hub; no member is read yet.
+ * The SDK's event hub; no member is read.
  */
 public final class EventHub {
 }

@@ -10,8 +10,7 @@ public final class EventList implements Serializable {
   public final ArrayList<EventInfo> items;
 
   public EventList() {
-    ArrayList<EventInfo> items = new ArrayList<>();
-    this.items = items;
+    this.items = new ArrayList<>();
   }
 
   /**

@@ -24,10 +24,10 @@ public final class ExpiryCleaner implements Runnable {
 
         synchronized (cache.entries) {
             // Find out which ads have expired.
-            for (Map.Entry e : (Set<Map.Entry>) cache.entries.entrySet()) {
-                TimedCreative h = (TimedCreative) e.getValue();
-                if (h.timestamp < time) {
-                    expired.add((String) e.getKey());
+            for (Map.Entry entry : (Set<Map.Entry>) cache.entries.entrySet()) {
+                TimedCreative creative = (TimedCreative) entry.getValue();
+                if (creative.timestamp < time) {
+                    expired.add((String) entry.getKey());
                 }
             }
             // Remove the expired ads.

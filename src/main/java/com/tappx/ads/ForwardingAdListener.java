@@ -17,16 +17,16 @@ public final class ForwardingAdListener implements AdEventListener {
 	@Override
 	public final void onAdLoaded(final AbstractAdLoader adapter) {
 		this.loader.finished = true;
-		LoadTimer pauser = this.loader.timer;
-		pauser.handler.removeCallbacks(pauser.timeoutRunnable);
+		LoadTimer timer = this.loader.timer;
+		timer.handler.removeCallbacks(timer.timeoutRunnable);
 		this.listener.onAdLoaded(adapter);
 	}
 
 	@Override
 	public final void onAdFailed(final AbstractAdLoader adapter, final int errorCode) {
 		this.loader.finished = true;
-		LoadTimer pauser = this.loader.timer;
-		pauser.handler.removeCallbacks(pauser.timeoutRunnable);
+		LoadTimer timer = this.loader.timer;
+		timer.handler.removeCallbacks(timer.timeoutRunnable);
 		this.listener.onAdFailed(adapter, errorCode);
 	}
 }

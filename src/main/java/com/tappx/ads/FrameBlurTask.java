@@ -33,10 +33,10 @@ public final class FrameBlurTask extends AsyncTask<String, Void, Bitmap> {
             if (frame == null) {
                 return null;
             }
-            int w = frame.getWidth();
-            int h = frame.getHeight();
-            Bitmap small = Bitmap.createScaledBitmap(frame, Math.max(1, w / BLUR_FACTOR), Math.max(1, h / BLUR_FACTOR), true);
-            return Bitmap.createScaledBitmap(small, w, h, true);
+            int width = frame.getWidth();
+            int height = frame.getHeight();
+            Bitmap small = Bitmap.createScaledBitmap(frame, Math.max(1, width / BLUR_FACTOR), Math.max(1, height / BLUR_FACTOR), true);
+            return Bitmap.createScaledBitmap(small, width, height, true);
         } catch (Exception e) {
             TappxLog.log(Level.FINE, "Failed to blur last video frame", e);
             return null;

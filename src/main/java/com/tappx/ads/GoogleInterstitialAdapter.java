@@ -14,10 +14,10 @@ public final class GoogleInterstitialAdapter extends BaseAdAdapter {
 
     public GoogleInterstitialAdapter(
             AdAdapter adManager,
-            SyncLock loaderFactory,
-            AdCallback adConfig
+            SyncLock lock,
+            AdCallback config
     ) {
-        super(adManager, adConfig);
+        super(adManager, config);
     }
 
     /**
@@ -38,13 +38,13 @@ public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
         GoogleAdRequest request = (GoogleAdRequest) adData;
         listener4 = listener;
-        String shortUrl = request.contentUrl;
+        String adUnitId = request.contentUrl;
         adData3 = request;
 
         // Loading needs an Activity. Any other context fails at once with error 1.
         if (context instanceof Activity) {
             loader = getLoader();
-            loader.load((Activity) context, shortUrl, new InterstitialLoadHandler(this));
+            loader.load((Activity) context, adUnitId, new InterstitialLoadHandler(this));
         } else {
             listener.onFailed(1);
         }

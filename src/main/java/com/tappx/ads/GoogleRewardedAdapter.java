@@ -15,8 +15,8 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
     public AdEventListener callback;
     public GoogleAdRequest adData;
 
-    public GoogleRewardedAdapter(AdAdapter tappx, MediationData data) {
-        super(tappx);
+    public GoogleRewardedAdapter(AdAdapter host, MediationData data) {
+        super(host);
         this.loadCallback = new GoogleRewardedCallback(this);
     }
 

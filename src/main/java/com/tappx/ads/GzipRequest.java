@@ -18,8 +18,8 @@ public final class GzipRequest extends BaseRequest {
     public static final String platformParam = Base64Decoder.decode("iBtzzz04ypQgatJHIsuj8w");
     public static final String platformValue = Base64Decoder.decode("AysxpX05kZ12OnTdkiR7Pw");
 
-    public GzipRequest(AdConfigJson adConfigJson, RequestSettings network, RequestOptions delivery) {
-        super(network, delivery);
+    public GzipRequest(AdConfigJson adConfigJson, RequestSettings listener, RequestOptions errorListener) {
+        super(listener, errorListener);
         this.responseHandler = new ResponseHandler(1, 1.0f);
     }
 
@@ -48,10 +48,10 @@ public final class GzipRequest extends BaseRequest {
     @Override
     public final TreeMap getHeaders() {
         // Case-insensitive ordering makes header lookups ignore case.
-        TreeMap map = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-        map.put("Content-Encoding", "gzip");
-        map.put("Accept-Encoding", "gzip");
-        return map;
+        TreeMap headers = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+        headers.put("Content-Encoding", "gzip");
+        headers.put("Accept-Encoding", "gzip");
+        return headers;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class HtmlAdRenderer extends AbstractAdController {
 
     public AdViewConfig webContainer;
 
-	public HtmlAdRenderer( AdAdapter context ) {
-        super(context);
+	public HtmlAdRenderer( AdAdapter host ) {
+        super(host);
     }
 
 	/**
@@ -28,29 +28,26 @@ public final class HtmlAdRenderer extends AbstractAdController {
 
         webContainer = new AdViewConfig( context );
         webContainer.host = adListener;
-        String address = placementRequest.markup;
-        if( address.contains( "mraid.js" ) ) {
+        String markup = placementRequest.markup;
+        if( markup.contains( "mraid.js" ) ) {
             webContainer.content = new MraidAdContent( context );
         } else {
             webContainer.content = new WebViewBannerAdapter(context);
         }
         webContainer.content.setListener( webContainer.contentListener );
-        webContainer.content.load( 1, address, null );
+        webContainer.content.load( 1, markup, null );
 
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) context.getSystemService( Context.WINDOW_SERVICE );
-        wm.getDefaultDisplay().getMetrics( dm );
-        int width = placementRequest.width;
-        int height = placementRequest.height;
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService( Context.WINDOW_SERVICE );
+        windowManager.getDefaultDisplay().getMetrics( metrics );
         // The cast truncates, e.g. 320 dip at density 2.0 gives 640 px and 50.4 px becomes 50.
-        webContainer.widthPx = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, width, dm );
-        webContainer.heightPx = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, height, dm );
+        webContainer.widthPx = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, placementRequest.width, metrics );
+        webContainer.heightPx = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, placementRequest.height, metrics );
     }
 
     @Override
     public final void stop() {
 
-        AdViewConfig webContainer = this.webContainer;
         if( webContainer != null && webContainer.content != null ) {
             webContainer.content.destroy();
         }
@@ -64,8 +61,7 @@ public final class HtmlAdRenderer extends AbstractAdController {
         if( timeoutMs > 0 ) {
             return timeoutMs;
         } else {
-            int defaultTimeout = HtmlAdTimeouts.defaultTimeout;
-            return defaultTimeout;
+            return HtmlAdTimeouts.defaultTimeout;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tappx.ads;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,26 +30,24 @@ public final class HttpResponse {
     }
 
     public HttpResponse(int statusCode, byte[] body, boolean cacheable, long ttl, List<Header> headerList) {
-        Map<String, String> tmpMap = null;
+        Map<String, String> map = null;
         // A null list gives a null map and an empty list gives an empty map. Keys ignore case and
         // later duplicates win: "A: 1" then "a: 2" maps to 2, while the list keeps both.
         if (headerList != null) {
             if (headerList.isEmpty()) {
-                tmpMap = Collections.emptyMap();
+                map = Collections.emptyMap();
             } else {
-                Map<String, String> byName = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-                for (Header rawHeader : headerList) {
-                    byName.put(rawHeader.name, rawHeader.value);
+                for (Header header : headerList) {
+                    map.put(header.name, header.value);
                 }
-
-                tmpMap = byName;
             }
         }
 
         this.statusCode = statusCode;
         this.body = body;
-        this.headersMap = tmpMap;
+        this.headersMap = map;
         this.headersList = headerList == null ? null : Collections.unmodifiableList(headerList);
         this.cacheable = cacheable;
         this.ttl = ttl;
@@ -58,25 +57,23 @@ public final class HttpResponse {
      * Status is always 200, not cacheable, with ttl 0. The list follows the map's iteration order.
      */
     public HttpResponse(byte[] body, Map<String, String> headersMap) {
-        List<Header> tempList = null;
+        List<Header> list = null;
         if (headersMap != null) {
             if (headersMap.isEmpty()) {
-                tempList = Collections.emptyList();
+                list = Collections.emptyList();
             } else {
-                List<Header> asList = new ArrayList<>(headersMap.size());
+                list = new ArrayList<>(headersMap.size());
 
                 for (Map.Entry<String, String> entry : headersMap.entrySet()) {
-                    asList.add(new Header(entry.getKey(), entry.getValue()));
+                    list.add(new Header(entry.getKey(), entry.getValue()));
                 }
-
-                tempList = asList;
             }
         }
 
-        this.statusCode = 200;
+        this.statusCode = HttpURLConnection.HTTP_OK;
         this.body = body;
         this.headersMap = headersMap;
-        this.headersList = tempList == null ? null : Collections.unmodifiableList(tempList);
+        this.headersList = list == null ? null : Collections.unmodifiableList(list);
         this.cacheable = false;
         this.ttl = 0;
     }

@@ -20,10 +20,10 @@ public final class InterstitialAdapter extends AdErrors {
 
     public TappxInterstitialListener listener;
 
-    public InterstitialAdapter(TappxInterstitial sdk, Context ctx){
+    public InterstitialAdapter(TappxInterstitial interstitial, Context ctx){
         super(ctx, 2);
         PendingInterstitialRequest callback = new PendingInterstitialRequest(this);
-        interstitial = sdk;
+        this.interstitial = interstitial;
         TappxSdk core;
         // The SDK instance is fetched while holding the SdkRegistry class lock.
         synchronized (SdkRegistry.class) {
@@ -62,11 +62,10 @@ public final class InterstitialAdapter extends AdErrors {
         if(pendingAd == null) return;
 
         // Drop the shown ad from the cache.
-        String id = this.adId;
         CreativeCache cache = this.adCache;
         // Removal locks on the entries map, the same lock ExpiryCleaner holds while it scans.
         synchronized (cache.entries) {
-            cache.entries.remove(id);
+            cache.entries.remove(adId);
         }
         // The cleanup task is cancelled once no cached entries remain.
         if (cache.entries.isEmpty()) {

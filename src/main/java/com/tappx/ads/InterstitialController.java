@@ -6,7 +6,6 @@ import com.tappx.sdk.android.TappxAdError;
 import com.tappx.sdk.android.TappxInterstitialListener;
 
 import java.util.ArrayList;
-import java.util.logging.Logger;
 
 /**
  * Loads interstitial ads through the first adapter factory that supports the request.
@@ -34,8 +33,8 @@ public final class InterstitialController extends AdChainHandler {
     public void onStart() {
         // The timeout is removed before destroy, so it cannot fire for a loader that is gone.
         if (currentLoader != null) {
-            LoadTimer handler = currentLoader.handler;
-            handler.handler.removeCallbacks(handler.timeoutRunnable);
+            LoadTimer timer = currentLoader.handler;
+            timer.handler.removeCallbacks(timer.timeoutRunnable);
             currentLoader.destroy();
             currentLoader = null;
             currentListener = null;
@@ -49,11 +48,10 @@ public final class InterstitialController extends AdChainHandler {
         int i = 0;
         int size = candidates.size();
         while (i < size) {
-            Object it = candidates.get(i);
+            AdAdapterFactory factory = (AdAdapterFactory) candidates.get(i);
             i++;
-            AdAdapterFactory item = (AdAdapterFactory) it;
-            if (item.supports(requestData)) {
-                currentLoader = item.createAdapter();
+            if (factory.supports(requestData)) {
+                currentLoader = factory.createAdapter();
                 currentListener = new InterstitialLoadListener(this, currentLoader);
 
                 BaseAdAdapter loader = currentLoader;
@@ -66,25 +64,19 @@ public final class InterstitialController extends AdChainHandler {
                     long timeoutValue = loader.getTimeout(requestData);
                     // 1000 becomes 3000, 45000 becomes 30000, and 10000 is kept.
                     int timeout = 3000;
-                    if (timeoutValue < 3000L) {
-                        Logger logger = TappxLog.logger;
-                    } else {
+                    if (timeoutValue >= 3000L) {
                         timeout = 30000;
-                        if (timeoutValue > 30000L) {
-                            Logger logger2 = TappxLog.logger;
-                        } else {
+                        if (timeoutValue <= 30000L) {
                             timeout = (int) timeoutValue;
                         }
                     }
-                    LoadTimer handler = loader.handler;
+                    LoadTimer timer = loader.handler;
                     // Any earlier timeout is removed first, so at most one is pending per loader.
-                    handler.handler.removeCallbacks(handler.timeoutRunnable);
-                    handler.handler.postDelayed(handler.timeoutRunnable, timeout);
-
-                    Logger logger3 = TappxLog.logger;
+                    timer.handler.removeCallbacks(timer.timeoutRunnable);
+                    timer.handler.postDelayed(timer.timeoutRunnable, timeout);
 
                     loader.load(context, loader.listener, loader.adData);
-                } catch (ClassCastException e1) {
+                } catch (ClassCastException e) {
                     // A ClassCastException during setup or load is reported as failure code 4.
                     listener.onFailed(4);
                 }
@@ -101,8 +93,7 @@ public final class InterstitialController extends AdChainHandler {
         // not been destroyed. Without a request, nothing happens.
         PendingInterstitialRequest request = pendingRequest;
         if (request != null) {
-            InterstitialAdapter interstitialAdapter = request.adapter;
-            if (!interstitialAdapter.destroyed) {
+            if (!request.adapter.destroyed) {
                 TappxAdError adError = AdErrors.toTappxError(1);
                 InterstitialAdapter adapter = request.adapter;
                 TappxInterstitialListener listener = adapter.listener;
@@ -118,8 +109,8 @@ public final class InterstitialController extends AdChainHandler {
      */
     public final void cancelPending() {
         if (pendingLoader != null) {
-            LoadTimer handler = pendingLoader.handler;
-            handler.handler.removeCallbacks(handler.timeoutRunnable);
+            LoadTimer timer = pendingLoader.handler;
+            timer.handler.removeCallbacks(timer.timeoutRunnable);
             pendingLoader.destroy();
             pendingLoader = null;
             pendingListener = null;

@@ -23,9 +23,9 @@ public final class InterstitialLoadListener implements ExternalCallback {
         owner.cancelPending();
         owner.pendingLoader = adapter;
         owner.pendingListener = this;
-        InterstitialAdapter p = owner.pendingRequest.adapter;
-        p.pendingAd = adapter;
-        if (p.listener != null) p.listener.onInterstitialLoaded(p.interstitial);
+        InterstitialAdapter interstitialAdapter = owner.pendingRequest.adapter;
+        interstitialAdapter.pendingAd = adapter;
+        if (interstitialAdapter.listener != null) interstitialAdapter.listener.onInterstitialLoaded(interstitialAdapter.interstitial);
     }
 
     @Override
@@ -36,14 +36,14 @@ public final class InterstitialLoadListener implements ExternalCallback {
 
     @Override
     public void onClicked() {
-        TappxInterstitialListener l = publicListener();
-        if (l != null) l.onInterstitialClicked(owner.pendingRequest.adapter.interstitial);
+        TappxInterstitialListener listener = publicListener();
+        if (listener != null) listener.onInterstitialClicked(owner.pendingRequest.adapter.interstitial);
     }
 
     @Override
     public void onClosed() {
-        TappxInterstitialListener l = publicListener();
-        if (l != null) l.onInterstitialDismissed(owner.pendingRequest.adapter.interstitial);
+        TappxInterstitialListener listener = publicListener();
+        if (listener != null) listener.onInterstitialDismissed(owner.pendingRequest.adapter.interstitial);
     }
 
     private TappxInterstitialListener publicListener() {

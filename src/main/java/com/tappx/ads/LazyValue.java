@@ -15,16 +15,16 @@ public final class LazyValue {
      * result of null is requested again on the next get.
      */
     public final Object get() {
-        Object tmp = value;
-        if (tmp == null) {
+        Object result = value;
+        if (result == null) {
             synchronized (this) {
-                tmp = value;
-                if (tmp == null) {
+                result = value;
+                if (result == null) {
                     value = factory.get();
-                    tmp = value;
+                    result = value;
                 }
             }
         }
-        return tmp;
+        return result;
     }
 }

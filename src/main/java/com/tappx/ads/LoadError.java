@@ -1,5 +1,7 @@
 package com.tappx.ads;
 
+import java.net.HttpURLConnection;
+
 /**
  * Why an ad request failed: the request engine's error.
  */
@@ -14,6 +16,6 @@ public final class LoadError {
      * The pipeline's error code: 1 when the server had no ad (204), else 2 (network).
      */
     public int toErrorCode() {
-        return cause != null && cause.code == 5 && cause.subcode == 204 ? 1 : 2;
+        return cause != null && cause.code == 5 && cause.subcode == HttpURLConnection.HTTP_NO_CONTENT ? 1 : 2;
     }
 }

@@ -46,7 +46,7 @@ public final class LocationProvider {
         // offset of the default zone.
         Date timestamp = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
         // Offset of the default time zone, e.g. "+0100"
-        String ts = new SimpleDateFormat("Z", Locale.US).format(timestamp);
+        String timeZoneOffset = new SimpleDateFormat("Z", Locale.US).format(timestamp);
         Coordinates coords = null;
 
         // Location is collected only when this stored flag is true; it defaults to false, giving a
@@ -88,13 +88,13 @@ public final class LocationProvider {
                 double lat = location.getLatitude();
                 double lon = location.getLongitude();
                 // Accuracy is truncated to whole metres, e.g. 12.9 becomes 12.
-                long acc = (long) location.getAccuracy();
+                long accuracy = (long) location.getAccuracy();
                 // Age of the fix in milliseconds, e.g. a fix taken 5000 ms before now gives 5000.
-                long ultpos = System.currentTimeMillis() - location.getTime();
-                coords = new Coordinates(lat, lon, acc, ultpos);
+                long age = System.currentTimeMillis() - location.getTime();
+                coords = new Coordinates(lat, lon, accuracy, age);
             }
         }
-        return new DeviceSnapshot(ts, coords);
+        return new DeviceSnapshot(timeZoneOffset, coords);
     }
 
 }

@@ -16,8 +16,8 @@ public class NamedItem implements Serializable
     /**
      * The priority defaults to 1.
      */
-    public NamedItem(final String s) {
-        this(s, 1);
+    public NamedItem(final String key) {
+        this(key, 1);
     }
     
     public NamedItem(final String key, final int priority) {

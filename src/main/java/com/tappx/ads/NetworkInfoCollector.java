@@ -99,7 +99,7 @@ public final class NetworkInfoCollector {
      * Null, empty and whitespace-only strings become null. Any other string is returned untrimmed,
      * e.g. " " -> null, " ab " -> " ab ".
      */
-    public static String nullIfBlank(final String s) {
-        return s != null && s.trim().isEmpty() ? null : s;
+    public static String nullIfBlank(final String value) {
+        return value != null && value.trim().isEmpty() ? null : value;
     }
 }

@@ -74,8 +74,7 @@ public abstract class OmidSessionTracker {
     if (!Omid.isActive()) {
       return;
     }
-    int viewability = IntEnums.ordinal(state);
-    switch (viewability) {
+    switch (IntEnums.ordinal(state)) {
       case 3:
         if (impressionSent) {
           return;

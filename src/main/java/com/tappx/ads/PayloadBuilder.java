@@ -45,14 +45,14 @@ public final class PayloadBuilder
             this.addLocationFields(jsonObject);
             this.addSessionFields(jsonObject);
             addAdFields(adRequestSpec, jsonObject);
-            jsonObject.put(PayloadKeys.PAYLOAD_VERSION, (Object)JsonValues.wrap("1"));
+            jsonObject.put(PayloadKeys.PAYLOAD_VERSION, JsonValues.wrap("1"));
             // Viewability ordinal 1 maps to VIEWABILITY_FIRST; every other value maps to the
             // default.
-            jsonObject.put(PayloadKeys.AD_VIEWABILITY, (Object)JsonValues.wrap((IntEnums.ordinal(adRequestSpec.viewability) != 1) ? PayloadKeys.VIEWABILITY_DEFAULT : PayloadKeys.VIEWABILITY_FIRST));
-            jsonObject.put(PayloadKeys.REQUEST_ID, (Object)JsonValues.wrap(adRequestSpec.requestId));
+            jsonObject.put(PayloadKeys.AD_VIEWABILITY, JsonValues.wrap((IntEnums.ordinal(adRequestSpec.viewability) != 1) ? PayloadKeys.VIEWABILITY_DEFAULT : PayloadKeys.VIEWABILITY_FIRST));
+            jsonObject.put(PayloadKeys.REQUEST_ID, JsonValues.wrap(adRequestSpec.requestId));
             // Extra data is left out when null or empty rather than sent empty.
             if (adRequestSpec.extraData != null && !adRequestSpec.extraData.isEmpty()) {
-                jsonObject.put(PayloadKeys.EXTRA_DATA, (Object)adRequestSpec.extraData);
+                jsonObject.put(PayloadKeys.EXTRA_DATA, adRequestSpec.extraData);
             }
         }
         catch (final JSONException ex) {}
@@ -60,11 +60,11 @@ public final class PayloadBuilder
     }
     
     public static void addAdFields(final AdRequestSpec adRequestSpec, final JSONObject jsonObject) throws JSONException {
-        jsonObject.put(PayloadKeys.AD_PRIMARY, (Object)JsonValues.wrap(adRequestSpec.primary));
-        jsonObject.put(PayloadKeys.AD_SECONDARY, (Object)JsonValues.wrap(adRequestSpec.secondary));
-        jsonObject.put(PayloadKeys.AD_TERTIARY, (Object)JsonValues.wrap(adRequestSpec.tertiary));
-        jsonObject.put(PayloadKeys.AD_QUATERNARY, (Object)JsonValues.wrap(adRequestSpec.quaternary));
-        jsonObject.put(PayloadKeys.AD_QUINARY, (Object)JsonValues.wrap(adRequestSpec.quinary));
+        jsonObject.put(PayloadKeys.AD_PRIMARY, JsonValues.wrap(adRequestSpec.primary));
+        jsonObject.put(PayloadKeys.AD_SECONDARY, JsonValues.wrap(adRequestSpec.secondary));
+        jsonObject.put(PayloadKeys.AD_TERTIARY, JsonValues.wrap(adRequestSpec.tertiary));
+        jsonObject.put(PayloadKeys.AD_QUATERNARY, JsonValues.wrap(adRequestSpec.quaternary));
+        jsonObject.put(PayloadKeys.AD_QUINARY, JsonValues.wrap(adRequestSpec.quinary));
         // Width and height are left out when zero or negative.
         if (adRequestSpec.width > 0) {
             jsonObject.put(PayloadKeys.AD_WIDTH, adRequestSpec.width);
@@ -75,104 +75,104 @@ public final class PayloadBuilder
     }
     
     public final void addNetworkFields(final JSONObject jsonObject) throws JSONException {
-        final ConnectionInfo collectAppInfo = this.networkProvider.collectAppInfo();
-        jsonObject.put(PayloadKeys.NETWORK_NAME, (Object)JsonValues.wrap(collectAppInfo.name));
-        jsonObject.put(PayloadKeys.NETWORK_TYPE_NAME, (Object)JsonValues.wrap(collectAppInfo.typeName));
-        jsonObject.put(PayloadKeys.NETWORK_DETAILS, (Object)JsonValues.wrap(collectAppInfo.details));
-        jsonObject.put(PayloadKeys.NETWORK_SUBTYPE, (Object)JsonValues.wrap(collectAppInfo.subtype));
-        int connectionId;
+        final ConnectionInfo appInfo = this.networkProvider.collectAppInfo();
+        jsonObject.put(PayloadKeys.NETWORK_NAME, JsonValues.wrap(appInfo.name));
+        jsonObject.put(PayloadKeys.NETWORK_TYPE_NAME, JsonValues.wrap(appInfo.typeName));
+        jsonObject.put(PayloadKeys.NETWORK_DETAILS, JsonValues.wrap(appInfo.details));
+        jsonObject.put(PayloadKeys.NETWORK_SUBTYPE, JsonValues.wrap(appInfo.subtype));
+        int categoryId;
         // Kinds 1 to 10 map to ids -1 to 8, that is kind minus 2, so kind 5 sends "3". Any other
         // kind throws a NullPointerException, which the JSONException catch does not stop.
-        switch (collectAppInfo.kind) {
+        switch (appInfo.kind) {
             case 1: {
-                connectionId = -1;
+                categoryId = -1;
                 break;
             }
             case 2: {
-                connectionId = 0;
+                categoryId = 0;
                 break;
             }
             case 3: {
-                connectionId = 1;
+                categoryId = 1;
                 break;
             }
             case 4: {
-                connectionId = 2;
+                categoryId = 2;
                 break;
             }
             case 5: {
-                connectionId = 3;
+                categoryId = 3;
                 break;
             }
             case 6: {
-                connectionId = 4;
+                categoryId = 4;
                 break;
             }
             case 7: {
-                connectionId = 5;
+                categoryId = 5;
                 break;
             }
             case 8: {
-                connectionId = 6;
+                categoryId = 6;
                 break;
             }
             case 9: {
-                connectionId = 7;
+                categoryId = 7;
                 break;
             }
             case 10: {
-                connectionId = 8;
+                categoryId = 8;
                 break;
             }
             default: {
                 throw null;
             }
         }
-        jsonObject.put(PayloadKeys.NETWORK_KIND, (Object)JsonValues.wrap(String.valueOf(connectionId)));
-        jsonObject.put(PayloadKeys.NETWORK_LIMITED, (Object)JsonValues.wrap(collectAppInfo.limited ? "1" : "0"));
-        jsonObject.put(PayloadKeys.NETWORK_WIFI, (Object)JsonValues.wrap(collectAppInfo.wifi ? "1" : "0"));
+        jsonObject.put(PayloadKeys.NETWORK_KIND, JsonValues.wrap(String.valueOf(categoryId)));
+        jsonObject.put(PayloadKeys.NETWORK_LIMITED, JsonValues.wrap(appInfo.limited ? "1" : "0"));
+        jsonObject.put(PayloadKeys.NETWORK_WIFI, JsonValues.wrap(appInfo.wifi ? "1" : "0"));
     }
     
     public final void addDeviceFields(final JSONObject jsonObject) throws JSONException {
-        final DeviceInfo collectDevice = this.deviceProvider.collectDevice();
-        jsonObject.put(PayloadKeys.DEVICE_ID, (Object)JsonValues.wrap(collectDevice.id));
-        jsonObject.put(PayloadKeys.DEVICE_MODEL, (Object)JsonValues.wrap(Build.MODEL));
-        jsonObject.put(PayloadKeys.DEVICE_PRODUCT, (Object)JsonValues.wrap(Build.PRODUCT));
-        jsonObject.put(PayloadKeys.OS_NAME, (Object)JsonValues.wrap("android"));
-        jsonObject.put(PayloadKeys.OS_VERSION, (Object)JsonValues.wrap(Build.VERSION.RELEASE));
-        jsonObject.put(PayloadKeys.LANGUAGE, (Object)JsonValues.wrap(collectDevice.language));
-        jsonObject.put(PayloadKeys.COUNTRY, (Object)JsonValues.wrap(collectDevice.country));
-        jsonObject.put(PayloadKeys.TRACKING_ENABLED, collectDevice.trackingEnabled);
-        jsonObject.put(PayloadKeys.TRACKING_LIMITED, collectDevice.trackingLimited);
-        String s;
-        switch (collectDevice.connectionType) {
+        final DeviceInfo device = this.deviceProvider.collectDevice();
+        jsonObject.put(PayloadKeys.DEVICE_ID, JsonValues.wrap(device.id));
+        jsonObject.put(PayloadKeys.DEVICE_MODEL, JsonValues.wrap(Build.MODEL));
+        jsonObject.put(PayloadKeys.DEVICE_PRODUCT, JsonValues.wrap(Build.PRODUCT));
+        jsonObject.put(PayloadKeys.OS_NAME, JsonValues.wrap("android"));
+        jsonObject.put(PayloadKeys.OS_VERSION, JsonValues.wrap(Build.VERSION.RELEASE));
+        jsonObject.put(PayloadKeys.LANGUAGE, JsonValues.wrap(device.language));
+        jsonObject.put(PayloadKeys.COUNTRY, JsonValues.wrap(device.country));
+        jsonObject.put(PayloadKeys.TRACKING_ENABLED, device.trackingEnabled);
+        jsonObject.put(PayloadKeys.TRACKING_LIMITED, device.trackingLimited);
+        String orientation;
+        switch (device.connectionType) {
             case 1: {
-                s = "p";
+                orientation = "p";
                 break;
             }
             case 2: {
-                s = "l";
+                orientation = "l";
                 break;
             }
             default: {
-                s = "u";
+                orientation = "u";
                 break;
             }
         }
-        jsonObject.put(PayloadKeys.ORIENTATION, (Object)JsonValues.wrap(s));
-        jsonObject.put(PayloadKeys.DEVICE_TYPE, (Object)JsonValues.wrap(collectDevice.deviceType));
+        jsonObject.put(PayloadKeys.ORIENTATION, JsonValues.wrap(orientation));
+        jsonObject.put(PayloadKeys.DEVICE_TYPE, JsonValues.wrap(device.deviceType));
         // Sent as a fraction rounded half up to two decimals, so 87.5 becomes 0.88. Left out when
         // zero or below.
-        if (collectDevice.batteryPercent > 0.0f) {
-            jsonObject.put(PayloadKeys.BATTERY_LEVEL, (Object)BigDecimal.valueOf(collectDevice.batteryPercent / 100.0f).setScale(2, RoundingMode.HALF_UP));
+        if (device.batteryPercent > 0.0f) {
+            jsonObject.put(PayloadKeys.BATTERY_LEVEL, BigDecimal.valueOf(device.batteryPercent / 100.0f).setScale(2, RoundingMode.HALF_UP));
         }
-        jsonObject.put(PayloadKeys.CHARGING, collectDevice.charging ? 1 : 0);
-        jsonObject.put(PayloadKeys.SILENT, collectDevice.silent ? 1 : 0);
-        jsonObject.put(PayloadKeys.SCREEN_WIDTH, collectDevice.screenWidth);
-        jsonObject.put(PayloadKeys.SCREEN_HEIGHT, collectDevice.screenHeight);
+        jsonObject.put(PayloadKeys.CHARGING, device.charging ? 1 : 0);
+        jsonObject.put(PayloadKeys.SILENT, device.silent ? 1 : 0);
+        jsonObject.put(PayloadKeys.SCREEN_WIDTH, device.screenWidth);
+        jsonObject.put(PayloadKeys.SCREEN_HEIGHT, device.screenHeight);
         int viewability;
         // Ordinals 1 and 3 both send 1, 2 sends 2, 4 sends 5, and anything else sends 0.
-        switch (IntEnums.ordinal(collectDevice.viewability)) {
+        switch (IntEnums.ordinal(device.viewability)) {
             case 1: {
                 viewability = 1;
                 break;
@@ -195,41 +195,41 @@ public final class PayloadBuilder
             }
         }
         jsonObject.put(PayloadKeys.DEVICE_VIEWABILITY, viewability);
-        jsonObject.put(PayloadKeys.DENSITY, collectDevice.density);
-        jsonObject.put(PayloadKeys.DPI, collectDevice.dpi);
+        jsonObject.put(PayloadKeys.DENSITY, device.density);
+        jsonObject.put(PayloadKeys.DPI, device.dpi);
         // A volume of zero or below sends no volume field.
-        if (collectDevice.volume > 0.0f) {
-            jsonObject.put(PayloadKeys.VOLUME, collectDevice.volume);
+        if (device.volume > 0.0f) {
+            jsonObject.put(PayloadKeys.VOLUME, device.volume);
         }
     }
     
     public final void addLocationFields(final JSONObject jsonObject) throws JSONException {
-        final DeviceSnapshot collectSnapshot = this.locationProvider.collectSnapshot();
-        jsonObject.put(PayloadKeys.LOCATION_PROVIDER, (Object)JsonValues.wrap(collectSnapshot.provider));
+        final DeviceSnapshot snapshot = this.locationProvider.collectSnapshot();
+        jsonObject.put(PayloadKeys.LOCATION_PROVIDER, JsonValues.wrap(snapshot.provider));
         // Without a location only the provider is sent. Coordinates go as one "lat,lng" string
         // such as "40.4,-3.7".
-        if (collectSnapshot.location != null) {
-            jsonObject.put(PayloadKeys.LOCATION_LAT_LNG, (Object)JsonValues.wrap(collectSnapshot.location.latitude + "," + collectSnapshot.location.longitude));
-            jsonObject.put(PayloadKeys.LOCATION_ACCURACY, collectSnapshot.location.accuracy);
-            jsonObject.put(PayloadKeys.LOCATION_ALTITUDE, collectSnapshot.location.altitude);
+        if (snapshot.location != null) {
+            jsonObject.put(PayloadKeys.LOCATION_LAT_LNG, JsonValues.wrap(snapshot.location.latitude + "," + snapshot.location.longitude));
+            jsonObject.put(PayloadKeys.LOCATION_ACCURACY, snapshot.location.accuracy);
+            jsonObject.put(PayloadKeys.LOCATION_ALTITUDE, snapshot.location.altitude);
         }
     }
     
     public final void addDisplayFields(final JSONObject jsonObject) throws JSONException {
-        final DisplayInfo collectNetworkInfo = this.displayProvider.collectNetworkInfo();
-        jsonObject.put(PayloadKeys.DISPLAY_WIDTH, (Object)JsonValues.wrap(collectNetworkInfo.width));
-        jsonObject.put(PayloadKeys.DISPLAY_HEIGHT, (Object)JsonValues.wrap(collectNetworkInfo.height));
-        jsonObject.put(PayloadKeys.DISPLAY_ORIENTATION, (Object)JsonValues.wrap(collectNetworkInfo.orientation));
-        jsonObject.put(PayloadKeys.DISPLAY_DENSITY, (Object)JsonValues.wrap(collectNetworkInfo.density));
-        jsonObject.put(PayloadKeys.DISPLAY_SCALE, (Object)JsonValues.wrap(collectNetworkInfo.scale));
-        jsonObject.put(PayloadKeys.DISPLAY_SAFE_AREA, (Object)JsonValues.wrap(collectNetworkInfo.safeArea));
-        jsonObject.put(PayloadKeys.DISPLAY_CUTOUT, (Object)JsonValues.wrap(collectNetworkInfo.cutout));
-        jsonObject.put(PayloadKeys.DISPLAY_NAVIGATION, (Object)JsonValues.wrap(collectNetworkInfo.navigation));
+        final DisplayInfo networkInfo = this.displayProvider.collectNetworkInfo();
+        jsonObject.put(PayloadKeys.DISPLAY_WIDTH, JsonValues.wrap(networkInfo.width));
+        jsonObject.put(PayloadKeys.DISPLAY_HEIGHT, JsonValues.wrap(networkInfo.height));
+        jsonObject.put(PayloadKeys.DISPLAY_ORIENTATION, JsonValues.wrap(networkInfo.orientation));
+        jsonObject.put(PayloadKeys.DISPLAY_DENSITY, JsonValues.wrap(networkInfo.density));
+        jsonObject.put(PayloadKeys.DISPLAY_SCALE, JsonValues.wrap(networkInfo.scale));
+        jsonObject.put(PayloadKeys.DISPLAY_SAFE_AREA, JsonValues.wrap(networkInfo.safeArea));
+        jsonObject.put(PayloadKeys.DISPLAY_CUTOUT, JsonValues.wrap(networkInfo.cutout));
+        jsonObject.put(PayloadKeys.DISPLAY_NAVIGATION, JsonValues.wrap(networkInfo.navigation));
     }
     
     public final void addPrivacyFields(final JSONObject jsonObject) throws JSONException {
-        final PrivacyInfo collectPrivacy = this.privacyProvider.collectPrivacy();
-        final ConsentStatus status = collectPrivacy.status;
+        final PrivacyInfo privacy = this.privacyProvider.collectPrivacy();
+        final ConsentStatus status = privacy.status;
         // In org.json, putting null removes the key, so an unknown consent leaves the field out
         // instead of sending JSON null. The same holds for the GDPR and CCPA flags below.
         if (status.consent == null) {
@@ -244,7 +244,7 @@ public final class PayloadBuilder
         jsonObject.put(PayloadKeys.CONSENT_COUNTRY, status.country);
         jsonObject.put(PayloadKeys.CONSENT_REGION, status.region);
         jsonObject.put(PayloadKeys.CONSENT_TYPE, status.type);
-        final ConsentFlags flags = collectPrivacy.flags;
+        final ConsentFlags flags = privacy.flags;
         if (flags.gdprApplies == null) {
             jsonObject.put(PayloadKeys.GDPR_APPLIES, (Object)null);
         }
@@ -269,12 +269,12 @@ public final class PayloadBuilder
     public final void addSessionFields(final JSONObject jsonObject) throws JSONException {
         // Whole seconds since startTime, truncated, so 2,999 ms gives 2. It is 0 when no session
         // is active.
-        final long n = this.sessionTracker.active ? ((System.currentTimeMillis() - this.sessionTracker.startTime) / 1000L) : 0L;
+        final long sessionSeconds = this.sessionTracker.active ? ((System.currentTimeMillis() - this.sessionTracker.startTime) / 1000L) : 0L;
         final int requests = this.sessionTracker.requests;
         final int failures = this.sessionTracker.failures;
         final long lastLength = this.sessionTracker.prefs.getLong("session_last_len", 0L);
         final int lastRequests = this.sessionTracker.prefs.getInt("session_last_req", 0);
-        jsonObject.put(PayloadKeys.SESSION_TIME, n);
+        jsonObject.put(PayloadKeys.SESSION_TIME, sessionSeconds);
         jsonObject.put(PayloadKeys.SESSION_REQUESTS, requests);
         jsonObject.put(PayloadKeys.SESSION_FAILURES, failures);
         jsonObject.put(PayloadKeys.LAST_SESSION_TIME, lastLength);
@@ -285,12 +285,12 @@ public final class PayloadBuilder
      * SDK and API versions are fixed strings, and limit-ad-tracking is sent as "1" or "0".
      */
     public final void addSdkFields(final JSONObject jsonObject) throws JSONException {
-        final PlayServicesInfo collectPlayServicesInfo = this.sdkProvider.collectPlayServicesInfo();
-        jsonObject.put(PayloadKeys.SDK_VERSION, (Object)JsonValues.wrap("4.2.1"));
-        jsonObject.put(PayloadKeys.PLAY_ADVERTISING_ID, (Object)JsonValues.wrap(collectPlayServicesInfo.advertisingId));
-        jsonObject.put(PayloadKeys.PLAY_APP_SET_ID, (Object)JsonValues.wrap(collectPlayServicesInfo.appSetId));
-        jsonObject.put(PayloadKeys.API_VERSION, (Object)JsonValues.wrap("3.0"));
-        jsonObject.put(PayloadKeys.PLAY_GAID_VERSION, (Object)JsonValues.wrap(collectPlayServicesInfo.gaidVersion));
-        jsonObject.put(PayloadKeys.PLAY_LIMIT_AD_TRACKING, (Object)JsonValues.wrap(collectPlayServicesInfo.limitAdTracking ? "1" : "0"));
+        final PlayServicesInfo playServices = this.sdkProvider.collectPlayServicesInfo();
+        jsonObject.put(PayloadKeys.SDK_VERSION, JsonValues.wrap("4.2.1"));
+        jsonObject.put(PayloadKeys.PLAY_ADVERTISING_ID, JsonValues.wrap(playServices.advertisingId));
+        jsonObject.put(PayloadKeys.PLAY_APP_SET_ID, JsonValues.wrap(playServices.appSetId));
+        jsonObject.put(PayloadKeys.API_VERSION, JsonValues.wrap("3.0"));
+        jsonObject.put(PayloadKeys.PLAY_GAID_VERSION, JsonValues.wrap(playServices.gaidVersion));
+        jsonObject.put(PayloadKeys.PLAY_LIMIT_AD_TRACKING, JsonValues.wrap(playServices.limitAdTracking ? "1" : "0"));
     }
 }

@@ -52,7 +52,7 @@ public final class PlayServicesInfoProvider {
         boolean limitAdTrackingEnabled = false;
         String adId = null;
         String gmsVersion = null;
-        String playicesVersion = null;
+        String bundledVersion = null;
 
         if (adIdInfo == null) {
             // On success the fresh info is written back to the cache. On failure the id stays null
@@ -82,9 +82,9 @@ public final class PlayServicesInfoProvider {
         // getIdentifier returns 0 when the app bundles no such resource, leaving the bundled
         // version null.
         if (resourceId != 0) {
-            playicesVersion = String.valueOf(this.context.getResources().getInteger(resourceId));
+            bundledVersion = String.valueOf(this.context.getResources().getInteger(resourceId));
         }
 
-        return new PlayServicesInfo(adId, gmsVersion, playicesVersion, limitAdTrackingEnabled);
+        return new PlayServicesInfo(adId, gmsVersion, bundledVersion, limitAdTrackingEnabled);
     }
 }

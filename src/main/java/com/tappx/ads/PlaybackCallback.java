@@ -25,11 +25,12 @@ public final class PlaybackCallback implements PlaybackListener {
             return;
         }
 
-        HtmlAdConfig mappedAd = controller.config;
-        if( mappedAd != null ) {
-            AdStep event = mappedAd.secondaryStep;
-            if( event != null ) {
-                controller.dispatchActions( event.actions );
+        HtmlAdConfig config = controller.config;
+        if( config != null ) {
+            AdStep step = config.secondaryStep;
+            if( step != null ) {
+                controller.dispatchActions( step.actions );
+
             } else {
                 controller.callbacks.closeActivity();
             }

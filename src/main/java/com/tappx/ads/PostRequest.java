@@ -1,6 +1,8 @@
 package com.tappx.ads;
 
+import java.net.HttpURLConnection;
 import java.util.TreeMap;
+
 
 /**
  * Requests the url with no body. Any status other than 200 becomes ConfigException(5), so even 204
@@ -10,8 +12,9 @@ public final class PostRequest extends BaseRequest {
 
     public final String url;
 
-    public PostRequest(String url, EventUrl successReport, EventUrl filteredReport) {
-        super(successReport, filteredReport);
+    public PostRequest(String url, EventUrl responseListener, EventUrl errorListener) {
+        super(responseListener, errorListener);
+
 
         this.url = url;
 
@@ -22,7 +25,7 @@ public final class PostRequest extends BaseRequest {
     public final Response handleRequest(HttpResponse response) {
         Response result;
         int status = response.statusCode;
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             result = new Response((Object) null);
         } else {
             ConfigException error;

@@ -11,7 +11,7 @@ public final class PrioritizedItem extends NamedItem implements Comparable {
         this.priority2 = priority;
     }
 
-    public PrioritizedItem(String tag, float priority, int b) {
+    public PrioritizedItem(String tag, float priority, int ignored) {
         super(tag, 2);
         this.priority2 = priority;
     }
@@ -21,8 +21,9 @@ public final class PrioritizedItem extends NamedItem implements Comparable {
      */
     @Override
     public final int compareTo(Object item) {
-        float p = ((PrioritizedItem) item).priority2;
-        return Double.compare(priority2, p);
+        float otherPriority = ((PrioritizedItem) item).priority2;
+        return Double.compare(priority2, otherPriority);
+
     }
 
     @Override

@@ -44,15 +44,16 @@ public final class PrivacyPreferences {
     editor.apply();
   }
 
-  public final void setGppSid(String consent) {
-    prefs.edit().putString("tappx_privacy_gpp_sid", consent).apply();
+  public final void setGppSid(String gppSid) {
+    prefs.edit().putString("tappx_privacy_gpp_sid", gppSid).apply();
   }
 
-  public final void setGpp(String consent) {
-    prefs.edit().putString("tappx_privacy_gpp", consent).apply();
+  public final void setGpp(String gpp) {
+    prefs.edit().putString("tappx_privacy_gpp", gpp).apply();
   }
 
-  public final void setUsPrivacyString(String consent) {
-    prefs.edit().putString("tappx_usprivacy_string", consent).apply();
+  public final void setUsPrivacyString(String usPrivacyString) {
+    prefs.edit().putString("tappx_usprivacy_string", usPrivacyString).apply();
+
   }
 }

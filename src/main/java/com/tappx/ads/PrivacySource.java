@@ -16,8 +16,9 @@ public final class PrivacySource {
     }
 
     public final PrivacyInfo collectPrivacy() {
-        SharedPreferences sdk = context.getSharedPreferences("tappx", 0);
-        SharedPreferences iab = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+        SharedPreferences sdk = context.getSharedPreferences("tappx", Context.MODE_PRIVATE);
+        SharedPreferences iab = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+
         ConsentStatus status = new ConsentStatus();
         status.consent = sdk.contains("tappx_privacy_consent") ? sdk.getInt("tappx_privacy_consent", 0) == 1 : null;
         status.personalized = sdk.getString("tappx_privacy_gdpr_consent", null);

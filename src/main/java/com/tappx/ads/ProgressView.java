@@ -10,9 +10,10 @@ public final class ProgressView extends View {
 
     public final ProgressRenderer progressRenderer;
 
-    public ProgressView(Activity c, int gravity) {
-        super(c);
-        progressRenderer = new ProgressRenderer(c, this, gravity);
+    public ProgressView(Activity activity, int gravity) {
+        super(activity);
+        progressRenderer = new ProgressRenderer(activity, this, gravity);
+
     }
 
     /**

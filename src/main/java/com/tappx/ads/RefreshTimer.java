@@ -38,10 +38,11 @@ public final class RefreshTimer {
         this.maxInterval = 150000;
         this.defaultInterval = 30000;
         // Clamp the default interval into the allowed range.
-        long s = defaultInterval;
-        s = s < minInterval ? minInterval : s;
-        s = s > maxInterval ? maxInterval : s;
-        interval = s;
+        long clamped = defaultInterval;
+        clamped = clamped < minInterval ? minInterval : clamped;
+        clamped = clamped > maxInterval ? maxInterval : clamped;
+        interval = clamped;
+
     }
 
     public final void pause() {

@@ -97,23 +97,24 @@ public final class RequestTask implements Runnable {
                 }
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, n);
+                int read;
+                while ((read = in.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, read);
                 }
                 in.close();
                 data = buffer.toByteArray();
             }
-            List<Header> list = new ArrayList<>();
-            for (Map.Entry<String, List<String>> e : connection.getHeaderFields().entrySet()) {
-                if (e.getKey() == null) {
+            List<Header> responseHeaders = new ArrayList<>();
+            for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+                if (field.getKey() == null) {
                     continue;
                 }
-                for (String v : e.getValue()) {
-                    list.add(new Header(e.getKey(), v));
+                for (String value : field.getValue()) {
+                    responseHeaders.add(new Header(field.getKey(), value));
                 }
             }
-            return new HttpResponse(status, data, false, 0L, list);
+            return new HttpResponse(status, data, false, 0L, responseHeaders);
+
         } finally {
             connection.disconnect();
         }

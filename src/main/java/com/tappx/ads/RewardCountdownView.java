@@ -50,19 +50,19 @@ public final class RewardCountdownView extends TextView {
     /**
      * Returns true while ticking should go on. With no start time, or once past a positive hideAt,
      * it returns false. Before showAt it returns true but stays hidden. Otherwise it shows
-     * startTime minus state, e.g. 10000 and 7600 leave 2400 ms.
+     * startTime minus elapsed, e.g. 10000 and 7600 leave 2400 ms.
      */
-    public final boolean tick(final long state) {
+    public final boolean tick(final long elapsed) {
     if (this.startTime <= 0L) {
       return false;
-    } else if (this.showAt > state) {
+    } else if (this.showAt > elapsed) {
       this.setVisible(false);
       return true;
-    } else if (this.hideAt > 0L && this.hideAt < state) {
+    } else if (this.hideAt > 0L && this.hideAt < elapsed) {
       this.setVisible(false);
       return false;
     } else {
-      long remaining = Math.max(0L, this.startTime - state);
+      long remaining = Math.max(0L, this.startTime - elapsed);
       this.updateText(remaining);
       boolean visible = remaining > 0L;
       this.setVisible(visible);
@@ -74,8 +74,8 @@ public final class RewardCountdownView extends TextView {
     return this.hideAt;
   }
 
-  public void setTimeToHide(final long remainingTime2) {
-    this.hideAt = remainingTime2;
+  public void setTimeToHide(final long time) {
+    this.hideAt = time;
   }
 
   public long getTimeToShow() {
@@ -110,8 +110,8 @@ public final class RewardCountdownView extends TextView {
     }
   }
 
-  public void setMessage(final String message2) {
-    this.message = message2;
+  public void setMessage(final String message) {
+    this.message = message;
   }
 
   @Override protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
@@ -131,13 +131,13 @@ public final class RewardCountdownView extends TextView {
     }
   }
 
-  public void setHexColor(final String message) {
-    if (message != null) {
+  public void setHexColor(final String hexColor) {
+    if (hexColor != null) {
       // A color string that cannot be parsed is ignored, and the current text color stays.
       try {
-        int color = Color.parseColor(message);
+        int color = Color.parseColor(hexColor);
         setColor(color);
-      } catch (Exception var3) {
+      } catch (Exception ignored) {
         /* Do nothing. */
       }
     }
@@ -151,7 +151,7 @@ public final class RewardCountdownView extends TextView {
   }
 
   public void setVisible(final boolean visible) {
-    boolean visible2 = visible;
-    this.setVisibility(visible2 ? View.VISIBLE : View.GONE);
+    this.setVisibility(visible ? View.VISIBLE : View.GONE);
+
   }
 }

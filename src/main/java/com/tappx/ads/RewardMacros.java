@@ -13,39 +13,39 @@ public final class RewardMacros {
   public static void applyMacros(@NonNull AdRequestSpec request, @NonNull AdLoadRequest response) {
     final boolean rewarded = "rewarded".equals(request.type);
     final boolean interstitial = "interstitial".equals(request.type);
-    for (ParsedAd adData : response.ads) {
-      if (interstitial && adData instanceof AdSlotConfig) {
-        AdSlotConfig adCreative = (AdSlotConfig) adData;
-        if (adCreative.extraData != null) {
-          for (EventInfo event : adCreative.extraData.items) {
-            CountdownConfig temps = event.countdown;
-            if (temps != null) {
-              if (temps.text == null) {
-                temps.text = "[MACROTIME]";
+    for (ParsedAd ad : response.ads) {
+      if (interstitial && ad instanceof AdSlotConfig) {
+        AdSlotConfig slotConfig = (AdSlotConfig) ad;
+        if (slotConfig.extraData != null) {
+          for (EventInfo event : slotConfig.extraData.items) {
+            CountdownConfig countdown = event.countdown;
+            if (countdown != null) {
+              if (countdown.text == null) {
+                countdown.text = "[MACROTIME]";
               }
             }
           }
         }
-      } else if (interstitial && adData instanceof PlacementRequest) {
-        PlacementRequest adResponse = (PlacementRequest) adData;
-        HtmlAdConfig adInterstitial = adResponse.tracking;
-        if (adInterstitial != null) {
-          CountdownConfig temps = adInterstitial.countdown;
-          if (temps != null) {
-            if (temps.text == null) {
-              temps.text = "[MACROTIME]";
+      } else if (interstitial && ad instanceof PlacementRequest) {
+        PlacementRequest placement = (PlacementRequest) ad;
+        HtmlAdConfig htmlConfig = placement.tracking;
+        if (htmlConfig != null) {
+          CountdownConfig countdown = htmlConfig.countdown;
+          if (countdown != null) {
+            if (countdown.text == null) {
+              countdown.text = "[MACROTIME]";
             }
           }
         }
-      } else if (rewarded && adData instanceof AdSlotConfig) {
+      } else if (rewarded && ad instanceof AdSlotConfig) {
         // Rewarded placements are not touched; only rewarded slot configs receive a default text.
-        AdSlotConfig adCreative = (AdSlotConfig) adData;
-        if (adCreative.extraData != null) {
-          for (EventInfo event : adCreative.extraData.items) {
-            CountdownConfig temps = event.countdown;
-            if (temps != null) {
-              if (temps.text == null) {
-                temps.text = "Rewards in [MACROTIME] seconds";
+        AdSlotConfig slotConfig = (AdSlotConfig) ad;
+        if (slotConfig.extraData != null) {
+          for (EventInfo event : slotConfig.extraData.items) {
+            CountdownConfig countdown = event.countdown;
+            if (countdown != null) {
+              if (countdown.text == null) {
+                countdown.text = "Rewards in [MACROTIME] seconds";
               }
             }
           }

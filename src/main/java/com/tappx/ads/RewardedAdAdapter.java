@@ -29,12 +29,12 @@ public final class RewardedAdAdapter implements RewardedLoader {
      */
     public static boolean hasValidDependencies() {
         try {
-            Method m = RewardedAd.class.getMethod("load",
+            Method method = RewardedAd.class.getMethod("load",
                     Context.class,
                     String.class,
                     AdManagerAdRequest.class,
                     RewardedAdLoadCallback.class);
-            return m != null;
+            return method != null;
         } catch (Throwable t) {
             return false;
         }
@@ -48,18 +48,13 @@ public final class RewardedAdAdapter implements RewardedLoader {
         activityRef = new WeakReference<>(activity);
         callbackHolder = holder;
 
-        final Activity safeActivity = activity;
-        final String safeAdUnitId = adUnitId;
-        final Bundle safeExtras = extras;
-        final AdRequestHolder safeHolder = holder;
-
-        safeActivity.getApplicationContext();
+        activity.getApplicationContext();
 
         // Runs at once on the calling thread, with no thread switch.
         new Runnable() {
             @Override
             public void run() {
-                loadAdSafely(safeActivity, safeAdUnitId, safeExtras, safeHolder);
+                loadAdSafely(activity, adUnitId, extras, holder);
             }
         }.run();
     }
@@ -88,10 +83,10 @@ public final class RewardedAdAdapter implements RewardedLoader {
 
             if (extras != null) {
                 for (String key : extras.keySet()) {
-                    Object obj = extras.get(key);
+                    Object value = extras.get(key);
                     try {
                         // Every extra becomes a string target, and a null value becomes "null".
-                        builder.addCustomTargeting(key, String.valueOf(obj));
+                        builder.addCustomTargeting(key, String.valueOf(value));
                     } catch (Throwable t) {
                         // One failed target aborts the whole load, and the failure is posted to
                         // the UI thread.
@@ -101,9 +96,9 @@ public final class RewardedAdAdapter implements RewardedLoader {
                 }
             }
 
-            AdManagerAdRequest ratRequest = builder.build();
+            AdManagerAdRequest adRequest = builder.build();
 
-            RewardedAd.load(activity, adUnitId, ratRequest, new RewardedLoaderCallback(this));
+            RewardedAd.load(activity, adUnitId, adRequest, new RewardedLoaderCallback(this));
         } catch (Throwable t) {
             AdListener listener = holder.instance.listener3;
             if (listener != null) {
@@ -145,12 +140,13 @@ public final class RewardedAdAdapter implements RewardedLoader {
         if (holder != null) {
             RewardedMediationListener rewardListener = holder.instance.rewardListener;
             if (rewardListener != null) {
-                RewardedVideoPresenter presenter =
-                        ((RewardedMediationListener) rewardListener).presenter;
+                RewardedVideoPresenter presenter = rewardListener.presenter;
+
                 // Report reward completion to the integration.
-                TappxRewardedVideoListener l = presenter.listener;
-                if (l != null) {
-                    l.onRewardedVideoCompleted(presenter.rewardedVideo);
+                TappxRewardedVideoListener listener = presenter.listener;
+                if (listener != null) {
+                    listener.onRewardedVideoCompleted(presenter.rewardedVideo);
+
                 }
             }
         }

@@ -11,8 +11,9 @@ public final class RewardedAdapter extends BaseAdAdapter {
     // The presenter's reward bridge, read when the mediated ad earns its reward (no builder sets it yet).
     public RewardedMediationListener rewardListener;
 
-    public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback adConfig) {
-        super(adManager, adConfig);
+    public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback config) {
+        super(adManager, config);
+
         this.loaderFactory = loaderFactory;
     }
 
@@ -35,12 +36,11 @@ public final class RewardedAdapter extends BaseAdAdapter {
         ExtrasAdRequest request = (ExtrasAdRequest) adData;
 
         listener3 = listener;
-        String adContent = request.contentUrl;
+        String adUnitId = request.contentUrl;
         adData2 = request;
 
         // Loaders need an Activity. Any other context fails at once with error 1.
         if (context instanceof Activity) {
-            LoaderFactory factory = this.loaderFactory;
             boolean mediationAvailable = false;
             // The dependency check can throw LinkageError when mediation classes are absent. That
             // counts as unavailable.
@@ -49,16 +49,15 @@ public final class RewardedAdapter extends BaseAdAdapter {
             } catch (LinkageError | RuntimeException e) {
                 // Missing mediation dependencies fall back to the default loader
             }
-            RewardedLoader rewardedLoader;
             if (mediationAvailable) {
-                rewardedLoader = new RewardedAdAdapter(factory.config);
+                loader = new RewardedAdAdapter(loaderFactory.config);
             } else {
-                rewardedLoader = new FallbackRewardedLoader();
+                loader = new FallbackRewardedLoader();
             }
-            loader = rewardedLoader;
             loader.load(
                     (Activity) context,
-                    adContent,
+                    adUnitId,
+
                     request.extras,
                     new AdRequestHolder(this)
             );

@@ -19,25 +19,25 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AdListener l = listener();
-        if (l != null) {
-            l.onShown();
+        AdListener adListener = listener();
+        if (adListener != null) {
+            adListener.onShown();
         }
     }
 
     @Override
     public void onAdClicked() {
-        AdListener l = listener();
-        if (l != null) {
-            l.onClicked();
+        AdListener adListener = listener();
+        if (adListener != null) {
+            adListener.onClicked();
         }
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdListener l = listener();
-        if (l != null) {
-            l.onClosed();
+        AdListener adListener = listener();
+        if (adListener != null) {
+            adListener.onClosed();
         }
     }
 }

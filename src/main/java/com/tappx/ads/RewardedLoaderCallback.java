@@ -18,11 +18,11 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        AdRequestHolder loadListener = this.owner.callbackHolder;
-        if (loadListener != null) {
-            RewardedAdapter instance = loadListener.instance;
-            if (instance.listener3 != null) {
-                instance.listener3.onFailed(1);
+        AdRequestHolder holder = this.owner.callbackHolder;
+        if (holder != null) {
+            RewardedAdapter adapter = holder.instance;
+            if (adapter.listener3 != null) {
+                adapter.listener3.onFailed(1);
             }
         }
     }
@@ -32,15 +32,15 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
         super.onAdLoaded(rewardedAd);
         // The ad is stored before listeners run, so onLoaded can already use it.
         this.owner.rewardedAd = rewardedAd;
-        AdRequestHolder loadListener = this.owner.callbackHolder;
-        if (loadListener != null) {
-            RewardedAdapter instance = loadListener.instance;
-            if (instance.listener3 != null) {
-                instance.listener3.onLoaded(instance);
+        AdRequestHolder holder = this.owner.callbackHolder;
+        if (holder != null) {
+            RewardedAdapter adapter = holder.instance;
+            if (adapter.listener3 != null) {
+                adapter.listener3.onLoaded(adapter);
             }
             // The impression-tracker event fires at load time, right after the listener is told.
-            RewardedAdapter loadedInstance = loadListener.instance;
-            loadedInstance.adManager.dispatch(loadedInstance.adData2.action);
+            adapter.adManager.dispatch(adapter.adData2.action);
+
         }
     }
 }

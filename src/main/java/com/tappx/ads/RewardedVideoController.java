@@ -29,7 +29,7 @@ public final class RewardedVideoController {
         SdkStorageProvider providers = SdkStorageProvider.getInstance(activity);
         AdSequencer adSequencer = new AdSequencer((AdAdapter) providers.sdk.adLoader.get());
 
-        AdAdapter tappxSdk = (AdAdapter) TappxSdk.getInstance(activity).adLoader.get();
+        AdAdapter adAdapter = (AdAdapter) TappxSdk.getInstance(activity).adLoader.get();
         ClearHelper viewHelper = new ClearHelper();
 
         return new AdState(
@@ -43,7 +43,7 @@ public final class RewardedVideoController {
                 playbackController,
                 adSequencer,
                 viewHelper,
-                tappxSdk
+                adAdapter
         );
     }
 
@@ -73,10 +73,11 @@ public final class RewardedVideoController {
                 taskRunner.task.cancel(true);
             }
             videoViewModel.videoController.release();
-            Map<?, ?> vendorSlots = videoViewModel.viewSlots;
+            Map<?, ?> viewSlots = videoViewModel.viewSlots;
             // Each slot's primary and secondary views are detached from their parents before the
             // map is emptied, so no removed view stays on screen.
-            for (Map.Entry<?, ?> entry : vendorSlots.entrySet()) {
+            for (Map.Entry<?, ?> entry : viewSlots.entrySet()) {
+
                 ViewSlot viewSlot = (ViewSlot) entry.getValue();
                 if (viewSlot.primary.view != null) {
                     ViewUtils.removeFromParent(viewSlot.primary.view);

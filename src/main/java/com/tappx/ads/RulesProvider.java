@@ -8,8 +8,9 @@ public final class RulesProvider implements RequestSettings, RequestOptions {
     public volatile ConfigResult config;
 
     public ConfigResult current() {
-        ConfigResult c = config;
-        return c != null ? c : new ConfigResult();
+        ConfigResult latest = config;
+        return latest != null ? latest : new ConfigResult();
+
     }
 
     @Override

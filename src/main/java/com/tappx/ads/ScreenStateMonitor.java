@@ -44,15 +44,13 @@ public final class ScreenStateMonitor {
                 registered = true;
                 IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
                 intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-                int sdkInt = Build.VERSION.SDK_INT;
-                Context context = appContext;
-                ScreenReceiver receiver = screenReceiver;
                 // From API 33, registration can take an explicit export flag.
-                if (sdkInt >= 33) {
-                    context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    appContext.registerReceiver(screenReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                 } else {
-                    context.registerReceiver(receiver, intentFilter);
+                    appContext.registerReceiver(screenReceiver, intentFilter);
                 }
+
             }
         }
     }

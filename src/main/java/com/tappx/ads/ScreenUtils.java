@@ -26,9 +26,10 @@ public abstract class ScreenUtils {
      */
     public static int toPixels( float dip, Context context ) {
 
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         return (int) ( TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics() ) + 0.5f );
+                TypedValue.COMPLEX_UNIT_DIP, dip, resources.getDisplayMetrics() ) + 0.5f );
+
     }
 
     /**

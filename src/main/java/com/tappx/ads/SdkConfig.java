@@ -5,9 +5,6 @@ package com.tappx.ads;
  */
 public final class SdkConfig {
 
-    // Read by BaseRequest.buildUrl; no value is set anywhere.
-    public static int flag;
-
     /**
      * The server base to use in place of a hidden base: the system property "tappx.endpoint" when
      * set (a local stand-in server, e.g. "http://127.0.0.1:8089"), else the hidden base itself.

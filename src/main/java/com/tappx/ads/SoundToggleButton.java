@@ -16,8 +16,9 @@ public final class SoundToggleButton extends TimedImageView {
 
     public CloseListener listener;
 
-    public SoundToggleButton(Activity context) {
-        super(context);
+    public SoundToggleButton(Activity activity) {
+        super(activity);
+
 
         setup();
     }

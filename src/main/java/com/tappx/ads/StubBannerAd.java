@@ -3,8 +3,6 @@ package com.tappx.ads;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.logging.Logger;
-
 /**
  * Banner that never loads: loadAd always reports error 3, and getView returns null.
  */
@@ -18,7 +16,8 @@ public final class StubBannerAd implements AdManagerBanner {
     }
 
     @Override
-    public final void configure(final String type, final int index, final int total, final Bundle payload) {
+    public final void configure(final String adUnitId, final int width, final int height, final Bundle extras) {
+
         // This is a stub, so no implementation is required.
     }
 
@@ -29,7 +28,6 @@ public final class StubBannerAd implements AdManagerBanner {
 
     @Override
     public final void loadAd() {
-        Logger logger = TappxLog.logger;
         // setListener must come first; without a listener this throws NullPointerException.
         callback.onError(3);
     }

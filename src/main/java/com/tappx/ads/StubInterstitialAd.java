@@ -2,10 +2,9 @@ package com.tappx.ads;
 
 import android.view.View;
 
-import java.util.logging.Logger;
-
 /**
- * Interstitial that never loads: loadAd always reports error 3, and getView returns null.
+ * AdMob banner that never loads: loadAd always reports error 3, and getView returns null.
+
  */
 public final class StubInterstitialAd implements AdMobBanner {
 
@@ -17,7 +16,7 @@ public final class StubInterstitialAd implements AdMobBanner {
     }
 
     @Override
-    public final void configure(final String type, final int index, final int total) {
+    public final void configure(final String adUnitId, final int width, final int height) {
         // This is a stub, so no implementation is required.
     }
 
@@ -28,7 +27,6 @@ public final class StubInterstitialAd implements AdMobBanner {
 
     @Override
     public final void loadAd() {
-        Logger logger = TappxLog.logger;
         // setListener must come first; without a listener this throws NullPointerException.
         callback.onError(3);
     }

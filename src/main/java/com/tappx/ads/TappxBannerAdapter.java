@@ -28,29 +28,29 @@ public final class TappxBannerAdapter extends AdErrors {
 
    public TappxBannerAdapter(final TappxBanner banner) {
       super(banner.getContext(), 1);
-      BannerSlot listener = new BannerSlot(this);
-      RefreshListenerAdapter eventListener = new RefreshListenerAdapter(this);
+      BannerSlot bannerSlot = new BannerSlot(this);
+      RefreshListenerAdapter refreshListener = new RefreshListenerAdapter(this);
       this.banner = banner;
       Context context = banner.getContext();
       SdkRegistry registry = SdkRegistry.instance;
-      Context ctx = context.getApplicationContext();
+      Context appContext = context.getApplicationContext();
       // Double-checked lazy creation of the shared registry. It is built on the application
       // context, so it does not hold the banner's activity.
       if (registry == null) {
          synchronized(SdkRegistry.class) {
             registry = SdkRegistry.instance;
             if (registry == null) {
-               SdkRegistry.instance = new SdkRegistry(ctx);
+               SdkRegistry.instance = new SdkRegistry(appContext);
                registry = SdkRegistry.instance;
             }
          }
       }
       // The factories go to BannerController as one list, in this order.
       ArrayList factories = new ArrayList();
-      AdAdapter aux = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
+      AdAdapter rendererAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
 
-      AdRendererFactory c = new AdRendererFactory(aux);
-      factories.add(c);
+      AdRendererFactory rendererFactory = new AdRendererFactory(rendererAdapter);
+      factories.add(rendererFactory);
 
       AdAdapter compositeAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
       AdLoaderBridge requestEngine = (AdLoaderBridge) TappxSdk.getInstance(registry.context).eventTracker.get();
@@ -63,9 +63,9 @@ public final class TappxBannerAdapter extends AdErrors {
       BannerLoaderFactory bannerLoaderFactory = new BannerLoaderFactory(adLoader);
       factories.add(bannerLoaderFactory);
       this.mediator = new BannerController(factories);
-      this.mediator.bannerSlot = listener;
+      this.mediator.bannerSlot = bannerSlot;
       this.refreshTimer = new RefreshTimer();
-      this.refreshTimer.listener = eventListener;
+      this.refreshTimer.listener = refreshListener;
       this.statsCounter = (AdCallback) TappxSdk.getInstance(registry.context).parserPool.get();
    }
 
@@ -85,16 +85,16 @@ public final class TappxBannerAdapter extends AdErrors {
       if (request != null) {
          boolean hasMediation = request.getMediator() != null && !request.getMediator().isEmpty();
          boolean hasBid = request.getBid() != null && !request.getBid().isEmpty();
-         boolean f = request.isUseTestAds();
+         boolean useTestAds = request.isUseTestAds();
          // Mediation, a bid or test ads each count as test mode, and test mode turns auto-refresh
          // off.
-         this.isTestMode = hasMediation || hasBid || f;
-         RefreshTimer p = this.refreshTimer;
+         this.isTestMode = hasMediation || hasBid || useTestAds;
+         RefreshTimer timer = this.refreshTimer;
          // When refresh is not allowed, the timer is paused and its elapsed time cleared.
-         p.running = this.canRefresh();
-         if (!p.running) {
-            p.pause();
-            p.elapsedTime = 0L;
+         timer.running = this.canRefresh();
+         if (!timer.running) {
+            timer.pause();
+            timer.elapsedTime = 0L;
          }
       }
 
@@ -116,18 +116,18 @@ public final class TappxBannerAdapter extends AdErrors {
    }
 
    public final void scheduleRefresh() {
-      RefreshTimer p = this.refreshTimer;
-      p.running = this.canRefresh();
-      if (!p.running) {
-         p.pause();
-         p.elapsedTime = 0L;
+      RefreshTimer timer = this.refreshTimer;
+      timer.running = this.canRefresh();
+      if (!timer.running) {
+         timer.pause();
+         timer.elapsedTime = 0L;
       }
       // The countdown restarts from zero only while the banner is shown and refresh is allowed.
       if (this.shown && this.canRefresh()) {
-         p = this.refreshTimer;
-         if (p.running) {
-            p.elapsedTime = 0L;
-            p.resume();
+         timer = this.refreshTimer;
+         if (timer.running) {
+            timer.elapsedTime = 0L;
+            timer.resume();
          }
       }
 
@@ -142,15 +142,14 @@ public final class TappxBannerAdapter extends AdErrors {
          ParsedAd ad = this.pendingAd;
          if (ad != null && this.shown && viewable) {
             this.loadedOnce = true;
-            AdMeta trackingUrl = ad.impressionAction;
-            if (trackingUrl != null) {
-               AdAdapter j = this.sink;
-               j.dispatch(trackingUrl);
+            AdMeta impressionAction = ad.impressionAction;
+            if (impressionAction != null) {
+               this.sink.dispatch(impressionAction);
             }
-            AdCallback r = this.statsCounter;
-            if (r.active) {
+            AdCallback stats = this.statsCounter;
+            if (stats.active) {
                // The counter only grows while the stats callback is enabled.
-               ++r.impressions;
+               ++stats.impressions;
             }
          }
       }

@@ -15,8 +15,8 @@ public abstract class TappxLog
         LogManager.getLogManager().addLogger(logger);
     }
     
-    public static void logError(final String s, final Object... array) {
-        log(Level.SEVERE, "Tappx Error: " + s, array);
+    public static void logError(final String message, final Object... args) {
+        log(Level.SEVERE, "Tappx Error: " + message, args);
     }
     
     /**

@@ -45,8 +45,7 @@ public final class TappxSdk {
         jobQueue = new JobQueue(new EmptySetHolder());
         httpClient = new EventHub();
         app = context;
-        // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("tappx", 0);
+        preferences = context.getSharedPreferences("tappx", Context.MODE_PRIVATE);
         httpClient2 = new LazyValue(new HttpClientFactory(this));
         adLoader = new LazyValue(new AdLoaderFactory(this));
         eventTracker = new LazyValue(new AdComponentProvider(this));
@@ -106,10 +105,9 @@ public final class TappxSdk {
     }
 
     public final void init() {
-        final Context context = app;
-        new StartupTask(context).execute();
-        String str = ((AppConfig) settings.get()).appId;
-        AdSessionHost host = AdSessionHost.create(str);
+        new StartupTask(app).execute();
+        String appId = ((AppConfig) settings.get()).appId;
+        AdSessionHost host = AdSessionHost.create(appId);
         host.getClass();
         MainThread.runOnMainThread(new SessionRunnable(host));
         // Posted to the main looper, so refresh starts after the constructor returns.
@@ -121,8 +119,8 @@ public final class TappxSdk {
     public final void startRefresh()
     {
         final RefreshGate refreshGate = this.networkMonitor;
-        // The started flag makes start run at most once. The flag is not locked, and the shown
-        // code calls this only from the main handler.
+        // The started flag makes start run at most once. The flag is not locked, and this is
+        // called only from the main handler.
         if (!refreshGate.started) {
             refreshGate.started = true;
             ((RefreshStarter)refreshGate.starter.get()).start();

@@ -56,14 +56,14 @@ public final class TrackingUrlBuilder {
 
     public ArrayList build() {
         ArrayList list = new ArrayList();
-        for (Object obj : templates) {
+        for (Object template : templates) {
             // Elements must be Strings or a ClassCastException is thrown. Null or empty templates
             // are left out of the result.
-            String url = (String) obj;
+            String url = (String) template;
             if (!TextUtils.isEmpty(url)) {
                 for (EventParamKey each : EventParamKey.values()) {
                     // Macros without a value are replaced by an empty string
-                    String value = (String) macros.get(each);
+                    String value = macros.get(each);
                     // The placeholder is the enum constant name in square brackets, e.g.
                     // "[CACHEBUSTING]".
                     url = url.replaceAll("\\[" + each.name() + "\\]", (value == null) ? "" : value);

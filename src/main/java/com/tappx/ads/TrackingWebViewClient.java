@@ -57,9 +57,7 @@ public final class TrackingWebViewClient extends WebViewClient {
     public boolean handleUrlOverride(WebView view, String url) {
         // Tracking events are dispatched on every override, before the URL to open is chosen.
         EventDispatcher.dispatchEvents(this.adData.clickTrackers, 0, this.adCallback.trackingParams, null, this.context);
-        final AdUnit data = this.adData;
-        Context context = this.context;
-        CreativeResource action = data.resource;
+        CreativeResource action = this.adData.resource;
         // Pick the URL to open for the ad's click action.
         String adUrl = url;
         int target = IntEnums.ordinal(action.kind);
@@ -70,14 +68,14 @@ public final class TrackingWebViewClient extends WebViewClient {
         } else {
             int mode = action.format;
             if (2 == mode) {
-                adUrl = data.clickUrl;
+                adUrl = this.adData.clickUrl;
             } else if (3 != mode) {
                 adUrl = null;
             }
         }
         // A null or empty URL opens nothing.
         if (!TextUtils.isEmpty(adUrl)) {
-            MainThread.executeTask(new UrlOpenTask(context), new String[]{adUrl});
+            MainThread.executeTask(new UrlOpenTask(this.context), new String[]{adUrl});
         }
         // Always true, so the WebView never navigates on its own.
         return true;

@@ -7,26 +7,26 @@ public final class TrimmedByteArrayStream extends ByteArrayOutputStream
 {
     public final ByteSink owner;
     
-    public TrimmedByteArrayStream(final ByteSink owner, final int n) {
-        super(n);
+    public TrimmedByteArrayStream(final ByteSink owner, final int size) {
+        super(size);
         this.owner = owner;
     }
     
     @Override
     public final String toString() {
-        int n = this.count;
+        int length = this.count;
         // Drops one trailing carriage return (byte 13), so "abc\r" decodes as "abc". Only one is
         // removed, and an empty buffer is left as it is.
-        if (n > 0 && this.buf[n - 1] == 13) {
-            --n;
+        if (length > 0 && this.buf[length - 1] == 13) {
+            --length;
         }
         try {
-            return new String(this.buf, 0, n, this.owner.charset.name());
+            return new String(this.buf, 0, length, this.owner.charset.name());
         }
         catch (final UnsupportedEncodingException ex) {
             // The name comes from a Charset, so the encoding is expected to exist; failure is
             // turned into an AssertionError.
-            throw new AssertionError((Object)ex);
+            throw new AssertionError(ex);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class UrlOpenTask extends AsyncTask<String, Void, Uri> {
         // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
         // context.
         if (!(context instanceof Activity)) {
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {
@@ -70,7 +70,7 @@ public final class UrlOpenTask extends AsyncTask<String, Void, Uri> {
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       if (ScreenUtils.isIntentResolvable(context, intent)) {
         if (!(context instanceof Activity)) {
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {

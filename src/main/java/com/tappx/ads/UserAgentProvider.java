@@ -88,9 +88,7 @@ public final class UserAgentProvider {
     }
 
     public final String getUserAgentByReflection() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        Class<?> webSettingsClazz = WebSettings.class;
-
-        Constructor<?> constructor = webSettingsClazz.getDeclaredConstructor(Context.class, WebView.class);
+        Constructor<?> constructor = WebSettings.class.getDeclaredConstructor(Context.class, WebView.class);
         // The accessibility flag is restored in finally, so it changes only for the duration of
         // this call.
         boolean accessible = constructor.isAccessible();

@@ -2,9 +2,9 @@ package com.tappx.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.StatFs;
 import android.provider.Settings;
-import android.util.SparseArray;
 
 import com.tappx.sdk.android.RewardedVideoActivity;
 
@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public final class VastController {
 
@@ -41,29 +40,27 @@ public final class VastController {
     public final void loadCreative(AdSlotConfig creative) {
         // Without a context nothing loads and no listener is notified.
         if (this.appContext == null) {
-            int status = CacheStore.status;
             return;
         }
-        Context context = this.appContext;
         // The disk cache is static and opened once, on the first load; later loads reuse it.
         if (CacheStore.diskCache == null) {
-            File cacheDir = context.getCacheDir();
+            File cacheDir = this.appContext.getCacheDir();
             File file = cacheDir == null ? null : new File(cacheDir.getPath() + File.separator + "tappx-cache");
             if (file != null) {
                 // cache size: 2% of the disk, kept between 25 MB and 100 MB
-                long j = 26214400;
+                long cacheSize = 26214400;
                 try {
                     StatFs statFs = new StatFs(file.getAbsolutePath());
                     // The block math is done in long before the float cast. Example: a 32 GB disk
                     // gives about 655 MB, clamped to 100 MB; a 1 GB disk gives about 20 MB, raised
                     // to 25 MB.
-                    j = (long) (((float) (((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize()))) * 0.02f);
-                } catch (IllegalArgumentException e) {
+                    cacheSize = (long) (((float) (((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize()))) * 0.02f);
+                } catch (IllegalArgumentException ignored) {
                 }
-                long max = Math.max(Math.min(j, 104857600), 26214400);
+                long max = Math.max(Math.min(cacheSize, 104857600), 26214400);
                 try {
                     CacheStore.diskCache = DiskCache.open(file, max);
-                } catch (IOException e2) {
+                } catch (IOException ex) {
                     // If the cache cannot open, loading stops silently, with no failure callback.
                     return;
                 }
@@ -74,18 +71,14 @@ public final class VastController {
         // The creative is stored even when a load task already exists and no new load starts.
         this.creative = creative;
         CacheHolder cacheHolder = this.cacheHolder;
-        Context context2 = this.appContext;
         // Only one load task exists per holder; repeat calls while it is set start nothing.
         if (cacheHolder.loadTask == null) {
             cacheHolder.controller = this;
-            cacheHolder.loadTask = new AdLoadTask(cacheHolder, new ParserSettings(context2), context2.getApplicationContext());
-            final String str = "Could not parse creative";
-            final Object[] objArr = new Object[0];
+            cacheHolder.loadTask = new AdLoadTask(cacheHolder, new ParserSettings(this.appContext), this.appContext.getApplicationContext());
             try {
                 MainThread.executeTask(cacheHolder.loadTask, new AdSlotConfig[]{creative});
-            } catch (Exception e3) {
-                Logger logger = TappxLog.logger;
-                TappxLog.log(Level.FINE, str, objArr);
+            } catch (Exception ex) {
+                TappxLog.log(Level.FINE, "Could not parse creative");
                 // A failure to start the task goes to the listener, which must be set by then.
                 cacheHolder.controller.listener.onFailure();
             }
@@ -100,31 +93,30 @@ public final class VastController {
         // The request id is taken once from a counter guarded by the registry class lock, and it
         // is reused on later shows.
         if (this.requestId == null) {
-            SparseArray callbacks = RequestRegistry.callbacks;
             int id;
             synchronized (RequestRegistry.class) {
                 id = RequestRegistry.nextId;
                 RequestRegistry.nextId++;
             }
-            callbacks.append(id, this.callback);
+            RequestRegistry.callbacks.append(id, this.callback);
             this.requestId = id;
         }
         if (this.creative != null) {
             this.executor.dispatch(this.creative.action);
         }
         try {
-            // Orientation is 4 when auto-rotate is on. Otherwise it is 14 for an activity with a
-            // fixed requested orientation, and 3 in every other case.
+            // Orientation is SENSOR when auto-rotate is on. Otherwise it is LOCKED for an activity
+            // with a fixed requested orientation, and BEHIND in every other case.
             if ((Settings.System.getInt(this.appContext.getContentResolver(), "accelerometer_rotation", 0) == 1)) {
-                this.response.orientation = 4;
+                this.response.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
             } else {
                 Context context = this.appContext;
-                this.response.orientation = ((!(context instanceof Activity)) || (((Activity) context).getRequestedOrientation() == -1)) ? 3 : 14;
+                this.response.orientation = ((!(context instanceof Activity)) || (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)) ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_LOCKED;
             }
         } catch (Exception ignored) {
             // If the setting cannot be read, the same non-rotate rule applies.
             Context context = this.appContext;
-            this.response.orientation = ((!(context instanceof Activity)) || (((Activity) context).getRequestedOrientation() == -1)) ? 3 : 14;
+            this.response.orientation = ((!(context instanceof Activity)) || (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)) ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_LOCKED;
         }
         if (this.creative != null) {
             EventList eventList = this.creative.extraData;
@@ -135,21 +127,18 @@ public final class VastController {
                 ArrayList items = eventList.items;
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
-                    EventInfo next = (EventInfo) items.get(i);
-                    VideoStart videoStart = next.tracking;
+                    EventInfo item = (EventInfo) items.get(i);
+                    VideoStart videoStart = item.tracking;
                     if (videoStart != null) {
                         videoStart.position = state.elapsed;
                     }
-                    Credentials credentials = next.credentials;
+                    Credentials credentials = item.credentials;
                     if (credentials != null) {
                         CompanionInfo companionInfo = state.companion;
                         if (companionInfo != null) {
-                            String str = companionInfo.id;
-                            String str2 = companionInfo.label;
-                            String str3 = companionInfo.kind;
-                            credentials.fallbackUser = str;
-                            credentials.fallbackPassword = str2;
-                            credentials.fallbackDomain = str3;
+                            credentials.fallbackUser = companionInfo.id;
+                            credentials.fallbackPassword = companionInfo.label;
+                            credentials.fallbackDomain = companionInfo.kind;
                         } else {
                             credentials.fallbackUser = null;
                             credentials.fallbackPassword = null;

@@ -88,7 +88,7 @@ public abstract class VastNode {
      */
     public final ArrayList<VastTrackingParser> getLinearCreatives() {
 
-        ArrayList<VastTrackingParser> mediaFileElements = new ArrayList<>();
+        ArrayList<VastTrackingParser> linearCreatives = new ArrayList<>();
 
         Node creatives = XmlNodes.selectFirstChild( node, "Creatives", null, null );
         if( creatives != null ) {
@@ -97,12 +97,12 @@ public abstract class VastNode {
                 for( Node creativeNode : creativeNodes ) {
                     Node linearNode = XmlNodes.selectFirstChild( creativeNode, "Linear", null, null );
                     if( linearNode != null ) {
-                        mediaFileElements.add( new VastTrackingParser( linearNode ) );
+                        linearCreatives.add( new VastTrackingParser( linearNode ) );
                     }
                 }
             }
         }
 
-        return mediaFileElements;
+        return linearCreatives;
     }
 }

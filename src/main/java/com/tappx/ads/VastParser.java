@@ -60,13 +60,12 @@ public final class VastParser extends BaseParser {
             }
 
         }
-        final Context ctx = this.context;
         // With no Ad elements and a reported parse error, the error goes out with code 3 when this
         // document came from a redirect (mReDir > 0), otherwise 6.
         if (adNodes.isEmpty() && document.parseError() != null) {
             EventDispatcher.dispatchEvents(Collections.singletonList(document.parseError()), (this.mReDir > 0)
                     ? 3
-                    : 6, null, null, ctx);
+                    : 6, null, null, this.context);
             return null;
         } else {
             Iterator<AdNode> iterator = adNodes.iterator();
@@ -118,7 +117,7 @@ public final class VastParser extends BaseParser {
             // Reached only when no ad was returned. The no-impressions error is reported once,
             // however many ads hit it.
             if (errNoAds) {
-                EventDispatcher.dispatchEvents(errorEvts, 1, null, null, ctx);
+                EventDispatcher.dispatchEvents(errorEvts, 1, null, null, this.context);
             }
             return null;
         }
@@ -220,8 +219,8 @@ public final class VastParser extends BaseParser {
     private AdData parseWrapperNode(WrapperNode wrapperNode, ArrayList<NamedItem> errorEvts) {
         AdData adData = null;
         String xml = null;
-        ArrayList arrayList = new ArrayList(errorEvts);
-        arrayList.addAll(wrapperNode.getErrors());
+        ArrayList wrapperErrorEvts = new ArrayList(errorEvts);
+        wrapperErrorEvts.addAll(wrapperNode.getErrors());
 
         String url = XmlNodes.getNodeText(
                 XmlNodes.selectFirstChild(wrapperNode.node, "VASTAdTagURI", null, null));
@@ -235,75 +234,75 @@ public final class VastParser extends BaseParser {
                 TappxLog.log(Level.FINE, "Invalid redirect", new Object[]{ex});
                 // A failed download dispatches code 2 and leaves xml null, so the method returns
                 // null.
-                if (!arrayList.isEmpty()) {
-                    EventDispatcher.dispatchEvents(arrayList, 2, null, null,
+                if (!wrapperErrorEvts.isEmpty()) {
+                    EventDispatcher.dispatchEvents(wrapperErrorEvts, 2, null, null,
                             this.context);
                 }
             }
         }
 
         if (xml != null) {
-            adData = this.parse(xml, arrayList);
+            adData = this.parse(xml, wrapperErrorEvts);
             if (adData != null) {
                 ArrayList impressionNodes = XmlNodes.selectChildren(wrapperNode.node,
                         "Impression", null, null);
                 ArrayList impressions = new ArrayList();
                 for (Object impressionNode : impressionNodes) {
-                    String s = XmlNodes.getNodeText((Node) impressionNode);
-                    if (!TextUtils.isEmpty(s)) {
-                        impressions.add(new NamedItem(s));
+                    String impressionUrl = XmlNodes.getNodeText((Node) impressionNode);
+                    if (!TextUtils.isEmpty(impressionUrl)) {
+                        impressions.add(new NamedItem(impressionUrl));
                     }
                 }
                 adData.impressions.addAll(impressions);
 
-                for (Object creative : wrapperNode.getLinearCreatives()) {
-                    applyTrackingNode((VastTrackingParser) creative, adData);
+                for (VastTrackingParser creative : wrapperNode.getLinearCreatives()) {
+                    applyTrackingNode(creative, adData);
                 }
 
                 applyVastNode(wrapperNode, adData);
 
                 ArrayList companions = wrapperNode.getCompanionAds();
 
-                AdUnit wrapperUnit;
-                AdUnit inlineUnit = null;
+                AdUnit firstUnit;
+                AdUnit secondUnit = null;
                 // If the inner ad lacks either unit type, both units are built from the wrapper's
                 // companions. Otherwise only tracking from resource-less wrapper companions is
                 // added to the existing units.
                 if (adData.typeOneUnits.isEmpty() || adData.typeTwoUnits.isEmpty()) {
-                    wrapperUnit = this.addUnit(companions, 1, false);
-                    inlineUnit = this.addUnit(companions, 2, false);
-                    if (wrapperUnit != null) {
-                        adData.typeOneUnits.add(wrapperUnit);
+                    firstUnit = this.addUnit(companions, 1, false);
+                    secondUnit = this.addUnit(companions, 2, false);
+                    if (firstUnit != null) {
+                        adData.typeOneUnits.add(firstUnit);
                     }
 
-                    if (inlineUnit != null) {
-                        adData.typeTwoUnits.add(inlineUnit);
+                    if (secondUnit != null) {
+                        adData.typeTwoUnits.add(secondUnit);
                     }
                 } else {
-                    wrapperUnit = adData.getUnit(2);
-                    inlineUnit = adData.getUnit(1);
-                    if (wrapperUnit != null && inlineUnit != null) {
+                    firstUnit = adData.getUnit(2);
+                    secondUnit = adData.getUnit(1);
+                    if (firstUnit != null && secondUnit != null) {
                         Iterator companionIterator = companions.iterator();
 
                         while(companionIterator.hasNext()) {
-                            CompanionNode creative = (CompanionNode)companionIterator.next();
+                            CompanionNode companion = (CompanionNode)companionIterator.next();
                             if (TextUtils.isEmpty(
                                     XmlNodes.getNodeText(
                                             XmlNodes.selectFirstChild(
-                                                    creative.node,
+                                                    companion.node,
                                                     "StaticResource", null, null)))
                                     &&
                                 TextUtils.isEmpty(XmlNodes.getNodeText(XmlNodes
-                                        .selectFirstChild(creative.node,
+                                        .selectFirstChild(companion.node,
                                                 "HTMLResource", null, null)))
                                     &&
                                 TextUtils.isEmpty(XmlNodes.getNodeText(XmlNodes
-                                        .selectFirstChild(creative.node, "IFrameResource",
+                                        .selectFirstChild(companion.node, "IFrameResource",
                                                 null, null)))) {
-                                wrapperUnit.clickTrackers.addAll(creative.getClickTrackers());
-                                wrapperUnit.eventTrackers.addAll(creative.getEventTrackers());
-                                inlineUnit.clickTrackers.addAll(creative.getClickTrackers());
-                                inlineUnit.eventTrackers.addAll(creative.getEventTrackers());
+                                firstUnit.clickTrackers.addAll(companion.getClickTrackers());
+                                firstUnit.eventTrackers.addAll(companion.getEventTrackers());
+                                secondUnit.clickTrackers.addAll(companion.getClickTrackers());
+                                secondUnit.eventTrackers.addAll(companion.getEventTrackers());
                             }
                         }
                     }
@@ -329,7 +328,7 @@ public final class VastParser extends BaseParser {
             InputStream in = null;
             HttpURLConnection conn = null;
 
-            String str;
+            String body;
             try {
                 conn = UrlConnections.open(urlStr);
                 conn.setConnectTimeout(this.connectTimeout);
@@ -337,20 +336,20 @@ public final class VastParser extends BaseParser {
                 // The bytes are decoded once at the end, so a character split across two reads
                 // stays whole.
                 ByteArrayOutputStream builder = new ByteArrayOutputStream();
-                byte[] tmp_buff = new byte[4096];
+                byte[] buffer = new byte[4096];
                 int len = 0;
 
                 while(len != -1) {
-                    len = in.read(tmp_buff);
+                    len = in.read(buffer);
                     if (len != -1) {
-                        builder.write(tmp_buff, 0, len);
+                        builder.write(buffer, 0, len);
                     }
                 }
 
                 // The finally block closes the stream again, and any exception from that second
                 // close is ignored.
                 in.close();
-                str = builder.toString();
+                body = builder.toString();
             } finally {
                 if (in != null) {
                     try {
@@ -366,7 +365,7 @@ public final class VastParser extends BaseParser {
 
             }
 
-            data = str;
+            data = body;
         }
         return data;
     }

@@ -26,45 +26,45 @@ public final class VastXmlParser {
         if (this.document == null) {
             return null;
         }
-        NodeList elementsByTagName = this.document.getElementsByTagName("Error");
-        String str = null;
-        if (elementsByTagName != null) {
-            for (int i = 0; i < elementsByTagName.getLength(); i++) {
-                Node item = elementsByTagName.item(i);
+        NodeList errorNodes = this.document.getElementsByTagName("Error");
+        String text = null;
+        if (errorNodes != null) {
+            for (int i = 0; i < errorNodes.getLength(); i++) {
+                Node item = errorNodes.item(i);
                 if (item != null) {
-                    str = XmlNodes.getNodeText(item);
-                    if (str != null) {
+                    text = XmlNodes.getNodeText(item);
+                    if (text != null) {
                         break;
                     }
                 }
             }
         }
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        return new NamedItem(str);
+        return new NamedItem(text);
     }
 
     public final void parse(String xmlString) throws IOException, ParserConfigurationException, SAXException {
         // drops the XML declaration and wraps everything in one root element
-        String replaceFirst = xmlString.replaceFirst("<\\?.*\\?>", "");
+        String withoutDeclaration = xmlString.replaceFirst("<\\?.*\\?>", "");
         StringBuilder sb = new StringBuilder();
         // One wrapper root lets several top-level elements parse as one document.
         sb.append("<VastRootElem>");
-        sb.append(replaceFirst);
+        sb.append(withoutDeclaration);
         sb.append("</VastRootElem>");
-        String sb2 = sb.toString();
-        DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+        String wrapped = sb.toString();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Coalescing merges CDATA into the text nodes, so URLs inside CDATA read as plain text.
-        newInstance.setCoalescing(true);
+        factory.setCoalescing(true);
         try {
             // Any input containing a DOCTYPE fails to parse when this feature is supported.
-            newInstance.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
             // not every parser supports this feature
         }
         // If parsing throws, the previous document is kept.
-        this.document = newInstance.newDocumentBuilder().parse(new InputSource(new StringReader(sb2)));
+        this.document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(wrapped)));
     }
 }

@@ -20,19 +20,19 @@ public final class VideoAdapter extends AbstractAdLoader {
     final AdSlotConfig config = (AdSlotConfig)item;
     this.listener2 = adListener;
     host.dispatch(config.action);
-    final CacheHolder player = new CacheHolder();
+    final CacheHolder cacheHolder = new CacheHolder();
     final AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(context).adLoader.get();
-    this.loadTask = new VastController(context, player, adLoader);
+    this.loadTask = new VastController(context, cacheHolder, adLoader);
     this.loadTask.listener = this.loadCallback;
     this.loadTask.loadCreative(config);
   }
 
   @Override
-  public final void prepare(final AdOptions listener, final PlaybackSnapshot config) {
+  public final void prepare(final AdOptions options, final PlaybackSnapshot snapshot) {
     // Does nothing until startLoad has created the task.
     if (this.loadTask != null) {
-      this.options = listener;
-      this.loadTask.show(config);
+      this.options = options;
+      this.loadTask.show(snapshot);
     }
   }
 

@@ -35,10 +35,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         adView.progressView.refresh();
         adView.setProgressRatio(1f);
 
-        AdConfigResolver queue = adView.configResolver;
-        EventInfo adConfig = queue.configAt(queue.position);
-        AdConfigResolver queue2 = adView.configResolver;
-        ResultHolder result = queue2.resultAt(queue2.position);
+        AdConfigResolver resolver = adView.configResolver;
+        EventInfo adConfig = resolver.configAt(resolver.position);
+        ResultHolder result = resolver.resultAt(resolver.position);
 
         if (adConfig != null && adView.mediaFile != null) {
             if (adConfig.isEnabled()) {
@@ -140,8 +139,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             try {
                 MainThread.executeTask(blurTask, new String[]{path});
             } catch (Exception exception) {
-                Object[] args = {exception};
-                TappxLog.log(Level.FINE, "Failed to blur last video frame", args);
+                TappxLog.log(Level.FINE, "Failed to blur last video frame", exception);
             }
         }
 

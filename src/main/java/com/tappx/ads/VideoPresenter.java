@@ -1,7 +1,6 @@
 package com.tappx.ads;
 
 import android.content.Context;
-import android.util.SparseArray;
 
 public final class VideoPresenter extends BaseAdAdapter {
 
@@ -14,8 +13,8 @@ public final class VideoPresenter extends BaseAdAdapter {
 	@Override
 	public final long getTimeout(final ParsedAd item) {
 		// A zero or negative timeout falls back to the default timeout.
-		int displayTime = ((PlacementRequest)item).timeout;
-		return displayTime > 0 ? displayTime : AdConstants.DEFAULT_TIMEOUT_MS;
+		int timeout = ((PlacementRequest)item).timeout;
+		return timeout > 0 ? timeout : AdConstants.DEFAULT_TIMEOUT_MS;
 	}
 
 	@Override
@@ -29,48 +28,46 @@ public final class VideoPresenter extends BaseAdAdapter {
 		this.renderer.response = new AdResponse();
 		this.renderer.response.instance = this.renderer.instance;
 
-		int position = ad.placementType;
+		int placementType = ad.placementType;
 		// A placementType of 0 is treated as 1.
-		position = position!=0 ? position : 1;
+		placementType = placementType!=0 ? placementType : 1;
 
-		int type = 1;
+		int position = 1;
 
-		// Indexes 1 to 5 map to types 6, 3, 4, 2 and 5. Any other index keeps 1.
-		switch(IntEnums.ordinal(position)) {
+		// Indexes 1 to 5 map to positions 6, 3, 4, 2 and 5. Any other index keeps 1.
+		switch(IntEnums.ordinal(placementType)) {
 			case 1:
-				type = 6;
+				position = 6;
 				break;
 			case 2:
-				type = 3;
+				position = 3;
 				break;
 			case 3:
-				type = 4;
+				position = 4;
 				break;
 			case 4:
-				type = 2;
+				position = 2;
 				break;
 			case 5:
-				type = 5;
+				position = 5;
 		}
 
-		AdSettings renderCustomizeData = new AdSettings();
+		AdSettings settings = new AdSettings();
 
-		renderCustomizeData.id = ad.skipOffset;
-		renderCustomizeData.enabled = ad.autoPlay;
-		renderCustomizeData.width = ad.width;
-		renderCustomizeData.height = ad.height;
-		renderCustomizeData.muted = ad.muted;
-		renderCustomizeData.autoplay = ad.autoPlay;
+		settings.id = ad.skipOffset;
+		settings.enabled = ad.autoPlay;
+		settings.width = ad.width;
+		settings.height = ad.height;
+		settings.muted = ad.muted;
+		settings.autoplay = ad.autoPlay;
 		// Orientation 1 becomes 2, 2 becomes 3, and anything else becomes 1.
-		renderCustomizeData.orientation = ad.orientation==1?2:ad.orientation==2?3:1;
-		renderCustomizeData.animation = ad.tracking;
-		renderCustomizeData.position = type;
+		settings.orientation = ad.orientation==1?2:ad.orientation==2?3:1;
+		settings.animation = ad.tracking;
+		settings.position = position;
 
 		this.renderer.response.context = this.renderer.appContext;
 		this.renderer.response.url = ad.markup;
-		this.renderer.response.settings = renderCustomizeData;
-		AdInstance instance = this.renderer.response.instance;
-		SparseArray entries = AdCacheRegistry.entries;
+		this.renderer.response.settings = settings;
 		int instanceId;
 		// Ids come from a shared counter taken under the class lock, so two loads never get the
 		// same id.
@@ -78,7 +75,7 @@ public final class VideoPresenter extends BaseAdAdapter {
 			instanceId = AdCacheRegistry.nextId;
 			AdCacheRegistry.nextId++;
 		}
-		AdCacheRegistry.entries.append(instanceId, instance);
+		AdCacheRegistry.entries.append(instanceId, this.renderer.response.instance);
 		this.renderer.response.instanceId = instanceId;
 		AdRequestSession session = this.renderer.response.instance.session;
 		// Ready is reported right after registration, and nothing is fetched here.

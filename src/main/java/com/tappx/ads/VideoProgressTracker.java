@@ -18,8 +18,8 @@ public final class VideoProgressTracker extends HandlerTickTask {
     public final AdData adData;
     public final EventDispatcher eventTracker;
 
-    public VideoProgressTracker(AdState videoView, AdData adData, Handler mainLooper, EventDispatcher tracker) {
-        super(mainLooper);
+    public VideoProgressTracker(AdState videoView, AdData adData, Handler handler, EventDispatcher tracker) {
+        super(handler);
         this.videoView = videoView;
         this.adData = adData;
         this.eventTracker = tracker;
@@ -45,21 +45,20 @@ public final class VideoProgressTracker extends HandlerTickTask {
         int totalVideoDuration = videoView.player.getDuration();
         int currentPlayerPosition = videoView.player.getCurrentPosition();
 
-        AdState video = videoView;
-        ProgressState state = video.progressState;
+        ProgressState state = videoView.progressState;
 
-        int p = video.player.getCurrentPosition();
+        int position = videoView.player.getCurrentPosition();
         // maxPosition only grows, so it keeps the furthest position reached even after a seek
         // back.
-        if (p >= state.maxPosition) {
-            state.maxPosition = p;
+        if (position >= state.maxPosition) {
+            state.maxPosition = position;
         }
 
         float progress;
         // Uses state.duration, not the player duration read above. A zero duration gives 0 instead
-        // of dividing by zero. Example: p=7500, duration=30000 gives 0.25.
+        // of dividing by zero. Example: position=7500, duration=30000 gives 0.25.
         if (state.duration != 0) {
-            progress = (float) p / state.duration;
+            progress = (float) position / state.duration;
         } else {
             progress = 0;
         }
@@ -87,13 +86,12 @@ public final class VideoProgressTracker extends HandlerTickTask {
                             break;
                         case 1:
                             if (event.session instanceof AdEventType) {
-                                videoView.actionHandler.handle((AdEventType) event.session);
+                                videoView.actionHandler.handle(event.session);
                             }
                             break;
                     }
                 }
                 if (!events.isEmpty()) {
-                    EventDispatcher dispatcher = eventTracker;
                     TrackingUrlBuilder builder = new TrackingUrlBuilder(events);
                     AdData videoAdData = videoView.adData;
                     // The asset URI is null when the view has no ad data.
@@ -107,25 +105,23 @@ public final class VideoProgressTracker extends HandlerTickTask {
                         }
                         EventUrl requestListener = new EventUrl(url);
                         PostRequest trackingRequest = new PostRequest(url, requestListener, requestListener);
-                        dispatcher.dispatcher.enqueue(trackingRequest);
+                        eventTracker.dispatcher.enqueue(trackingRequest);
                     }
                 }
             }
 
-            AdState video2 = videoView;
-            TrackerConfig config2 = video2.trackerConfig;
+            TrackerConfig config = videoView.trackerConfig;
 
             // Once the position reaches startPosition, the view is made visible and the config
             // events are dispatched on every tick. It is hidden again from startPosition +
             // repeatInterval on. A null repeatInterval keeps it visible.
-            if (config2 != null && currentPlayerPosition >= config2.startPosition) {
-                video2.progressView.setVisibility(View.VISIBLE);
+            if (config != null && currentPlayerPosition >= config.startPosition) {
+                videoView.progressView.setVisibility(View.VISIBLE);
 
-                TrackerConfig config = video2.trackerConfig;
-                EventDispatcher.dispatchEvents(config.events, 0, currentPlayerPosition, video2.adData != null ? video2.adData.videoUrl : null, video2.activity);
+                EventDispatcher.dispatchEvents(config.events, 0, currentPlayerPosition, videoView.adData != null ? videoView.adData.videoUrl : null, videoView.activity);
 
                 if (config.repeatInterval != null && currentPlayerPosition >= config.startPosition + config.repeatInterval) {
-                    video2.progressView.setVisibility(View.GONE);
+                    videoView.progressView.setVisibility(View.GONE);
                 }
             }
         }

@@ -66,9 +66,9 @@ public final class VideoValidationTask extends AsyncTask<String, Void, Boolean> 
                 if (conn.getResponseCode() / 100 == 2) {
                     try (InputStream in = conn.getInputStream(); OutputStream out = editor.openOutputStream()) {
                         byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
                         }
                     }
                     complete = editor.entry.getFile(0).length() > 0;

@@ -40,8 +40,8 @@ public final class ViewabilityTracker {
     public final void report(int percent, Rect rect, ArrayList<Rect> rects, float density, boolean force) {
         // The percent is clamped to 0..100. The box is written only when the percent is above 0
         // and a rect exists.
-        int percentell = Math.max(0, Math.min(100, percent));
-        String rectJson = percentell > 0 && rect != null ? formatRect(rect, density) : "null";
+        int clampedPercent = Math.max(0, Math.min(100, percent));
+        String rectJson = clampedPercent > 0 && rect != null ? formatRect(rect, density) : "null";
 
         StringBuilder rectsJson = new StringBuilder();
         // An empty list is sent as null, not [].
@@ -58,7 +58,7 @@ public final class ViewabilityTracker {
             rectsJson.append(']');
         }
 
-        String payload = percentell + "," + rectJson + "," + rectsJson;
+        String payload = clampedPercent + "," + rectJson + "," + rectsJson;
         // Example payload: "50,{x:0,y:0,width:100,height:50},null". An unchanged payload is not
         // sent again unless force is set.
         if (force || !payload.equals(lastPayload)) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.logging.Logger;
-
 public final class WebViewBannerAdapter implements AdContent {
     public final Context context;
     public final WebViewListener webViewListener;
@@ -23,19 +21,17 @@ public final class WebViewBannerAdapter implements AdContent {
      */
     @Override
     public final View load(int viewType, String adContent, LoadOptions options) {
-        Logger logger = TappxLog.logger;
-
         try {
             createWebViewIfNeeded(viewType, adContent, options);
             return webView;
         } catch (Exception ignore) {
-            LinearLayout tmp = new LinearLayout(context);
+            LinearLayout emptyView = new LinearLayout(context);
 
             if (listener != null) {
                 listener.onError();
             }
 
-            return tmp;
+            return emptyView;
         }
     }
 

@@ -27,16 +27,16 @@ public abstract class WindowInsetsHelper {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
 
-        int horizontalMargin = Math.max(0,
+        int leftPadding = Math.max(0,
                 (rootLocation[0] + insets.getSystemWindowInsetLeft()) - location[0]);
-        int verticalMarginTop = Math.max(0,
+        int topPadding = Math.max(0,
                 (rootLocation[1] + insets.getSystemWindowInsetTop()) - location[1]);
-        int rightMargin = Math.max(0,
+        int rightPadding = Math.max(0,
                 (location[0] + view.getWidth()) - (rootLocation[0] + rootView.getWidth() - insets.getSystemWindowInsetRight()));
-        int bottomMargin = Math.max(0,
+        int bottomPadding = Math.max(0,
                 (location[1] + view.getHeight()) - (rootLocation[1] + rootView.getHeight() - insets.getSystemWindowInsetBottom()));
 
-        view.setPadding(horizontalMargin, verticalMarginTop, rightMargin, bottomMargin);
+        view.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         // The same insets are returned, not consumed, so further dispatch still sees them.
         return insets;
     }

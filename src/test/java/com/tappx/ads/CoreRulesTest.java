@@ -113,7 +113,7 @@ public class CoreRulesTest {
     @Test
     public void privacyValuesAreReadBackUnderTheSameKeysAndNullClears() {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = context.getSharedPreferences("tappx", 0);
+        SharedPreferences prefs = context.getSharedPreferences("tappx", Context.MODE_PRIVATE);
         PrivacyPreferences privacy = new PrivacyPreferences(prefs);
         privacy.setGdprApplies(true);
         privacy.setGpp("gpp");

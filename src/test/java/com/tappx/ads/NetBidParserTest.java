@@ -19,25 +19,25 @@ public class NetBidParserTest {
     static final String SCB = "{\"name\":\"html\",\"ttl\":30000,\"impression\":{\"url\":\"http://t/imp\",\"method\":2}}";
     static final String VAST = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine/></Ad></VAST>";
 
-    static String b64(String s) {
-        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    static String b64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     static String bid(String adm, String scb, String scp) throws Exception {
         JSONObject ext = new JSONObject();
         if (scb != null) ext.put("scb", b64(scb));
         if (scp != null) ext.put("scp", b64(scp));
-        JSONObject b = new JSONObject().put("adm", adm).put("w", 320).put("h", 50).put("ext", ext);
-        return "{\"seatbid\":[{\"bid\":[" + b + "]}]}";
+        JSONObject bid = new JSONObject().put("adm", adm).put("w", 320).put("h", 50).put("ext", ext);
+        return "{\"seatbid\":[{\"bid\":[" + bid + "]}]}";
     }
 
     final BidResponseParser parser = new BidResponseParser(null, null, null);
 
     @Test
     public void htmlBidBecomesPlacementRequestWithDecodedScb() throws Exception {
-        AdLoadRequest r = parser.parseBid(1, bid("<div>ad</div>", SCB, null));
-        assertEquals(1, r.ads.size());
-        PlacementRequest ad = (PlacementRequest) r.ads.get(0);
+        AdLoadRequest response = parser.parseBid(1, bid("<div>ad</div>", SCB, null));
+        assertEquals(1, response.ads.size());
+        PlacementRequest ad = (PlacementRequest) response.ads.get(0);
         assertEquals(320, ad.width);
         assertEquals(50, ad.height);
         assertEquals("html", ad.name);
@@ -49,8 +49,8 @@ public class NetBidParserTest {
     @Test
     public void vastBidBecomesSlotConfigWithItems() throws Exception {
         String scp = "{\"items\":[{\"ratio\":0.5,\"audio\":false,\"countdown\":{\"seconds\":5}}]}";
-        AdLoadRequest r = parser.parseBid(3, bid(VAST, SCB, scp));
-        AdSlotConfig ad = (AdSlotConfig) r.ads.get(0);
+        AdLoadRequest response = parser.parseBid(3, bid(VAST, SCB, scp));
+        AdSlotConfig ad = (AdSlotConfig) response.ads.get(0);
         EventInfo item = ad.extraData.items.get(0);
         assertEquals(0.5f, item.ratio, 0f);
         assertTrue(!item.audioEnabled && item.isEnabled());

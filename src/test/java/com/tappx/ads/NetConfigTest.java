@@ -39,8 +39,8 @@ public class NetConfigTest {
                 .put(AdConfigJson.detailsKey, new JSONObject().put(AdConfigJson.primaryDetailKey, "a").put(AdConfigJson.secondaryDetailKey, "b"))
                 .put(AdConfigJson.responseCodesKey, codes);
         long before = System.currentTimeMillis();
-        Response r = new GzipRequest(null, null, null).handleRequest(ok(json.toString()));
-        ConfigResult config = (ConfigResult) r.result;
+        Response response = new GzipRequest(null, null, null).handleRequest(ok(json.toString()));
+        ConfigResult config = (ConfigResult) response.result;
         assertEquals(300000L, config.ttl);
         assertTrue(config.expiresAt >= before + 300000L);
         assertEquals(2, config.responseCodes.size());
@@ -57,8 +57,8 @@ public class NetConfigTest {
 
     @Test
     public void unreadableConfigIsError3() {
-        Response r = new GzipRequest(null, null, null).handleRequest(ok("{\"x\":1}"));
-        assertEquals(3, r.error.code);
+        Response response = new GzipRequest(null, null, null).handleRequest(ok("{\"x\":1}"));
+        assertEquals(3, response.error.code);
     }
 
     @Test

@@ -20,7 +20,7 @@ public class NetPayloadTest {
     @Test
     public void adRequestBodyIsBuiltFromTheProviders() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = ctx.getSharedPreferences("tappx", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("tappx", Context.MODE_PRIVATE);
         PrivacyPreferences privacy = new PrivacyPreferences(prefs);
         privacy.setGdprApplies(true);
         privacy.setGdprConsent("CONSENT");

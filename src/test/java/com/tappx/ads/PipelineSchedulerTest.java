@@ -47,8 +47,8 @@ public class PipelineSchedulerTest {
     @Test
     public void failedLoadIsRetriedTwiceTwentySecondsApart() {
         Bridge bridge = new Bridge();
-        AdRefreshScheduler s = slot(bridge, 1);
-        s.requestAd();
+        AdRefreshScheduler scheduler = slot(bridge, 1);
+        scheduler.requestAd();
         assertEquals(1, bridge.errors.size());
 
         bridge.errors.get(0).onError(new LoadError(new ConfigException(1)));
@@ -71,14 +71,14 @@ public class PipelineSchedulerTest {
     public void refreshDelayStaysWithinTheServerBounds() {
         for (long seed = 0; seed < 20; seed++) {
             Bridge bridge = new Bridge();
-            AdRefreshScheduler s = slot(bridge, seed);
-            s.requestAd();
+            AdRefreshScheduler scheduler = slot(bridge, seed);
+            scheduler.requestAd();
             AdLoadRequest empty = new AdLoadRequest();
             empty.settings = new ActionSettings();
             empty.settings.minDelay = 5000;
             empty.settings.maxDelay = 8000;
             bridge.success.get(0).onSuccess(empty);
-            long delay = s.nextRefreshTime - SystemClock.elapsedRealtime();
+            long delay = scheduler.nextRefreshTime - SystemClock.elapsedRealtime();
             assertTrue("no ad: " + delay, delay >= 5000 && delay <= 8000);
 
             // With ads, the wait is the same random part plus their ttl (at least 20 s).
@@ -89,9 +89,9 @@ public class PipelineSchedulerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay));
             assertEquals(2, bridge.success.size());
             bridge.success.get(1).onSuccess(full);
-            delay = s.nextRefreshTime - SystemClock.elapsedRealtime();
+            delay = scheduler.nextRefreshTime - SystemClock.elapsedRealtime();
             assertTrue("with ads: " + delay, delay >= 25000 && delay <= 28000);
-            assertTrue(s.listener.response == full);
+            assertTrue(scheduler.listener.response == full);
         }
     }
 }

@@ -36,26 +36,26 @@ public class AppSignInTest {
   }
 
   private String[] answer() throws InterruptedException {
-    String[] a = answers.poll(10, TimeUnit.SECONDS);
-    assertTrue("no answer", a != null);
-    return a;
+    String[] answer = answers.poll(10, TimeUnit.SECONDS);
+    assertTrue("no answer", answer != null);
+    return answer;
   }
 
   @Test
   public void signInAnswersTheAccountsToken() throws Exception {
     GoogleAccounts.emails.add("ana@example.com");
     GoogleInAppSignIn.signIn(activity, CLIENT, listener);
-    String[] a = answer();
-    assertEquals("token", a[0]);
-    assertEquals(GoogleAccounts.idToken(CLIENT, "ana@example.com"), a[1]);
+    String[] answer = answer();
+    assertEquals("token", answer[0]);
+    assertEquals(GoogleAccounts.idToken(CLIENT, "ana@example.com"), answer[1]);
   }
 
   @Test
   public void signInWithoutAccountOrCancelled() throws Exception {
     GoogleInAppSignIn.signIn(activity, CLIENT, listener);
-    String[] a = answer();
-    assertEquals("nocredential", a[0]);
-    assertEquals("NoCredentialException", a[2]);
+    String[] answer = answer();
+    assertEquals("nocredential", answer[0]);
+    assertEquals("NoCredentialException", answer[2]);
     GoogleAccounts.emails.add("ana@example.com");
     GoogleAccounts.userCancels = true;
     GoogleInAppSignIn.signIn(activity, CLIENT, listener);
@@ -66,13 +66,13 @@ public class AppSignInTest {
   public void silentSignInKnownAndUnknownAccount() throws Exception {
     GoogleAccounts.emails.add("ana@example.com");
     GoogleInAppSignIn.signInSilently(activity, CLIENT, "ana@example.com", listener);
-    String[] a = answer();
-    assertEquals("token", a[0]);
-    assertEquals(GoogleAccounts.idToken(CLIENT, "ana@example.com"), a[1]);
+    String[] answer = answer();
+    assertEquals("token", answer[0]);
+    assertEquals(GoogleAccounts.idToken(CLIENT, "ana@example.com"), answer[1]);
     GoogleInAppSignIn.signInSilently(activity, CLIENT, "bob@example.com", listener);
-    a = answer();
-    assertEquals("nocredential", a[0]);
-    assertEquals("ApiException (SIGN_IN_REQUIRED)", a[2]);
+    answer = answer();
+    assertEquals("nocredential", answer[0]);
+    assertEquals("ApiException (SIGN_IN_REQUIRED)", answer[2]);
     GoogleInAppSignIn.signInSilently(activity, CLIENT, "", listener);
     assertEquals("NoAccountEmail", answer()[2]);
   }

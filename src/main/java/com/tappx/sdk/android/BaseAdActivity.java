@@ -73,8 +73,7 @@ public class BaseAdActivity extends Activity {
             // Orientation values 0 and 1 leave the orientation unlocked; any other value is passed
             // to lockOrientation.
             if (orientation != 0 && orientation != 1) { ScreenUtils.lockOrientation(controller.activity, orientation); }
-            Intent intentFromActivity = controller.activity.getIntent();
-            Bundle bundle = intentFromActivity.getExtras();
+            Bundle bundle = controller.activity.getIntent().getExtras();
             assert bundle != null;
             String htmlData;
             View adView;
@@ -101,11 +100,10 @@ public class BaseAdActivity extends Activity {
                 controller.adSettings = adapter;
 
                 controller.adSettings.setListener(controller.listener);
-                AdContent adContent = controller.adSettings;
-                LoadOptions loadOptions1 = new LoadOptions();
-                loadOptions1.muted = controller.adState.muted;
+                LoadOptions viewLoadOptions = new LoadOptions();
+                viewLoadOptions.muted = controller.adState.muted;
                 // The view returned by this load is the one placed in the layout.
-                adView = adContent.load(2, htmlData, loadOptions1);
+                adView = controller.adSettings.load(2, htmlData, viewLoadOptions);
             } else { controller.activity.finish(); adView = new View(controller.activity); }
             controller.closeButton = new AdContainer(controller.activity);
             controller.closeButton.setListener(new AdHolder(controller));
@@ -128,10 +126,9 @@ public class BaseAdActivity extends Activity {
             tracker.shownCounts.clear();
             tracker.pendingSlots.clear();
             tracker.config = adConfig;
-            HtmlAdConfig config = layout.config;
-            if (config != null && config.primaryStep != null) {
+            if (adConfig != null && adConfig.primaryStep != null) {
                 layout.textView.setVisible(false);
-                CountdownConfig countdown = config.countdown;
+                CountdownConfig countdown = adConfig.countdown;
                 if (countdown != null) {
                     layout.textView.setHexColor(countdown.hexColor);
                     layout.textView.setMessage(countdown.text);
@@ -158,8 +155,8 @@ public class BaseAdActivity extends Activity {
                     ViewUtils.removeFromParent(layout.textView);
                     slot.addView(layout.textView);
                 }
-                layout.applyViewSettings(config.primaryStep, layout.image);
-                layout.applyViewSettings(config.secondaryStep, layout.closeButton);
+                layout.applyViewSettings(adConfig.primaryStep, layout.image);
+                layout.applyViewSettings(adConfig.secondaryStep, layout.closeButton);
                 ViewabilityTimer timer = layout.touchHandler;
                 // The timer restarts from zero each time the layout is configured.
                 timer.elapsed = 0L;

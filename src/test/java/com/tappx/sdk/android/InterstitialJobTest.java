@@ -35,11 +35,11 @@ public class InterstitialJobTest {
         final List<String> events = new ArrayList<>();
         TappxInterstitial ad = new TappxInterstitial(app, "app-key");
         ad.setListener(new TappxInterstitialListener() {
-            public void onInterstitialLoaded(TappxInterstitial i) { events.add("loaded"); }
-            public void onInterstitialLoadFailed(TappxInterstitial i, TappxAdError e) { events.add("failed " + e); }
-            public void onInterstitialShown(TappxInterstitial i) { events.add("shown"); }
-            public void onInterstitialClicked(TappxInterstitial i) { events.add("clicked"); }
-            public void onInterstitialDismissed(TappxInterstitial i) { events.add("dismissed"); }
+            public void onInterstitialLoaded(TappxInterstitial interstitial) { events.add("loaded"); }
+            public void onInterstitialLoadFailed(TappxInterstitial interstitial, TappxAdError error) { events.add("failed " + error); }
+            public void onInterstitialShown(TappxInterstitial interstitial) { events.add("shown"); }
+            public void onInterstitialClicked(TappxInterstitial interstitial) { events.add("clicked"); }
+            public void onInterstitialDismissed(TappxInterstitial interstitial) { events.add("dismissed"); }
         });
         String html = "<html><body><p>interstitial creative</p></body></html>";
         String bid = "{\"seatbid\":[{\"bid\":[{\"adm\":\"" + html.replace("\"", "\\\"")

@@ -61,8 +61,8 @@ public class RewardedJobTest {
     }
 
     private int hits(String key) {
-        AtomicInteger n = hits.get(key);
-        return n == null ? 0 : n.get();
+        AtomicInteger count = hits.get(key);
+        return count == null ? 0 : count.get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -86,10 +86,10 @@ public class RewardedJobTest {
         final List<String> events = new ArrayList<>();
         TappxRewardedVideo video = new TappxRewardedVideo(app, "app-key");
         video.setListener(new TappxRewardedVideoListener() {
-            public void onRewardedVideoLoaded(TappxRewardedVideo v) { events.add("loaded"); }
-            public void onRewardedVideoLoadFailed(TappxRewardedVideo v, TappxAdError e) { events.add("failed " + e); }
-            public void onRewardedVideoCompleted(TappxRewardedVideo v) { events.add("completed"); }
-            public void onRewardedVideoClosed(TappxRewardedVideo v) { events.add("closed"); }
+            public void onRewardedVideoLoaded(TappxRewardedVideo rewardedVideo) { events.add("loaded"); }
+            public void onRewardedVideoLoadFailed(TappxRewardedVideo rewardedVideo, TappxAdError error) { events.add("failed " + error); }
+            public void onRewardedVideoCompleted(TappxRewardedVideo rewardedVideo) { events.add("completed"); }
+            public void onRewardedVideoClosed(TappxRewardedVideo rewardedVideo) { events.add("closed"); }
         });
         String vast = "<VAST version=\"3.0\"><Ad id=\"1\"><InLine><Impression>" + base + "/t?imp</Impression>"
                 + "<Creatives><Creative><Linear><Duration>00:00:10</Duration><TrackingEvents>"

@@ -51,7 +51,7 @@ public final class AdManagerInterstitialAd {
             }
         });
         overlay.addView(close, new FrameLayout.LayoutParams(48, 48));
-        activity.addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }

@@ -55,7 +55,7 @@ public final class RewardedAd {
             }
         });
         overlay.addView(close, new FrameLayout.LayoutParams(48, 48));
-        activity.addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
