@@ -14,7 +14,7 @@ public abstract class AdErrors {
    // The Context that loads run on; InterstitialAdapter passes it to its controller.
    public final Context requestConfig;
    public final AdAdapter sink;
-   public final CreativeCache adCache;
+   public final ReportWrapper adCache;
    public final AdRequestController controller;
    public String adId;
    // Size variant for banners ("728x90", "300x250"; anything else is 320x50).
@@ -31,7 +31,7 @@ public abstract class AdErrors {
       this.requestConfig = context;
       TappxSdk sdk = TappxSdk.getInstance(context);
       this.sink = (AdAdapter) sdk.adLoader.get();
-      this.adCache = (CreativeCache) sdk.loader.get();
+      this.adCache = (ReportWrapper) sdk.loader.get();
       this.controller = new AdRequestController(null, (BidParser) sdk.dataSource.get(), (AdCache) sdk.adCache.get(), null, null,
             (AdCallback) sdk.parserPool.get());
    }

@@ -9,9 +9,9 @@ import java.util.Set;
  */
 public final class ExpiryCleaner implements Runnable {
 
-    public final CreativeCache cache;
+    public final ReportWrapper cache;
 
-    public ExpiryCleaner(CreativeCache cache) {
+    public ExpiryCleaner(ReportWrapper cache) {
         this.cache = cache;
     }
 

@@ -62,7 +62,7 @@ public final class InterstitialAdapter extends AdErrors {
         if(pendingAd == null) return;
 
         // Drop the shown ad from the cache.
-        CreativeCache cache = this.adCache;
+        ReportWrapper cache = this.adCache;
         // Removal locks on the entries map, the same lock ExpiryCleaner holds while it scans.
         synchronized (cache.entries) {
             cache.entries.remove(adId);

@@ -1,5 +1,5 @@
 package com.tappx.ads;
 
-/** The report a CreativeCache is built around; no member is read yet. */
+/** The report a ReportWrapper is built around; no member is read. */
 public final class ReportData {
 }

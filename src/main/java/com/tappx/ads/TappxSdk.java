@@ -50,7 +50,7 @@ public final class TappxSdk {
         adLoader = new LazyValue(new AdLoaderFactory(this));
         eventTracker = new LazyValue(new AdComponentProvider(this));
         cacheStore = new LazyValue(new SessionStoreFactory(this));
-        loader = new LazyValue(new CreativeCacheFactory(this));
+        loader = new LazyValue(new ReportWrapperFactory(this));
         settings = new LazyValue(new SettingsFactory(this));
         clock = new LazyValue(new ClockFactory(this));
         imageLoader = new LazyValue(new CacheStoreFactory(this));

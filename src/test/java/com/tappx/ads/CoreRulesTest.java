@@ -36,7 +36,7 @@ public class CoreRulesTest {
 
     @Test
     public void expiryCleanerDropsExpiredEntriesAndStopsWhenEmpty() {
-        CreativeCache cache = new CreativeCache(new ReportData());
+        ReportWrapper cache = new ReportWrapper(new ReportData());
         cache.entries.put("old", creative(System.currentTimeMillis() - 1000));
         cache.entries.put("new", creative(System.currentTimeMillis() + 60000));
         cache.handler.postDelayed(cache.cleanupTask, 60000);

@@ -10,12 +10,12 @@ import java.util.Map;
  * The process's cache of loaded creatives (id to TimedCreative). The map is raw and doubles as the
  * lock; cleanupTask drops expired entries and whoever adds one schedules it on handler.
  */
-public final class CreativeCache {
+public final class ReportWrapper {
     public final Map entries = new HashMap();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable cleanupTask = new ExpiryCleaner(this);
 
     // No member of the report is read.
-    public CreativeCache(ReportData data) {
+    public ReportWrapper(ReportData data) {
     }
 }
