@@ -124,20 +124,20 @@ public final class AdLoader implements AdLoaderBridge {
         }
         record = tracker.records.get( bidKey );
         if( record != null ) {
-            record.network = outcome;
+            record.outcome = outcome;
         }
         record = tracker.records.remove( bidKey );
         if( record != null ) {
             BidSampler sampler = tracker.sampler;
-            // Records without a network or with zero or negative latency are dropped without a
+            // Records without an outcome or with zero or negative latency are dropped without a
             // report.
-            if( record.network != null && record.latency > 0 ) {
+            if( record.outcome != null && record.latency > 0 ) {
                 ConfigResult rules = sampler.rulesProvider.current();
-                ResponseOutcome network = record.network;
-                // Sampling percentage (0-100) for this network, possibly overridden by latency
+                ResponseOutcome recordOutcome = record.outcome;
+                // Sampling percentage (0-100) for this outcome, possibly overridden by latency
                 int samplePercent = 0;
-                if( network != null ) {
-                    ResponseCodeData rule = rules.responseCodes.get( network );
+                if( recordOutcome != null ) {
+                    ResponseCodeData rule = rules.responseCodes.get( recordOutcome );
                     if( rule != null ) {
                         long latency = record.latency;
                         int rulePercent;
@@ -175,7 +175,7 @@ public final class AdLoader implements AdLoaderBridge {
                     // How many bids each report stands for, using integer division: 30 gives 3,
                     // 100 gives 1.
                     int samplingInterval = ( samplePercent > 0 ) ? 100 / samplePercent : 1;
-                    BidReport report = new BidReport( record.id, record.type, samplingInterval, (int) record.latency, record.result, record.network, record.details );
+                    BidReport report = new BidReport( record.id, record.type, samplingInterval, (int) record.latency, record.result, record.outcome, record.details );
                     // The report goes through the sampler's loader and that loader's session
                     // endpoint.
                     AdLoader adLoader = (AdLoader) sampler.loader;

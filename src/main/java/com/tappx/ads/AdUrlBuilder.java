@@ -71,7 +71,7 @@ public final class AdUrlBuilder extends BaseRequest{
 		builder.appendQueryParameter(platformParam,platformValue);
 		String type = null;
 		// type stays null for any index outside 0 to 3.
-		switch (IntEnums.ordinal(config.position)) {
+		switch (IntEnums.ordinal(config.type)) {
 				case 0:
 				type = typeNone;
 				break;
@@ -87,10 +87,10 @@ public final class AdUrlBuilder extends BaseRequest{
 			}
 		builder.appendQueryParameter(typeParam, type);
 		builder.appendQueryParameter(adParam,adValue);
-		builder.appendQueryParameter(sizeParam,String.valueOf(config.size));
+		builder.appendQueryParameter(sizeParam,String.valueOf(config.samplingInterval));
 		String format;
-		ResponseOutcome outcome = config.format;
-		String suffix = config.formatSuffix;
+		ResponseOutcome outcome = config.outcome;
+		String suffix = config.result;
 		// The switch uses ordinals, so each string is tied to ResponseOutcome's declaration order.
 		// Reordering the enum changes the value sent, and ordinal 8 (OTHER) gets formatDefault.
 		switch (outcome.ordinal()) {
@@ -101,7 +101,7 @@ public final class AdUrlBuilder extends BaseRequest{
 				format = formatOne;
 				break;
 			case 2:
-				// Only format 2 takes a suffix: config.formatSuffix, or defaultSuffix when that is
+				// Only format 2 takes a suffix: config.result, or defaultSuffix when that is
 				// null.
 				format = formatTwoPrefix +(suffix!=null?suffix:defaultSuffix);
 				break;
@@ -127,11 +127,11 @@ public final class AdUrlBuilder extends BaseRequest{
 		builder.appendQueryParameter(formatParam,format);
 		// Sent as interval times size, e.g. interval 30 and size 2 give "60". This is an int
 		// product, so it wraps on overflow.
-		builder.appendQueryParameter(durationParam, String.valueOf(config.interval*config.size));
-		final String extra = config.extra;
+		builder.appendQueryParameter(durationParam, String.valueOf(config.latency*config.samplingInterval));
+		final String details = config.details;
 		// When extra is null the parameter is left out entirely rather than sent empty.
-		if (extra != null) {
-			builder.appendQueryParameter(extraParam, extra);
+		if (details != null) {
+			builder.appendQueryParameter(extraParam, details);
 		}
 
 		// The token is always appended last, after the optional extra parameter.

@@ -9,7 +9,7 @@ public final class BidRecord {
     public final int type;
     public long latency;
     public String result;
-    public ResponseOutcome network;
+    public ResponseOutcome outcome;
     public String details;
 
     public BidRecord(String id, int type) {

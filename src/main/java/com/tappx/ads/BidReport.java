@@ -5,21 +5,21 @@ package com.tappx.ads;
  */
 public final class BidReport {
     public final String placementId;
-    public final int position;
+    public final int type;
     // How many requests this report stands for.
-    public final int size;
-    public final int interval;
-    public final String formatSuffix;
-    public final ResponseOutcome format;
-    public final String extra;
+    public final int samplingInterval;
+    public final int latency;
+    public final String result;
+    public final ResponseOutcome outcome;
+    public final String details;
 
-    public BidReport(String id, int type, int samplingInterval, int latency, String result, ResponseOutcome network, String details) {
+    public BidReport(String id, int type, int samplingInterval, int latency, String result, ResponseOutcome outcome, String details) {
         this.placementId = id;
-        this.position = type;
-        this.size = samplingInterval;
-        this.interval = latency;
-        this.formatSuffix = result;
-        this.format = network;
-        this.extra = details;
+        this.type = type;
+        this.samplingInterval = samplingInterval;
+        this.latency = latency;
+        this.result = result;
+        this.outcome = outcome;
+        this.details = details;
     }
 }

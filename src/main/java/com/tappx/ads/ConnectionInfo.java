@@ -1,26 +1,25 @@
 package com.tappx.ads;
 
 /**
- * The app facts sent with each ad request (AppInfoProvider). The payload reads them under network
- * names: name = label, typeName = package, details = version, subtype = language, kind = category
- * 1-10, limited = GMA 3.1 linked, wifi = HPE feature.
+ * The app facts sent with each ad request (AppInfoProvider); the payload sends them under its
+ * network keys. category is 1-10; googleAdsSupported is true when the Google ads classes link.
  */
 public final class ConnectionInfo {
-    public final String name;
-    public final String typeName;
-    public final String details;
-    public final String subtype;
-    public final int kind;
-    public final boolean limited;
-    public final boolean wifi;
+    public final String label;
+    public final String packageName;
+    public final String version;
+    public final String language;
+    public final int category;
+    public final boolean googleAdsSupported;
+    public final boolean hasHpeExperience;
 
-    public ConnectionInfo(String name, String typeName, String details, String subtype, int kind, boolean limited, boolean wifi) {
-        this.name = name;
-        this.typeName = typeName;
-        this.details = details;
-        this.subtype = subtype;
-        this.kind = kind;
-        this.limited = limited;
-        this.wifi = wifi;
+    public ConnectionInfo(String label, String packageName, String version, String language, int category, boolean googleAdsSupported, boolean hasHpeExperience) {
+        this.label = label;
+        this.packageName = packageName;
+        this.version = version;
+        this.language = language;
+        this.category = category;
+        this.googleAdsSupported = googleAdsSupported;
+        this.hasHpeExperience = hasHpeExperience;
     }
 }

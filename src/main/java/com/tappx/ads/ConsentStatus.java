@@ -6,14 +6,11 @@ package com.tappx.ads;
  */
 public final class ConsentStatus {
     public Boolean consent;
-    // GDPR consent string.
-    public String personalized;
-    // US privacy string.
-    public String limited;
+    public String gdprConsent;
+    public String usPrivacy;
     public Integer age;
-    // GPP string and its section ids.
-    public String country;
-    public String region;
+    public String gpp;
+    public String gppSid;
     // TCF consent string of the app's CMP.
-    public String type;
+    public String tcString;
 }

@@ -1,29 +1,28 @@
 package com.tappx.ads;
 
 /**
- * The network facts sent with each ad request (NetworkInfoCollector), read by the payload under
- * display names, in this order: connection type, subtype, SIM operator, SIM operator name, SIM
- * country, network operator, network operator name, network country.
+ * The network facts sent with each ad request (NetworkInfoCollector); the payload sends them under
+ * its display keys.
  */
 public final class DisplayInfo {
-    public final String width;
-    public final String height;
-    public final String orientation;
-    public final String density;
-    public final String scale;
-    public final String safeArea;
-    public final String cutout;
-    public final String navigation;
+    public final String connectionType;
+    public final String connectionSubtype;
+    public final String simOperator;
+    public final String simOperatorName;
+    public final String simCountryIso;
+    public final String networkOperator;
+    public final String networkOperatorName;
+    public final String networkCountryIso;
 
-    public DisplayInfo(String width, String height, String orientation, String density, String scale,
-                       String safeArea, String cutout, String navigation) {
-        this.width = width;
-        this.height = height;
-        this.orientation = orientation;
-        this.density = density;
-        this.scale = scale;
-        this.safeArea = safeArea;
-        this.cutout = cutout;
-        this.navigation = navigation;
+    public DisplayInfo(String connectionType, String connectionSubtype, String simOperator, String simOperatorName, String simCountryIso,
+                       String networkOperator, String networkOperatorName, String networkCountryIso) {
+        this.connectionType = connectionType;
+        this.connectionSubtype = connectionSubtype;
+        this.simOperator = simOperator;
+        this.simOperatorName = simOperatorName;
+        this.simCountryIso = simCountryIso;
+        this.networkOperator = networkOperator;
+        this.networkOperatorName = networkOperatorName;
+        this.networkCountryIso = networkCountryIso;
     }
 }

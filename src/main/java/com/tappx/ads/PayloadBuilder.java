@@ -76,14 +76,14 @@ public final class PayloadBuilder
     
     public final void addNetworkFields(final JSONObject jsonObject) throws JSONException {
         final ConnectionInfo appInfo = this.networkProvider.collectAppInfo();
-        jsonObject.put(PayloadKeys.NETWORK_NAME, JsonValues.wrap(appInfo.name));
-        jsonObject.put(PayloadKeys.NETWORK_TYPE_NAME, JsonValues.wrap(appInfo.typeName));
-        jsonObject.put(PayloadKeys.NETWORK_DETAILS, JsonValues.wrap(appInfo.details));
-        jsonObject.put(PayloadKeys.NETWORK_SUBTYPE, JsonValues.wrap(appInfo.subtype));
+        jsonObject.put(PayloadKeys.NETWORK_NAME, JsonValues.wrap(appInfo.label));
+        jsonObject.put(PayloadKeys.NETWORK_TYPE_NAME, JsonValues.wrap(appInfo.packageName));
+        jsonObject.put(PayloadKeys.NETWORK_DETAILS, JsonValues.wrap(appInfo.version));
+        jsonObject.put(PayloadKeys.NETWORK_SUBTYPE, JsonValues.wrap(appInfo.language));
         int categoryId;
         // Kinds 1 to 10 map to ids -1 to 8, that is kind minus 2, so kind 5 sends "3". Any other
         // kind throws a NullPointerException, which the JSONException catch does not stop.
-        switch (appInfo.kind) {
+        switch (appInfo.category) {
             case 1: {
                 categoryId = -1;
                 break;
@@ -129,8 +129,8 @@ public final class PayloadBuilder
             }
         }
         jsonObject.put(PayloadKeys.NETWORK_KIND, JsonValues.wrap(String.valueOf(categoryId)));
-        jsonObject.put(PayloadKeys.NETWORK_LIMITED, JsonValues.wrap(appInfo.limited ? "1" : "0"));
-        jsonObject.put(PayloadKeys.NETWORK_WIFI, JsonValues.wrap(appInfo.wifi ? "1" : "0"));
+        jsonObject.put(PayloadKeys.NETWORK_LIMITED, JsonValues.wrap(appInfo.googleAdsSupported ? "1" : "0"));
+        jsonObject.put(PayloadKeys.NETWORK_WIFI, JsonValues.wrap(appInfo.hasHpeExperience ? "1" : "0"));
     }
     
     public final void addDeviceFields(final JSONObject jsonObject) throws JSONException {
@@ -205,26 +205,26 @@ public final class PayloadBuilder
     
     public final void addLocationFields(final JSONObject jsonObject) throws JSONException {
         final DeviceSnapshot snapshot = this.locationProvider.collectSnapshot();
-        jsonObject.put(PayloadKeys.LOCATION_PROVIDER, JsonValues.wrap(snapshot.provider));
+        jsonObject.put(PayloadKeys.LOCATION_PROVIDER, JsonValues.wrap(snapshot.timeZoneOffset));
         // Without a location only the provider is sent. Coordinates go as one "lat,lng" string
         // such as "40.4,-3.7".
         if (snapshot.location != null) {
             jsonObject.put(PayloadKeys.LOCATION_LAT_LNG, JsonValues.wrap(snapshot.location.latitude + "," + snapshot.location.longitude));
             jsonObject.put(PayloadKeys.LOCATION_ACCURACY, snapshot.location.accuracy);
-            jsonObject.put(PayloadKeys.LOCATION_ALTITUDE, snapshot.location.altitude);
+            jsonObject.put(PayloadKeys.LOCATION_ALTITUDE, snapshot.location.age);
         }
     }
     
     public final void addDisplayFields(final JSONObject jsonObject) throws JSONException {
         final DisplayInfo networkInfo = this.displayProvider.collectNetworkInfo();
-        jsonObject.put(PayloadKeys.DISPLAY_WIDTH, JsonValues.wrap(networkInfo.width));
-        jsonObject.put(PayloadKeys.DISPLAY_HEIGHT, JsonValues.wrap(networkInfo.height));
-        jsonObject.put(PayloadKeys.DISPLAY_ORIENTATION, JsonValues.wrap(networkInfo.orientation));
-        jsonObject.put(PayloadKeys.DISPLAY_DENSITY, JsonValues.wrap(networkInfo.density));
-        jsonObject.put(PayloadKeys.DISPLAY_SCALE, JsonValues.wrap(networkInfo.scale));
-        jsonObject.put(PayloadKeys.DISPLAY_SAFE_AREA, JsonValues.wrap(networkInfo.safeArea));
-        jsonObject.put(PayloadKeys.DISPLAY_CUTOUT, JsonValues.wrap(networkInfo.cutout));
-        jsonObject.put(PayloadKeys.DISPLAY_NAVIGATION, JsonValues.wrap(networkInfo.navigation));
+        jsonObject.put(PayloadKeys.DISPLAY_WIDTH, JsonValues.wrap(networkInfo.connectionType));
+        jsonObject.put(PayloadKeys.DISPLAY_HEIGHT, JsonValues.wrap(networkInfo.connectionSubtype));
+        jsonObject.put(PayloadKeys.DISPLAY_ORIENTATION, JsonValues.wrap(networkInfo.simOperator));
+        jsonObject.put(PayloadKeys.DISPLAY_DENSITY, JsonValues.wrap(networkInfo.simOperatorName));
+        jsonObject.put(PayloadKeys.DISPLAY_SCALE, JsonValues.wrap(networkInfo.simCountryIso));
+        jsonObject.put(PayloadKeys.DISPLAY_SAFE_AREA, JsonValues.wrap(networkInfo.networkOperator));
+        jsonObject.put(PayloadKeys.DISPLAY_CUTOUT, JsonValues.wrap(networkInfo.networkOperatorName));
+        jsonObject.put(PayloadKeys.DISPLAY_NAVIGATION, JsonValues.wrap(networkInfo.networkCountryIso));
     }
     
     public final void addPrivacyFields(final JSONObject jsonObject) throws JSONException {
@@ -238,12 +238,12 @@ public final class PayloadBuilder
         else {
             jsonObject.put(PayloadKeys.CONSENT, status.consent ? 1 : 0);
         }
-        jsonObject.put(PayloadKeys.CONSENT_PERSONALIZED, status.personalized);
-        jsonObject.put(PayloadKeys.CONSENT_LIMITED, status.limited);
+        jsonObject.put(PayloadKeys.CONSENT_PERSONALIZED, status.gdprConsent);
+        jsonObject.put(PayloadKeys.CONSENT_LIMITED, status.usPrivacy);
         jsonObject.put(PayloadKeys.CONSENT_AGE, status.age);
-        jsonObject.put(PayloadKeys.CONSENT_COUNTRY, status.country);
-        jsonObject.put(PayloadKeys.CONSENT_REGION, status.region);
-        jsonObject.put(PayloadKeys.CONSENT_TYPE, status.type);
+        jsonObject.put(PayloadKeys.CONSENT_COUNTRY, status.gpp);
+        jsonObject.put(PayloadKeys.CONSENT_REGION, status.gppSid);
+        jsonObject.put(PayloadKeys.CONSENT_TYPE, status.tcString);
         final ConsentFlags flags = privacy.flags;
         if (flags.gdprApplies == null) {
             jsonObject.put(PayloadKeys.GDPR_APPLIES, (Object)null);
@@ -288,9 +288,9 @@ public final class PayloadBuilder
         final PlayServicesInfo playServices = this.sdkProvider.collectPlayServicesInfo();
         jsonObject.put(PayloadKeys.SDK_VERSION, JsonValues.wrap("4.2.1"));
         jsonObject.put(PayloadKeys.PLAY_ADVERTISING_ID, JsonValues.wrap(playServices.advertisingId));
-        jsonObject.put(PayloadKeys.PLAY_APP_SET_ID, JsonValues.wrap(playServices.appSetId));
+        jsonObject.put(PayloadKeys.PLAY_APP_SET_ID, JsonValues.wrap(playServices.installedVersion));
         jsonObject.put(PayloadKeys.API_VERSION, JsonValues.wrap("3.0"));
-        jsonObject.put(PayloadKeys.PLAY_GAID_VERSION, JsonValues.wrap(playServices.gaidVersion));
+        jsonObject.put(PayloadKeys.PLAY_GAID_VERSION, JsonValues.wrap(playServices.bundledVersion));
         jsonObject.put(PayloadKeys.PLAY_LIMIT_AD_TRACKING, JsonValues.wrap(playServices.limitAdTracking ? "1" : "0"));
     }
 }

@@ -21,12 +21,12 @@ public final class PrivacySource {
 
         ConsentStatus status = new ConsentStatus();
         status.consent = sdk.contains("tappx_privacy_consent") ? sdk.getInt("tappx_privacy_consent", 0) == 1 : null;
-        status.personalized = sdk.getString("tappx_privacy_gdpr_consent", null);
-        status.limited = sdk.getString("tappx_usprivacy_string", null);
+        status.gdprConsent = sdk.getString("tappx_privacy_gdpr_consent", null);
+        status.usPrivacy = sdk.getString("tappx_usprivacy_string", null);
         status.age = sdk.contains("tappx_privacy_age") ? sdk.getInt("tappx_privacy_age", 0) : null;
-        status.country = sdk.getString("tappx_privacy_gpp", null);
-        status.region = sdk.getString("tappx_privacy_gpp_sid", null);
-        status.type = iab.getString("IABTCF_TCString", null);
+        status.gpp = sdk.getString("tappx_privacy_gpp", null);
+        status.gppSid = sdk.getString("tappx_privacy_gpp_sid", null);
+        status.tcString = iab.getString("IABTCF_TCString", null);
 
         ConsentFlags flags = new ConsentFlags();
         // The app's own setting wins over the consent platform's.
@@ -36,7 +36,7 @@ public final class PrivacySource {
             flags.gdprApplies = iab.getInt("IABTCF_gdprApplies", 0) == 1;
         }
         // US privacy string "1YNN": the second character says whether the notice applies.
-        String usPrivacy = status.limited;
+        String usPrivacy = status.usPrivacy;
         if (usPrivacy != null && usPrivacy.length() > 1) {
             flags.ccpaApplies = usPrivacy.charAt(1) == 'Y';
         }

@@ -103,7 +103,7 @@ public class CoreRulesTest {
         PlayServicesInfo info = provider.collectPlayServicesInfo();
         assertEquals("ad-id", info.advertisingId);
         assertTrue(info.limitAdTracking);
-        assertEquals("12451000", info.gaidVersion);
+        assertEquals("12451000", info.bundledVersion);
 
         // Past maxAge the id is fetched again, which fails without the library.
         provider.infoCache.store.mTimestamp = System.currentTimeMillis() - AdConstants.MAX_TIMEOUT_MS - 1;
@@ -120,8 +120,8 @@ public class CoreRulesTest {
         privacy.setGppSid("2");
         PrivacyInfo info = new PrivacySource(context).collectPrivacy();
         assertEquals(Boolean.TRUE, info.flags.gdprApplies);
-        assertEquals("gpp", info.status.country);
-        assertEquals("2", info.status.region);
+        assertEquals("gpp", info.status.gpp);
+        assertEquals("2", info.status.gppSid);
 
         privacy.setGdprApplies(null);
         assertNull(new PrivacySource(context).collectPrivacy().flags.gdprApplies);

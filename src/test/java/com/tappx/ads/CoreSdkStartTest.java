@@ -70,11 +70,11 @@ public class CoreSdkStartTest {
         // The providers the ad request is built from.
         RequestFactory requests = loader.requestFactory;
         ConnectionInfo app = requests.userInfo.collectAppInfo();
-        assertEquals(context.getPackageName(), app.typeName);
-        assertTrue(app.kind >= 1 && app.kind <= 10);
+        assertEquals(context.getPackageName(), app.packageName);
+        assertTrue(app.category >= 1 && app.category <= 10);
         assertNotNull(requests.geoInfo.collectNetworkInfo());
         DeviceSnapshot snapshot = requests.privacyInfo.collectSnapshot();
-        assertTrue(snapshot.provider, snapshot.provider.matches("[+-]\\d{4}"));
+        assertTrue(snapshot.timeZoneOffset, snapshot.timeZoneOffset.matches("[+-]\\d{4}"));
         // Location stays off until the stored flag allows it.
         assertNull(snapshot.location);
         PlayServicesInfo play = requests.appInfo.collectPlayServicesInfo();
