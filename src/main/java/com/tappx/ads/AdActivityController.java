@@ -21,7 +21,7 @@ public final class AdActivityController {
    public AdActivityController(final BaseAdActivity activity) {
       // The lifecycle tracker is attached before any field is set.
       AdLifecycleTracker.forActivity(activity).attach();
-      AdAdapter host = (AdAdapter)TappxSdk.getInstance(activity).adLoader.get();
+      AdAdapter host = (AdAdapter)TappxSdk.getInstance(activity).adAdapter.get();
       this.finished = false;
       this.listener = new ActivityCloseListener(this);
       this.activity = activity;

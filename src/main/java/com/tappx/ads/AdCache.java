@@ -19,8 +19,8 @@ public final class AdCache {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdCache(TappxSdk sdk) {
-        this.adLoader = new AdLoaderHost((AdLoaderBridge) sdk.eventTracker.get());
-        this.host = (AdAdapter) sdk.adLoader.get();
+        this.adLoader = new AdLoaderHost((AdLoaderBridge) sdk.adLoader.get());
+        this.host = (AdAdapter) sdk.adAdapter.get();
     }
 
     public AdRefreshScheduler find(int type, AdRequest request, String adUnitId, String size) {

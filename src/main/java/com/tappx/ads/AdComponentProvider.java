@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes the SDK's AdLoader from the other lazy values (TappxSdk.eventTracker).
+ * Makes the SDK's AdLoader from the other lazy values (TappxSdk.adLoader).
  */
 public final class AdComponentProvider implements ProviderInterface {
     public final TappxSdk sdk;
@@ -12,8 +12,8 @@ public final class AdComponentProvider implements ProviderInterface {
 
     @Override
     public Object get() {
-        return new AdLoader((EventSender) sdk.httpClient2.get(), (RequestFactory) sdk.timer.get(),
+        return new AdLoader((EventSender) sdk.eventSender.get(), (RequestFactory) sdk.requestFactory.get(),
                 (BidParser) sdk.dataSource.get(), (Clock) sdk.clock.get(), (AppConfig) sdk.settings.get(),
-                (SessionProvider) sdk.sessionStore.get(), (PendingRequests) sdk.cacheStore.get(), sdk.imageLoader);
+                (SessionProvider) sdk.sessionProvider.get(), (PendingRequests) sdk.pendingRequests.get(), sdk.bidTracker);
     }
 }

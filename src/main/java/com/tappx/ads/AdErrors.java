@@ -30,10 +30,10 @@ public abstract class AdErrors {
       this.adType = adType;
       this.requestConfig = context;
       TappxSdk sdk = TappxSdk.getInstance(context);
-      this.sink = (AdAdapter) sdk.adLoader.get();
-      this.adCache = (ReportWrapper) sdk.loader.get();
+      this.sink = (AdAdapter) sdk.adAdapter.get();
+      this.adCache = (ReportWrapper) sdk.creativeCache.get();
       this.controller = new AdRequestController(null, (BidParser) sdk.dataSource.get(), (AdCache) sdk.adCache.get(), null, null,
-            (AdCallback) sdk.parserPool.get());
+            (AdCallback) sdk.sessionStats.get());
    }
 
    public static TappxAdError toTappxError(int code) {

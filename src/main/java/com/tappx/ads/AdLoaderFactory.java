@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes the SDK's host, which sends every ad action on the request queue (TappxSdk.adLoader).
+ * Makes the SDK's host, which sends every ad action on the request queue (TappxSdk.adAdapter).
  */
 public final class AdLoaderFactory implements ProviderInterface {
     public final TappxSdk sdk;
@@ -12,6 +12,6 @@ public final class AdLoaderFactory implements ProviderInterface {
 
     @Override
     public Object get() {
-        return new AdAdapterImpl((EventSender) sdk.httpClient2.get());
+        return new AdAdapterImpl((EventSender) sdk.eventSender.get());
     }
 }

@@ -137,7 +137,7 @@ public final class AdState {
 
         Handler main = new Handler(Looper.getMainLooper());
         EventDispatcher dispatcher = new EventDispatcher(
-                (EventSender) SdkStorageProvider.getInstance(activity).sdk.httpClient2.get());
+                (EventSender) SdkStorageProvider.getInstance(activity).sdk.eventSender.get());
         ticker = new VideoProgressTracker(this, adData, main, dispatcher);
         countdownTimer = new HandlerTickTask(main) {
             @Override

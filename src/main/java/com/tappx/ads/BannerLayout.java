@@ -46,7 +46,7 @@ public final class BannerLayout {
         this.context = container;
 
         TappxSdk sdk = TappxSdk.getInstance(container.getContext());
-        adController = new ActionDispatcher((AdAdapter) sdk.adLoader.get());
+        adController = new ActionDispatcher((AdAdapter) sdk.adAdapter.get());
         adController.callbacks = closeListener;
         touchHandler.listener = timerListener;
 

@@ -2,7 +2,7 @@ package com.tappx.ads;
 
 /**
  * Makes the tracker of ad requests in flight, sampled through the SDK's AdLoader
- * (TappxSdk.imageLoader, AdLoader's config holder).
+ * (TappxSdk.bidTracker, AdLoader's config holder).
  */
 public final class CacheStoreFactory implements ProviderInterface {
     public final TappxSdk sdk;
@@ -14,6 +14,6 @@ public final class CacheStoreFactory implements ProviderInterface {
     @Override
     public Object get() {
         // Read lazily, on the first ad request, when the AdLoader already exists.
-        return new BidTracker(new BidSampler((RulesProvider) sdk.logger.get(), (AdLoaderBridge) sdk.eventTracker.get()));
+        return new BidTracker(new BidSampler((RulesProvider) sdk.rulesProvider.get(), (AdLoaderBridge) sdk.adLoader.get()));
     }
 }

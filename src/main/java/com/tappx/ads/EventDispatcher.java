@@ -16,7 +16,7 @@ public final class EventDispatcher {
 
     public static void dispatchEvents(List<? extends NamedItem> trackingUrls, int errorCode, Integer playHead, String assetUri, Context context) {
         SdkStorageProvider storageProvider = SdkStorageProvider.getInstance(context);
-        EventDispatcher dispatcher = new EventDispatcher((EventSender) storageProvider.sdk.httpClient2.get());
+        EventDispatcher dispatcher = new EventDispatcher((EventSender) storageProvider.sdk.eventSender.get());
         ArrayList<String> keys = new ArrayList<>(trackingUrls.size());
 
         for (NamedItem tracker : trackingUrls) {

@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes the SDK's request queue (TappxSdk.httpClient2).
+ * Makes the SDK's request queue (TappxSdk.eventSender).
  */
 public final class HttpClientFactory implements ProviderInterface {
     public final TappxSdk sdk;

@@ -31,11 +31,11 @@ public final class InterstitialAdapter extends AdErrors {
         }
         // The factories are handed to the controller in this order.
         ArrayList steps = new ArrayList<>();
-        steps.add(new AdSessionFactory((AdAdapter) core.adLoader.get(), (AdCallback) core.parserPool.get()));
-        steps.add(new SessionFactory((AdAdapter) core.adLoader.get(), (AdLoaderBridge) core.eventTracker.get(), (AdCallback) core.parserPool.get()));
-        steps.add(new InterstitialAdapterFactory((AdAdapter) core.adLoader.get(), core.mutex, (AdCallback) core.parserPool.get()));
-        steps.add(new AdManagerInterstitialFactory((AdAdapter) core.adLoader.get(), core.jobQueue, (AdCallback) core.parserPool.get()));
-        steps.add(new BasicInterstitialFactory((AdAdapter) core.adLoader.get(), (AdCallback) core.parserPool.get()));
+        steps.add(new AdSessionFactory((AdAdapter) core.adAdapter.get(), (AdCallback) core.sessionStats.get()));
+        steps.add(new SessionFactory((AdAdapter) core.adAdapter.get(), (AdLoaderBridge) core.adLoader.get(), (AdCallback) core.sessionStats.get()));
+        steps.add(new InterstitialAdapterFactory((AdAdapter) core.adAdapter.get(), core.mutex, (AdCallback) core.sessionStats.get()));
+        steps.add(new AdManagerInterstitialFactory((AdAdapter) core.adAdapter.get(), core.jobQueue, (AdCallback) core.sessionStats.get()));
+        steps.add(new BasicInterstitialFactory((AdAdapter) core.adAdapter.get(), (AdCallback) core.sessionStats.get()));
         pipeline = new InterstitialController(steps);
         pipeline.pendingRequest = callback;
     }

@@ -2,7 +2,7 @@ package com.tappx.ads;
 
 /**
  * Makes the holder of the bid-report sampling rules, filled by the config request
- * (TappxSdk.logger).
+ * (TappxSdk.rulesProvider).
  */
 public final class LogServiceFactory implements ProviderInterface {
     public final TappxSdk sdk;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 /**
  * Makes what AdLoader builds ad requests from: the payload's providers, the bid parser and
- * an executor (TappxSdk.timer).
+ * an executor (TappxSdk.requestFactory).
  */
 public final class NetworkMonitorFactory implements ProviderInterface {
     public final TappxSdk sdk;
@@ -21,7 +21,7 @@ public final class NetworkMonitorFactory implements ProviderInterface {
         LocationProvider location = new LocationProvider(app, new PrivacyPreferences(sdk.preferences));
         return new RequestFactory(DeviceSource.getInstance(app), PlayServicesInfoProvider.getInstance(app),
                 NetworkInfoCollector.getInstance(app), AppInfoProvider.getInstance(app), location,
-                sdk.getFileCache(), (AdCallback) sdk.parserPool.get(), (BidParser) sdk.dataSource.get(),
+                sdk.getPrivacySource(), (AdCallback) sdk.sessionStats.get(), (BidParser) sdk.dataSource.get(),
                 AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes the starter of the config request (TappxSdk.networkMonitor.starter).
+ * Makes the starter of the config request (TappxSdk.refreshGate.starter).
  */
 public final class RefreshStarterFactory implements ProviderInterface {
     public final TappxSdk sdk;
@@ -12,6 +12,6 @@ public final class RefreshStarterFactory implements ProviderInterface {
 
     @Override
     public Object get() {
-        return new RefreshStarter((EventSender) sdk.httpClient2.get(), (RulesProvider) sdk.logger.get());
+        return new RefreshStarter((EventSender) sdk.eventSender.get(), (RulesProvider) sdk.rulesProvider.get());
     }
 }

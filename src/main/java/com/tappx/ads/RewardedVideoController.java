@@ -27,9 +27,9 @@ public final class RewardedVideoController {
         SdkStorageProvider.getInstance(activity);
         PlaybackController playbackController = new PlaybackController();
         SdkStorageProvider providers = SdkStorageProvider.getInstance(activity);
-        AdSequencer adSequencer = new AdSequencer((AdAdapter) providers.sdk.adLoader.get());
+        AdSequencer adSequencer = new AdSequencer((AdAdapter) providers.sdk.adAdapter.get());
 
-        AdAdapter adAdapter = (AdAdapter) TappxSdk.getInstance(activity).adLoader.get();
+        AdAdapter adAdapter = (AdAdapter) TappxSdk.getInstance(activity).adAdapter.get();
         ClearHelper viewHelper = new ClearHelper();
 
         return new AdState(

@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes the store of bid ids waiting for their ad request (TappxSdk.cacheStore).
+ * Makes the store of bid ids waiting for their ad request (TappxSdk.pendingRequests).
  */
 public final class SessionStoreFactory implements ProviderInterface {
     public final TappxSdk sdk;

@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes where sampled bid reports go (TappxSdk.sessionStore).
+ * Makes where sampled bid reports go (TappxSdk.sessionProvider).
  */
 public final class SessionStoreLoader implements ProviderInterface {
     public final TappxSdk sdk;

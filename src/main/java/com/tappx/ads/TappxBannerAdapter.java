@@ -47,26 +47,26 @@ public final class TappxBannerAdapter extends AdErrors {
       }
       // The factories go to BannerController as one list, in this order.
       ArrayList factories = new ArrayList();
-      AdAdapter rendererAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
+      AdAdapter rendererAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adAdapter.get();
 
       AdRendererFactory rendererFactory = new AdRendererFactory(rendererAdapter);
       factories.add(rendererFactory);
 
-      AdAdapter compositeAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
-      AdLoaderBridge requestEngine = (AdLoaderBridge) TappxSdk.getInstance(registry.context).eventTracker.get();
+      AdAdapter compositeAdapter = (AdAdapter) TappxSdk.getInstance(registry.context).adAdapter.get();
+      AdLoaderBridge requestEngine = (AdLoaderBridge) TappxSdk.getInstance(registry.context).adLoader.get();
       CompositeLoaderFactory compositeLoaderFactory = new CompositeLoaderFactory(compositeAdapter, requestEngine);
       factories.add(compositeLoaderFactory);
-      AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
+      AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(registry.context).adAdapter.get();
       InterstitialLoaderFactory loaderFactory = new InterstitialLoaderFactory(adLoader);
       factories.add(loaderFactory);
-      adLoader = (AdAdapter) TappxSdk.getInstance(registry.context).adLoader.get();
+      adLoader = (AdAdapter) TappxSdk.getInstance(registry.context).adAdapter.get();
       BannerLoaderFactory bannerLoaderFactory = new BannerLoaderFactory(adLoader);
       factories.add(bannerLoaderFactory);
       this.mediator = new BannerController(factories);
       this.mediator.bannerSlot = bannerSlot;
       this.refreshTimer = new RefreshTimer();
       this.refreshTimer.listener = refreshListener;
-      this.statsCounter = (AdCallback) TappxSdk.getInstance(registry.context).parserPool.get();
+      this.statsCounter = (AdCallback) TappxSdk.getInstance(registry.context).sessionStats.get();
    }
 
    @Override

@@ -10,24 +10,24 @@ import android.os.Looper;
  */
 public final class TappxSdk {
     public final Context app;
-    public final LazyValue adLoader;
-    public final LazyValue cacheStore;
+    public final LazyValue adAdapter;
+    public final LazyValue pendingRequests;
     public final LazyValue clock;
     public final SyncLock mutex;
-    public final LazyValue eventTracker;
-    public final EventHub httpClient;
-    public final LazyValue httpClient2;
-    public final LazyValue imageLoader;
-    public final LazyValue logger;
+    public final LazyValue adLoader;
+    public final EventHub eventHub;
+    public final LazyValue eventSender;
+    public final LazyValue bidTracker;
+    public final LazyValue rulesProvider;
     public final JobQueue jobQueue;
-    public final RefreshGate networkMonitor;
-    public final LazyValue parserPool;
+    public final RefreshGate refreshGate;
+    public final LazyValue sessionStats;
     public final SharedPreferences preferences;
-    public final LazyValue sessionStore;
+    public final LazyValue sessionProvider;
     public final LazyValue settings;
-    public final LazyValue timer;
+    public final LazyValue requestFactory;
 
-    public final LazyValue loader;
+    public final LazyValue creativeCache;
 
     public final LazyValue dataSource;
     // The preloading slots, shared by every ad object of this SDK.
@@ -43,22 +43,22 @@ public final class TappxSdk {
     public TappxSdk(Context context) {
         mutex = new SyncLock();
         jobQueue = new JobQueue(new EmptySetHolder());
-        httpClient = new EventHub();
+        eventHub = new EventHub();
         app = context;
         preferences = context.getSharedPreferences("tappx", Context.MODE_PRIVATE);
-        httpClient2 = new LazyValue(new HttpClientFactory(this));
-        adLoader = new LazyValue(new AdLoaderFactory(this));
-        eventTracker = new LazyValue(new AdComponentProvider(this));
-        cacheStore = new LazyValue(new SessionStoreFactory(this));
-        loader = new LazyValue(new ReportWrapperFactory(this));
+        eventSender = new LazyValue(new HttpClientFactory(this));
+        adAdapter = new LazyValue(new AdLoaderFactory(this));
+        adLoader = new LazyValue(new AdComponentProvider(this));
+        pendingRequests = new LazyValue(new SessionStoreFactory(this));
+        creativeCache = new LazyValue(new ReportWrapperFactory(this));
         settings = new LazyValue(new SettingsFactory(this));
         clock = new LazyValue(new ClockFactory(this));
-        imageLoader = new LazyValue(new CacheStoreFactory(this));
-        logger = new LazyValue(new LogServiceFactory(this));
-        timer = new LazyValue(new NetworkMonitorFactory(this));
-        this.parserPool = new LazyValue(new TimerFactory(this));
-        sessionStore = new LazyValue(new SessionStoreLoader(this));
-        networkMonitor = new RefreshGate(new RefreshStarterFactory(this));
+        bidTracker = new LazyValue(new CacheStoreFactory(this));
+        rulesProvider = new LazyValue(new LogServiceFactory(this));
+        requestFactory = new LazyValue(new NetworkMonitorFactory(this));
+        this.sessionStats = new LazyValue(new TimerFactory(this));
+        sessionProvider = new LazyValue(new SessionStoreLoader(this));
+        refreshGate = new RefreshGate(new RefreshStarterFactory(this));
         // Reads settings through createDataSource, which builds the response parser.
         this.dataSource = new LazyValue(() -> {
             return createDataSource();
@@ -87,7 +87,7 @@ public final class TappxSdk {
         return sdk;
     }
 
-    public final PrivacySource getFileCache() {
+    public final PrivacySource getPrivacySource() {
         Context app = this.app.getApplicationContext();
         if (PrivacySource.instance == null) {
             synchronized (PrivacySource.class) {
@@ -118,7 +118,6 @@ public final class TappxSdk {
     
     public final void startRefresh()
     {
-        final RefreshGate refreshGate = this.networkMonitor;
         // The started flag makes start run at most once. The flag is not locked, and this is
         // called only from the main handler.
         if (!refreshGate.started) {

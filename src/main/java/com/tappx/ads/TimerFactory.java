@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Makes the session statistics kept over the SDK's preferences (TappxSdk.parserPool).
+ * Makes the session statistics kept over the SDK's preferences (TappxSdk.sessionStats).
  */
 public final class TimerFactory implements ProviderInterface {
     public final TappxSdk sdk;

@@ -21,7 +21,7 @@ public final class VideoAdapter extends AbstractAdLoader {
     this.listener2 = adListener;
     host.dispatch(config.action);
     final CacheHolder cacheHolder = new CacheHolder();
-    final AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(context).adLoader.get();
+    final AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(context).adAdapter.get();
     this.loadTask = new VastController(context, cacheHolder, adLoader);
     this.loadTask.listener = this.loadCallback;
     this.loadTask.loadCreative(config);

@@ -44,7 +44,7 @@ public class BannerLoadTest {
     /** The SDK's host records the actions it is asked to send instead of queueing HTTP hits. */
     @Before
     public void recordActions() {
-        host = TappxSdk.getInstance(RuntimeEnvironment.getApplication()).adLoader;
+        host = TappxSdk.getInstance(RuntimeEnvironment.getApplication()).adAdapter;
         realHost = host.value;
         host.value = (AdAdapter) action -> {
             if (action != null) events.add("send " + action.url);

@@ -49,9 +49,9 @@ public class CoreSdkStartTest {
             assertSame(context, sdk.app);
             // The refresh starts once the constructor has returned, from the main looper: it asks
             // for the configuration.
-            assertFalse(sdk.networkMonitor.started);
+            assertFalse(sdk.refreshGate.started);
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(sdk.networkMonitor.started);
+            assertTrue(sdk.refreshGate.started);
             String hit = hits.poll(10, TimeUnit.SECONDS);
             assertEquals("1", Uri.parse(hit).getQueryParameter(GzipRequest.flagParam));
         } finally {
@@ -61,10 +61,10 @@ public class CoreSdkStartTest {
 
         // init read the settings inside the constructor.
         assertEquals(context.getPackageName(), ((AppConfig) sdk.settings.get()).appId);
-        assertTrue(sdk.adLoader.get() instanceof AdAdapter);
-        AdLoader loader = (AdLoader) sdk.eventTracker.get();
-        assertSame(sdk.httpClient2.get(), loader.requestManager);
-        assertSame(sdk.imageLoader, loader.configHolder);
+        assertTrue(sdk.adAdapter.get() instanceof AdAdapter);
+        AdLoader loader = (AdLoader) sdk.adLoader.get();
+        assertSame(sdk.eventSender.get(), loader.requestManager);
+        assertSame(sdk.bidTracker, loader.configHolder);
         assertSame(loader, ((BidTracker) loader.configHolder.get()).sampler.loader);
 
         // The providers the ad request is built from.
@@ -81,6 +81,6 @@ public class CoreSdkStartTest {
         // No advertising-id library here, so no id and no limit flag.
         assertNull(play.advertisingId);
         assertFalse(play.limitAdTracking);
-        assertSame(requests.idInfo, sdk.parserPool.get());
+        assertSame(requests.idInfo, sdk.sessionStats.get());
     }
 }

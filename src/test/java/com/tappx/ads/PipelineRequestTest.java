@@ -92,11 +92,11 @@ public class PipelineRequestTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             TappxSdk sdk = TappxSdk.getInstance(context);
-            ((AdLoader) sdk.eventTracker.get()).requestFactory.network = base + "/ad";
+            ((AdLoader) sdk.adLoader.get()).requestFactory.network = base + "/ad";
             // Report every answered request (100 %, so each report stands for 1).
             ConfigResult sampling = new ConfigResult();
             sampling.responseCodes.put(ResponseOutcome.HTTP_200, new ResponseCodeData(100, null));
-            ((RulesProvider) sdk.logger.get()).config = sampling;
+            ((RulesProvider) sdk.rulesProvider.get()).config = sampling;
 
             // A bid the app passed in is shown without asking the server.
             AdErrors ad = banner(context);
