@@ -9,13 +9,13 @@ import android.content.Context;
 public abstract class AbstractAdController implements Loadable {
     public final LoadTimer timer = new LoadTimer();
 
-    public final AdAdapter context;
+    public final AdAdapter adAdapter;
     public boolean finished;
     public BannerListener callback;
     public ParsedAd request;
 
-    public AbstractAdController(AdAdapter context) {
-        this.context = context;
+    public AbstractAdController(AdAdapter adAdapter) {
+        this.adAdapter = adAdapter;
         // Links the timer back to this controller before any load can start.
         timer.owner = this;
     }

@@ -38,11 +38,11 @@ public final class ActionDispatcher
                 final BannerLayout layout = this.callbacks.host;
                 final HtmlAdConfig currentAd = layout.config;
                 if (currentAd != null && currentAd.clickUrl != null) {
-                    final Context context = layout.context.getContext();
+                    final Context context = layout.container.getContext();
                     MainThread.executeTask(new UrlOpenTask(context), new String[] { currentAd.clickUrl });
                 }
                 else if (currentAd != null && currentAd.storeLink != null) {
-                    final Context context = layout.context.getContext();
+                    final Context context = layout.container.getContext();
                     handled = StoreLauncher.launch(context, currentAd.storeLink);
                 }
                 else {

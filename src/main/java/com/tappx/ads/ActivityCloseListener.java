@@ -18,14 +18,14 @@ public final class ActivityCloseListener implements AdViewCallback {
    @Override
    public final void onStart() {
       // The click reaches the session listener only when a loader is attached.
-      if (this.activity.adLoader != null) {
-         this.activity.adLoader.session.listener.onClicked();
+      if (this.activity.adInstance != null) {
+         this.activity.adInstance.session.listener.onClicked();
       }
       AdActivityController controller = this.activity;
       AdSettings state = controller.adState;
       HtmlAdConfig config = null;
       if(state!=null) {
-         config = state.animation;
+         config = state.htmlConfig;
       }
       if (config != null) {
          ActionSet actionSet = config.actionSet;
@@ -43,7 +43,7 @@ public final class ActivityCloseListener implements AdViewCallback {
                   int size = actions.size();
                   for (int index = 0; index < size; index++) {
                      final AdMeta action = actions.get(index);
-                     controller.cacheHolder.dispatch(action);
+                     controller.adAdapter.dispatch(action);
                   }
                }
             }
@@ -73,14 +73,14 @@ public final class ActivityCloseListener implements AdViewCallback {
 
    @Override
    public final void onCloseEnabled() {
-      activity.closeButton.setCloseEnabled(true);
+      activity.container.setCloseEnabled(true);
    }
 
    @Override
    public final void onError() {
-      if (activity.adLoader != null) {
+      if (activity.adInstance != null) {
          // Reports failure code 4 before the activity finishes.
-         activity.adLoader.session.listener.onFailed(4);
+         activity.adInstance.session.listener.onFailed(4);
       }
       activity.activity.finish();
    }

@@ -4,18 +4,18 @@ import com.tappx.sdk.android.BaseAdActivity;
 
 /**
  * Per-activity state shared with ActivityCloseListener. retryCount limits repeat action dispatch,
- * and closeButton receives close-enabled events.
+ * and container receives close-enabled events.
  */
 public final class AdActivityController {
    public final ActivityCloseListener listener;
    public final BaseAdActivity activity;
-   public AdInstance adLoader;
+   public AdInstance adInstance;
    public AdSettings adState;
-   public AdContent adSettings;
-   public final AdAdapter cacheHolder;
+   public AdContent content;
+   public final AdAdapter adAdapter;
    public int currentIndex;
    public int retryCount;
-   public AdContainer closeButton;
+   public AdContainer container;
    public boolean finished;
 
    public AdActivityController(final BaseAdActivity activity) {
@@ -25,7 +25,7 @@ public final class AdActivityController {
       this.finished = false;
       this.listener = new ActivityCloseListener(this);
       this.activity = activity;
-      this.cacheHolder = host;
+      this.adAdapter = host;
    }
 
 }

@@ -9,7 +9,7 @@ public final class AdCompletionListener implements AdActionListener {
 
     @Override
     public final void onNextAction() {
-        ActionDispatcher dispatcher = owner.adController;
+        ActionDispatcher dispatcher = owner.actionDispatcher;
         if (!dispatcher.canShow(1) || !dispatcher.callbacks.dismissIfPossible()) {
             HtmlAdConfig config = dispatcher.config;
             // Without a config or a primary step, callbacks are finished directly.

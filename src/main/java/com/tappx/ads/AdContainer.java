@@ -11,17 +11,17 @@ import com.tappx.sdk.android.BaseAdActivity;
  */
 public final class AdContainer extends RelativeLayout {
 
-    public final BannerLayout closeButton;
+    public final BannerLayout layout;
 
     public AdContainer(BaseAdActivity context) {
         super(context);
-        closeButton = new BannerLayout(this);
+        layout = new BannerLayout(this);
     }
 
     /**
-     * The listener lives on closeButton; each call replaces the previous one.
+     * The listener lives on layout; each call replaces the previous one.
      */
-    public void setListener(ContainerListener listener) { closeButton.adListener = listener; }
+    public void setListener(ContainerListener listener) { layout.adListener = listener; }
 
     /**
      * Intentionally does nothing; close state is not changed by this call.

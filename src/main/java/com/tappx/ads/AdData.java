@@ -22,7 +22,7 @@ public final class AdData implements Serializable {
     public ArrayList<String> companionUrls = new ArrayList<>();
     public final ArrayList<AdUnit> typeOneUnits = new ArrayList<>();
     public final ArrayList<AdUnit> typeTwoUnits = new ArrayList<>();
-    // PrioritizedItem trackers, due at a share of the video (priority2)
+    // PrioritizedItem trackers, due at a share of the video (fraction)
     public final ArrayList trackers = new ArrayList();
     // pause trackers
     public final List<NamedItem> events = new ArrayList<>();
@@ -43,7 +43,7 @@ public final class AdData implements Serializable {
         List<NamedItem> due = new ArrayList<>();
         for (Object o : trackers) {
             PrioritizedItem item = (PrioritizedItem) o;
-            if (!item.enabled && positionMs >= item.priority2 * durationMs) {
+            if (!item.enabled && positionMs >= item.fraction * durationMs) {
                 due.add(item);
             }
         }

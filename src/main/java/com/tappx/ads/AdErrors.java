@@ -12,7 +12,7 @@ import com.tappx.sdk.android.TappxAdError;
 public abstract class AdErrors {
    public final int adType;
    // The Context that loads run on; InterstitialAdapter passes it to its controller.
-   public final Context requestConfig;
+   public final Context context;
    public final AdAdapter sink;
    public final ReportWrapper adCache;
    public final AdRequestController controller;
@@ -28,7 +28,7 @@ public abstract class AdErrors {
 
    public AdErrors(Context context, int adType) {
       this.adType = adType;
-      this.requestConfig = context;
+      this.context = context;
       TappxSdk sdk = TappxSdk.getInstance(context);
       this.sink = (AdAdapter) sdk.adAdapter.get();
       this.adCache = (ReportWrapper) sdk.creativeCache.get();

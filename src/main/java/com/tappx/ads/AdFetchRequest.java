@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
  * answer's top-level "refresh" object carries the slot's refresh settings.
  */
 public final class AdFetchRequest extends BaseRequest {
-    public final String network;
+    public final String url;
     public final AdRequestSpec spec;
     public final PayloadBuilder payloadBuilder;
     public final BidParser parser;
@@ -20,11 +20,11 @@ public final class AdFetchRequest extends BaseRequest {
     public long timeOffset;
 
     // deviceInfo and executor are not read: payloadBuilder holds the providers, EventSender runs it.
-    public AdFetchRequest(String network, AdRequestSpec spec, DeviceSource deviceInfo, PayloadBuilder payloadBuilder,
+    public AdFetchRequest(String url, AdRequestSpec spec, DeviceSource deviceInfo, PayloadBuilder payloadBuilder,
                           AdRequestListener listener, BidRequestListener errorListener, BidParser parser,
                           RetryStrategy retryStrategy, Executor executor) {
         super(listener, errorListener);
-        this.network = network;
+        this.url = url;
         this.spec = spec;
         this.payloadBuilder = payloadBuilder;
         this.parser = parser;
@@ -33,7 +33,7 @@ public final class AdFetchRequest extends BaseRequest {
 
     @Override
     public String buildUrl() {
-        return network;
+        return url;
     }
 
     @Override

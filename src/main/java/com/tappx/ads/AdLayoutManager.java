@@ -8,16 +8,16 @@ import android.widget.RelativeLayout;
 public final class AdLayoutManager {
 
     public RelativeLayout rootLayout;
-    public RewardCountdownView closeButton;
-    public SpinnerView countdownView;
-    public SoundToggleButton bannerView;
+    public RewardCountdownView countdownView;
+    public SpinnerView spinner;
+    public SoundToggleButton soundToggle;
 
     public LinearLayout topLeftContainer;
     public LinearLayout topRightContainer;
     public LinearLayout bottomLeftContainer;
     public LinearLayout bottomRightContainer;
 
-    public CloseButtonView progressBar;
+    public CloseButtonView closeButton;
 
     // side: 1 = left, 2 = right; plane: 3 = top, 4 = bottom
     public final LinearLayout createContainer(int side, int plane) {

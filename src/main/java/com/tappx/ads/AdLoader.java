@@ -87,14 +87,14 @@ public final class AdLoader implements AdLoaderBridge {
 
 		PayloadBuilder payloadBuilder = new PayloadBuilder(
 		        requestFactory.deviceInfo,
-				requestFactory.appInfo,
-		        requestFactory.geoInfo,
-		        requestFactory.userInfo,
+				requestFactory.playServicesInfo,
+		        requestFactory.networkInfo,
+		        requestFactory.appInfo,
+		        requestFactory.locationInfo,
 		        requestFactory.privacyInfo,
-		        requestFactory.sdkInfo,
-		        requestFactory.idInfo);
+		        requestFactory.sessionStats);
         AdFetchRequest fetcher = new AdFetchRequest(
-    	        requestFactory.network,
+    	        requestFactory.url,
 				request,
     	        requestFactory.deviceInfo,
     	        payloadBuilder,

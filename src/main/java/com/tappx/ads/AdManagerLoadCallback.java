@@ -23,10 +23,10 @@ public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCall
     loader.ad = interstitialAd;
     InterstitialLoadHandler holder = loader.holder;
     if (holder != null) {
-      holder.data.adManager.dispatch(holder.data.adData.action);
-      AdListener listener = holder.data.listener;
+      holder.adapter.adManager.dispatch(holder.adapter.adData.action);
+      AdListener listener = holder.adapter.listener;
       if (listener != null) {
-        listener.onLoaded(holder.data);
+        listener.onLoaded(holder.adapter);
       }
     }
   }
@@ -36,7 +36,7 @@ public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCall
     // Every load failure is reported as code 1, and the LoadAdError details are not passed on.
     InterstitialLoadHandler holder = loader.holder;
     if (holder != null) {
-      AdListener listener = holder.data.listener;
+      AdListener listener = holder.adapter.listener;
       if (listener != null) {
         listener.onFailed(1);
       }

@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * Carries the adapter being loaded into a rewarded loader; results go to instance.listener3.
+ * Carries the adapter being loaded into a rewarded loader; results go to instance.adListener.
  */
 public final class AdRequestHolder {
     public final RewardedAdapter instance;

@@ -5,18 +5,18 @@ package com.tappx.ads;
  */
 public final class AdSessionFactory implements AdAdapterFactory {
 
-    public final AdAdapter context;
+    public final AdAdapter adAdapter;
     public final AdCallback sessionConfig;
 
     public AdSessionFactory(AdAdapter host, AdCallback sessionConfig) {
-        this.context = host;
+        this.adAdapter = host;
         this.sessionConfig = sessionConfig;
     }
 
     @Override
     public final BaseAdAdapter createAdapter() {
         // Each call returns a new VideoPresenter that shares this factory's adapter and callback.
-        return new VideoPresenter(context, sessionConfig);
+        return new VideoPresenter(adAdapter, sessionConfig);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class AdSettings implements Parcelable {
 
     public int orientation;
 
-    public HtmlAdConfig animation;
+    public HtmlAdConfig htmlConfig;
 
     public AdSettings() {
         // Default values
@@ -64,7 +64,7 @@ public final class AdSettings implements Parcelable {
             }
         }
 
-        animation = (HtmlAdConfig) in.readSerializable();
+        htmlConfig = (HtmlAdConfig) in.readSerializable();
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class AdSettings implements Parcelable {
                 throw new NullPointerException();
         }
         dest.writeString(orientationStr);
-        dest.writeSerializable(animation);
+        dest.writeSerializable(htmlConfig);
     }
 
     public static final Creator<AdSettings> CREATOR = new AdSettingsCreator();

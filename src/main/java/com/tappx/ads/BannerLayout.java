@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
  */
 public final class BannerLayout {
 
-    public final AdContainer context;
+    public final AdContainer container;
 
     public final LinearLayout topLeft;
     public final LinearLayout topRight;
     public final LinearLayout bottomLeft;
     public final LinearLayout bottomRight;
 
-    public final SpinnerView closeButton;
-    public final CloseButtonView image;
+    public final SpinnerView spinner;
+    public final CloseButtonView closeButton;
 
     public final ClearHelper animator;
     public final ViewabilityTimer touchHandler = new ViewabilityTimer();
@@ -27,9 +27,9 @@ public final class BannerLayout {
 
     public ContainerListener adListener;
 
-    public final RewardCountdownView textView;
+    public final RewardCountdownView countdownView;
 
-    public final ActionDispatcher adController;
+    public final ActionDispatcher actionDispatcher;
 
     public HtmlAdConfig config;
 
@@ -43,19 +43,19 @@ public final class BannerLayout {
         PlaybackCallback countdownListener = new PlaybackCallback(this);
         CloseHandler closeListener = new CloseHandler(this);
 
-        this.context = container;
+        this.container = container;
 
         TappxSdk sdk = TappxSdk.getInstance(container.getContext());
-        adController = new ActionDispatcher((AdAdapter) sdk.adAdapter.get());
-        adController.callbacks = closeListener;
+        actionDispatcher = new ActionDispatcher((AdAdapter) sdk.adAdapter.get());
+        actionDispatcher.callbacks = closeListener;
         touchHandler.listener = timerListener;
 
-        image = new CloseButtonView(container.getContext());
-        image.setListener(closeButtonListener);
-        closeButton = new SpinnerView(container.getContext());
-        closeButton.setListener(countdownListener);
+        closeButton = new CloseButtonView(container.getContext());
+        closeButton.setListener(closeButtonListener);
+        spinner = new SpinnerView(container.getContext());
+        spinner.setListener(countdownListener);
 
-        textView = new RewardCountdownView(container.getContext());
+        countdownView = new RewardCountdownView(container.getContext());
         // Controls are 32 dp square with 5 dp margins on every side, converted to pixels for this
         // screen.
         final int closeButtonSize = ScreenUtils.toPixels(32f, container.getContext());
@@ -79,9 +79,9 @@ public final class BannerLayout {
                 closeButtonSize);
         countdownParam.setMargins(closeButtonMargin, closeButtonMargin, closeButtonMargin,
                 closeButtonMargin);
-        closeButton.setLayoutParams(countdownParam);
+        spinner.setLayoutParams(countdownParam);
         // Starts hidden. It is sized here but not added to any corner.
-        closeButton.setVisible(false);
+        spinner.setVisible(false);
 
         // Close button
         LinearLayout.LayoutParams closeBtnParam = new LinearLayout.LayoutParams(
@@ -89,9 +89,9 @@ public final class BannerLayout {
                 closeButtonSize);
         closeBtnParam.setMargins(closeButtonMargin, closeButtonMargin, closeButtonMargin,
                 closeButtonMargin);
-        image.setLayoutParams(closeBtnParam);
-        image.setVisible(false);
-        topRight.addView(image);
+        closeButton.setLayoutParams(closeBtnParam);
+        closeButton.setVisible(false);
+        topRight.addView(closeButton);
 
         // Call to Action
         LinearLayout.LayoutParams ctaBtnParam = new LinearLayout.LayoutParams(
@@ -100,9 +100,9 @@ public final class BannerLayout {
         );
         ctaBtnParam.setMargins(closeButtonMargin, closeButtonMargin, closeButtonMargin,
                 closeButtonMargin);
-        textView.setLayoutParams(ctaBtnParam);
+        countdownView.setLayoutParams(ctaBtnParam);
         // Keeps the text view at least as wide as a close button when its text is short.
-        textView.setMinWidth(closeButtonSize);
+        countdownView.setMinWidth(closeButtonSize);
         animator = new ClearHelper();
     }
 
@@ -113,7 +113,7 @@ public final class BannerLayout {
     public LinearLayout createCorner(int gravityType, int alignment) {
         // Corners are added to the container in call order, so a corner created later draws above
         // earlier ones where they overlap.
-        LinearLayout view = new LinearLayout(context.getContext());
+        LinearLayout view = new LinearLayout(container.getContext());
         view.setOrientation(LinearLayout.HORIZONTAL);
         if (gravityType == 2) {
             // Right-side corners lay out children from right to left, so the first child sits
@@ -125,7 +125,7 @@ public final class BannerLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        int margin = ScreenUtils.toPixels(15f, context.getContext());
+        int margin = ScreenUtils.toPixels(15f, container.getContext());
 
         // Set the margins according to the layout gravity
         params.topMargin = alignment == 3 ? margin : 0;
@@ -145,7 +145,7 @@ public final class BannerLayout {
                 : RelativeLayout.ALIGN_PARENT_BOTTOM
         );
         view.setLayoutParams(params);
-        context.addView(view);
+        container.addView(view);
         return view;
     }
 

@@ -17,9 +17,9 @@ public final class CloseHandler {
         AdActivityController source = holder.source;
         if (source.finished)
             return false;
-        if (source.adSettings == null)
+        if (source.content == null)
             return false;
-        source.adSettings.show();
+        source.content.show();
 
         holder.source.finished = true;
         return true;

@@ -12,7 +12,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
  */
 public final class CustomWebView extends AdWebView {
 
-    public JsBridge bridge2;
+    public JsBridge jsBridge;
 
     public CustomWebView(Context context){
         super(context);

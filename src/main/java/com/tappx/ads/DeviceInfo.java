@@ -9,10 +9,10 @@ public final class DeviceInfo {
     public String country;
     public String deviceType;
     // 1/0: location permission granted; only the approximate one.
-    public int trackingEnabled;
-    public int trackingLimited;
+    public int locationPermitted;
+    public int coarseLocationOnly;
     // Configuration.orientation: 1 portrait, 2 landscape.
-    public int connectionType;
+    public int orientation;
     // 0-100, 0 when unknown.
     public float batteryPercent;
     public boolean charging;

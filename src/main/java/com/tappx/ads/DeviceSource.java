@@ -49,11 +49,11 @@ public final class DeviceSource {
         info.country = locale.getCountry();
         Configuration config = context.getResources().getConfiguration();
         info.deviceType = config.smallestScreenWidthDp >= 600 ? "tablet" : "phone";
-        info.connectionType = config.orientation;
+        info.orientation = config.orientation;
         boolean coarse = ScreenUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         boolean fine = ScreenUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        info.trackingEnabled = coarse || fine ? 1 : 0;
-        info.trackingLimited = coarse && !fine ? 1 : 0;
+        info.locationPermitted = coarse || fine ? 1 : 0;
+        info.coarseLocationOnly = coarse && !fine ? 1 : 0;
         // The battery broadcast is sticky, so registering no receiver returns the last state.
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null) {

@@ -8,10 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class EventDispatcher {
-    public final EventSender dispatcher;
+    public final EventSender sender;
 
-    public EventDispatcher(EventSender dispatcher) {
-        this.dispatcher = dispatcher;
+    public EventDispatcher(EventSender sender) {
+        this.sender = sender;
     }
 
     public static void dispatchEvents(List<? extends NamedItem> trackingUrls, int errorCode, Integer playHead, String assetUri, Context context) {
@@ -74,7 +74,7 @@ public final class EventDispatcher {
             if (!TextUtils.isEmpty(eventUrl)) {
                 EventUrl listener = new EventUrl(eventUrl);
                 PostRequest request = new PostRequest(eventUrl, listener, listener);
-                dispatcher.dispatcher.enqueue(request);
+                dispatcher.sender.enqueue(request);
             }
         }
     }

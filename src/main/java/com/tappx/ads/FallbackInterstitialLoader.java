@@ -10,7 +10,7 @@ import com.tappx.internal.sdk.android.mediation.google.GoogleInterstitialLoader;
 public final class FallbackInterstitialLoader implements GoogleInterstitialLoader {
     @Override
     public void load(Activity activity, String adUnitId, InterstitialLoadHandler handler) {
-        if (handler.data.listener != null) handler.data.listener.onFailed(3);
+        if (handler.adapter.listener != null) handler.adapter.listener.onFailed(3);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Bundle;
 public final class FallbackRewardedLoader implements RewardedLoader {
     @Override
     public void load(Activity activity, String adUnitId, Bundle extras, AdRequestHolder holder) {
-        if (holder.instance.listener3 != null) {
-            holder.instance.listener3.onFailed(1);
+        if (holder.instance.adListener != null) {
+            holder.instance.adListener.onFailed(1);
         }
     }
 

@@ -9,8 +9,8 @@ import com.tappx.internal.sdk.android.mediation.google.GoogleInterstitialLoader;
 
 public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     public GoogleInterstitialLoader loader;
-    public GoogleAdRequest adData3;
-    public AdListener listener4;
+    public GoogleAdRequest request;
+    public AdListener adListener;
 
     public GoogleInterstitialAdapter(
             AdAdapter adManager,
@@ -37,9 +37,9 @@ public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     @Override
     public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
         GoogleAdRequest request = (GoogleAdRequest) adData;
-        listener4 = listener;
+        adListener = listener;
         String adUnitId = request.contentUrl;
-        adData3 = request;
+        this.request = request;
 
         // Loading needs an Activity. Any other context fails at once with error 1.
         if (context instanceof Activity) {

@@ -34,7 +34,7 @@ public final class HtmlAdParser {
         config.primaryStep = parseStep(clientExt.optJSONObject("primary_step"));
         config.secondaryStep = parseStep(clientExt.optJSONObject("secondary_step"));
         config.actionSet = parseActionSet(clientExt.optJSONObject("action_set"));
-        ad.tracking = config;
+        ad.config = config;
     }
 
     /** One overlay step; its actions are ActionType names, tried in order when it is used. */

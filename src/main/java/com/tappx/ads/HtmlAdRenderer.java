@@ -24,7 +24,7 @@ public final class HtmlAdRenderer extends AbstractAdController {
     public final void start( Context context, BannerListener adListener, ParsedAd ad ) {
 
         final PlacementRequest placementRequest = (PlacementRequest) ad;
-        this.context.dispatch(placementRequest.action);
+        this.adAdapter.dispatch(placementRequest.action);
 
         webContainer = new AdViewConfig( context );
         webContainer.host = adListener;

@@ -47,7 +47,7 @@ public final class InterstitialAdapter extends AdErrors {
 
     @Override
     public final void onResponse(AdLoadRequest response){
-        pipeline.start(this.requestConfig, response);
+        pipeline.start(this.context, response);
     }
 
     @Override

@@ -5,9 +5,9 @@ package com.tappx.ads;
  * data.listener.
  */
 public class InterstitialLoadHandler {
-    public final GoogleInterstitialAdapter data;
+    public final GoogleInterstitialAdapter adapter;
 
-    public InterstitialLoadHandler(GoogleInterstitialAdapter data) {
-        this.data = data;
+    public InterstitialLoadHandler(GoogleInterstitialAdapter adapter) {
+        this.adapter = adapter;
     }
 }

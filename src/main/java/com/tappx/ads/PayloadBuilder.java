@@ -14,21 +14,21 @@ import org.json.JSONObject;
 public final class PayloadBuilder
 {
     public final DeviceSource deviceProvider;
-    public final PlayServicesInfoProvider sdkProvider;
-    public final NetworkInfoCollector displayProvider;
-    public final AppInfoProvider networkProvider;
+    public final PlayServicesInfoProvider playServicesProvider;
+    public final NetworkInfoCollector networkInfoProvider;
+    public final AppInfoProvider appInfoProvider;
     public final LocationProvider locationProvider;
     public final PrivacySource privacyProvider;
-    public final AdCallback sessionTracker;
+    public final AdCallback sessionStats;
     
-    public PayloadBuilder(final DeviceSource deviceProvider, final PlayServicesInfoProvider sdkProvider, final NetworkInfoCollector displayProvider, final AppInfoProvider networkProvider, final LocationProvider locationProvider, final PrivacySource privacyProvider, final AdCallback sessionTracker) {
+    public PayloadBuilder(final DeviceSource deviceProvider, final PlayServicesInfoProvider playServicesProvider, final NetworkInfoCollector networkInfoProvider, final AppInfoProvider appInfoProvider, final LocationProvider locationProvider, final PrivacySource privacyProvider, final AdCallback sessionStats) {
         this.deviceProvider = deviceProvider;
-        this.sdkProvider = sdkProvider;
-        this.displayProvider = displayProvider;
-        this.networkProvider = networkProvider;
+        this.playServicesProvider = playServicesProvider;
+        this.networkInfoProvider = networkInfoProvider;
+        this.appInfoProvider = appInfoProvider;
         this.locationProvider = locationProvider;
         this.privacyProvider = privacyProvider;
-        this.sessionTracker = sessionTracker;
+        this.sessionStats = sessionStats;
     }
     
     public final String buildPayload(final AdRequestSpec adRequestSpec) {
@@ -75,7 +75,7 @@ public final class PayloadBuilder
     }
     
     public final void addNetworkFields(final JSONObject jsonObject) throws JSONException {
-        final ConnectionInfo appInfo = this.networkProvider.collectAppInfo();
+        final ConnectionInfo appInfo = this.appInfoProvider.collectAppInfo();
         jsonObject.put(PayloadKeys.NETWORK_NAME, JsonValues.wrap(appInfo.label));
         jsonObject.put(PayloadKeys.NETWORK_TYPE_NAME, JsonValues.wrap(appInfo.packageName));
         jsonObject.put(PayloadKeys.NETWORK_DETAILS, JsonValues.wrap(appInfo.version));
@@ -142,10 +142,10 @@ public final class PayloadBuilder
         jsonObject.put(PayloadKeys.OS_VERSION, JsonValues.wrap(Build.VERSION.RELEASE));
         jsonObject.put(PayloadKeys.LANGUAGE, JsonValues.wrap(device.language));
         jsonObject.put(PayloadKeys.COUNTRY, JsonValues.wrap(device.country));
-        jsonObject.put(PayloadKeys.TRACKING_ENABLED, device.trackingEnabled);
-        jsonObject.put(PayloadKeys.TRACKING_LIMITED, device.trackingLimited);
+        jsonObject.put(PayloadKeys.TRACKING_ENABLED, device.locationPermitted);
+        jsonObject.put(PayloadKeys.TRACKING_LIMITED, device.coarseLocationOnly);
         String orientation;
-        switch (device.connectionType) {
+        switch (device.orientation) {
             case 1: {
                 orientation = "p";
                 break;
@@ -216,7 +216,7 @@ public final class PayloadBuilder
     }
     
     public final void addDisplayFields(final JSONObject jsonObject) throws JSONException {
-        final DisplayInfo networkInfo = this.displayProvider.collectNetworkInfo();
+        final DisplayInfo networkInfo = this.networkInfoProvider.collectNetworkInfo();
         jsonObject.put(PayloadKeys.DISPLAY_WIDTH, JsonValues.wrap(networkInfo.connectionType));
         jsonObject.put(PayloadKeys.DISPLAY_HEIGHT, JsonValues.wrap(networkInfo.connectionSubtype));
         jsonObject.put(PayloadKeys.DISPLAY_ORIENTATION, JsonValues.wrap(networkInfo.simOperator));
@@ -269,11 +269,11 @@ public final class PayloadBuilder
     public final void addSessionFields(final JSONObject jsonObject) throws JSONException {
         // Whole seconds since startTime, truncated, so 2,999 ms gives 2. It is 0 when no session
         // is active.
-        final long sessionSeconds = this.sessionTracker.active ? ((System.currentTimeMillis() - this.sessionTracker.startTime) / 1000L) : 0L;
-        final int requests = this.sessionTracker.requests;
-        final int failures = this.sessionTracker.failures;
-        final long lastLength = this.sessionTracker.prefs.getLong("session_last_len", 0L);
-        final int lastRequests = this.sessionTracker.prefs.getInt("session_last_req", 0);
+        final long sessionSeconds = this.sessionStats.active ? ((System.currentTimeMillis() - this.sessionStats.startTime) / 1000L) : 0L;
+        final int requests = this.sessionStats.requests;
+        final int failures = this.sessionStats.failures;
+        final long lastLength = this.sessionStats.prefs.getLong("session_last_len", 0L);
+        final int lastRequests = this.sessionStats.prefs.getInt("session_last_req", 0);
         jsonObject.put(PayloadKeys.SESSION_TIME, sessionSeconds);
         jsonObject.put(PayloadKeys.SESSION_REQUESTS, requests);
         jsonObject.put(PayloadKeys.SESSION_FAILURES, failures);
@@ -285,7 +285,7 @@ public final class PayloadBuilder
      * SDK and API versions are fixed strings, and limit-ad-tracking is sent as "1" or "0".
      */
     public final void addSdkFields(final JSONObject jsonObject) throws JSONException {
-        final PlayServicesInfo playServices = this.sdkProvider.collectPlayServicesInfo();
+        final PlayServicesInfo playServices = this.playServicesProvider.collectPlayServicesInfo();
         jsonObject.put(PayloadKeys.SDK_VERSION, JsonValues.wrap("4.2.1"));
         jsonObject.put(PayloadKeys.PLAY_ADVERTISING_ID, JsonValues.wrap(playServices.advertisingId));
         jsonObject.put(PayloadKeys.PLAY_APP_SET_ID, JsonValues.wrap(playServices.installedVersion));

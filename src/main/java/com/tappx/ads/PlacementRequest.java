@@ -11,7 +11,7 @@ public final class PlacementRequest extends ParsedAd {
     public int timeout;
     public boolean skippable;
     public int skipOffset;
-    public HtmlAdConfig tracking;
+    public HtmlAdConfig config;
 
     /**
      * The HTML markup is fixed at construction; the other fields are set afterwards.

@@ -20,7 +20,7 @@ public final class PlaybackCallback implements PlaybackListener {
         // Nothing happens when step 2's close rule lets the activity be dismissed, or when there
         // is no current config. Otherwise step 2's actions run, or the activity closes if there is
         // no step 2.
-        ActionDispatcher controller = host.adController;
+        ActionDispatcher controller = host.actionDispatcher;
         if( controller.canShow( 2 ) && controller.callbacks.dismissIfPossible() ) {
             return;
         }

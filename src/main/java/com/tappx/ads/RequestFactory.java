@@ -8,27 +8,27 @@ import java.util.concurrent.Executor;
  */
 public final class RequestFactory {
     public final DeviceSource deviceInfo;
-    public final PlayServicesInfoProvider appInfo;
-    public final NetworkInfoCollector geoInfo;
-    public final AppInfoProvider userInfo;
-    public final LocationProvider privacyInfo;
-    public final PrivacySource sdkInfo;
-    public final AdCallback idInfo;
+    public final PlayServicesInfoProvider playServicesInfo;
+    public final NetworkInfoCollector networkInfo;
+    public final AppInfoProvider appInfo;
+    public final LocationProvider locationInfo;
+    public final PrivacySource privacyInfo;
+    public final AdCallback sessionStats;
     public final BidParser parser;
     public final Executor executor;
     // The ad request endpoint.
-    public String network = SdkConfig.endpoint(Base64Decoder.decode("L6AMiu9M3Gzzgb1DcC9zrDR9fhKqyqubFhk/uJfuERU")) + "/ad";
+    public String url = SdkConfig.endpoint(Base64Decoder.decode("L6AMiu9M3Gzzgb1DcC9zrDR9fhKqyqubFhk/uJfuERU")) + "/ad";
 
-    public RequestFactory(DeviceSource deviceInfo, PlayServicesInfoProvider appInfo, NetworkInfoCollector geoInfo,
-                          AppInfoProvider userInfo, LocationProvider privacyInfo, PrivacySource sdkInfo,
-                          AdCallback idInfo, BidParser parser, Executor executor) {
+    public RequestFactory(DeviceSource deviceInfo, PlayServicesInfoProvider playServicesInfo, NetworkInfoCollector networkInfo,
+                          AppInfoProvider appInfo, LocationProvider locationInfo, PrivacySource privacyInfo,
+                          AdCallback sessionStats, BidParser parser, Executor executor) {
         this.deviceInfo = deviceInfo;
+        this.playServicesInfo = playServicesInfo;
+        this.networkInfo = networkInfo;
         this.appInfo = appInfo;
-        this.geoInfo = geoInfo;
-        this.userInfo = userInfo;
+        this.locationInfo = locationInfo;
         this.privacyInfo = privacyInfo;
-        this.sdkInfo = sdkInfo;
-        this.idInfo = idInfo;
+        this.sessionStats = sessionStats;
         this.parser = parser;
         this.executor = executor;
     }

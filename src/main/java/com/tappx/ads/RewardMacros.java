@@ -28,7 +28,7 @@ public final class RewardMacros {
         }
       } else if (interstitial && ad instanceof PlacementRequest) {
         PlacementRequest placement = (PlacementRequest) ad;
-        HtmlAdConfig htmlConfig = placement.tracking;
+        HtmlAdConfig htmlConfig = placement.config;
         if (htmlConfig != null) {
           CountdownConfig countdown = htmlConfig.countdown;
           if (countdown != null) {

@@ -68,7 +68,7 @@ public final class RewardedAdAdapter implements RewardedLoader {
             loadAdInternal(activity, adUnitId, extras, holder);
         } catch (Throwable t) {
             if (holder != null) {
-                AdListener listener = holder.instance.listener3;
+                AdListener listener = holder.instance.adListener;
                 if (listener != null) {
                     listener.onFailed(1);
                 }
@@ -100,7 +100,7 @@ public final class RewardedAdAdapter implements RewardedLoader {
 
             RewardedAd.load(activity, adUnitId, adRequest, new RewardedLoaderCallback(this));
         } catch (Throwable t) {
-            AdListener listener = holder.instance.listener3;
+            AdListener listener = holder.instance.adListener;
             if (listener != null) {
                 listener.onFailed(1);
             }
@@ -110,7 +110,7 @@ public final class RewardedAdAdapter implements RewardedLoader {
     public void notifyLoadFailure() {
         AdRequestHolder holder = callbackHolder;
         if (holder != null) {
-            AdListener listener = holder.instance.listener3;
+            AdListener listener = holder.instance.adListener;
             if (listener != null) {
                 listener.onFailed(1);
             }

@@ -6,8 +6,8 @@ import android.content.Context;
 public final class RewardedAdapter extends BaseAdAdapter {
     public final LoaderFactory loaderFactory;
     public RewardedLoader loader;
-    public ExtrasAdRequest adData2;
-    public AdListener listener3;
+    public ExtrasAdRequest request;
+    public AdListener adListener;
     // The presenter's reward bridge, read when the mediated ad earns its reward (no builder sets it yet).
     public RewardedMediationListener rewardListener;
 
@@ -35,9 +35,9 @@ public final class RewardedAdapter extends BaseAdAdapter {
     public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
         ExtrasAdRequest request = (ExtrasAdRequest) adData;
 
-        listener3 = listener;
+        adListener = listener;
         String adUnitId = request.contentUrl;
-        adData2 = request;
+        this.request = request;
 
         // Loaders need an Activity. Any other context fails at once with error 1.
         if (context instanceof Activity) {

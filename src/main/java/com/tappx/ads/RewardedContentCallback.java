@@ -14,7 +14,7 @@ public final class RewardedContentCallback extends FullScreenContentCallback {
 
     private AdListener listener() {
         AdRequestHolder holder = owner.callbackHolder;
-        return holder == null ? null : holder.instance.listener3;
+        return holder == null ? null : holder.instance.adListener;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
         AdRequestHolder holder = this.owner.callbackHolder;
         if (holder != null) {
             RewardedAdapter adapter = holder.instance;
-            if (adapter.listener3 != null) {
-                adapter.listener3.onFailed(1);
+            if (adapter.adListener != null) {
+                adapter.adListener.onFailed(1);
             }
         }
     }
@@ -35,11 +35,11 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
         AdRequestHolder holder = this.owner.callbackHolder;
         if (holder != null) {
             RewardedAdapter adapter = holder.instance;
-            if (adapter.listener3 != null) {
-                adapter.listener3.onLoaded(adapter);
+            if (adapter.adListener != null) {
+                adapter.adListener.onLoaded(adapter);
             }
             // The impression-tracker event fires at load time, right after the listener is told.
-            adapter.adManager.dispatch(adapter.adData2.action);
+            adapter.adManager.dispatch(adapter.request.action);
 
         }
     }

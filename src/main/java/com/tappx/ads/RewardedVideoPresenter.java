@@ -46,7 +46,7 @@ public final class RewardedVideoPresenter extends AdErrors implements AdOptions 
 
     @Override
     public void onResponse(AdLoadRequest response) {
-        pipeline.start(requestConfig, response);
+        pipeline.start(context, response);
     }
 
     @Override

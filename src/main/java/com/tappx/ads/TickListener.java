@@ -10,7 +10,7 @@ public final class TickListener implements TickHandler {
     @Override
     public final void onTick(long elapsed) {
         // The non-short-circuit | makes all three elements tick on every call.
-        boolean proceed = scheduler.closeButton.updateVisibility(elapsed) | scheduler.textView.tick(elapsed) | scheduler.image.updateVisibility(elapsed);
+        boolean proceed = scheduler.spinner.updateVisibility(elapsed) | scheduler.countdownView.tick(elapsed) | scheduler.closeButton.updateVisibility(elapsed);
         // stops ticking once no element needs further updates
         if (!proceed) {
             // Clearing the flag and the queued runnable together halts the tick loop.

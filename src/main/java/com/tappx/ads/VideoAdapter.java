@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public final class VideoAdapter extends AbstractAdLoader {
 
-  public VastController loadTask;
+  public VastController controller;
   public final VideoLoadCallback loadCallback = new VideoLoadCallback(this);
-  public AdEventListener listener2;
+  public AdEventListener loadListener;
 
   public VideoAdapter(final AdAdapter adManager) {
     super(adManager);
@@ -18,36 +18,36 @@ public final class VideoAdapter extends AbstractAdLoader {
   @Override
   public final void startLoad(final Context context, AdEventListener adListener, final ParsedAd item) {
     final AdSlotConfig config = (AdSlotConfig)item;
-    this.listener2 = adListener;
+    this.loadListener = adListener;
     host.dispatch(config.action);
     final CacheHolder cacheHolder = new CacheHolder();
     final AdAdapter adLoader = (AdAdapter) TappxSdk.getInstance(context).adAdapter.get();
-    this.loadTask = new VastController(context, cacheHolder, adLoader);
-    this.loadTask.listener = this.loadCallback;
-    this.loadTask.loadCreative(config);
+    this.controller = new VastController(context, cacheHolder, adLoader);
+    this.controller.listener = this.loadCallback;
+    this.controller.loadCreative(config);
   }
 
   @Override
   public final void prepare(final AdOptions options, final PlaybackSnapshot snapshot) {
     // Does nothing until startLoad has created the task.
-    if (this.loadTask != null) {
+    if (this.controller != null) {
       this.options = options;
-      this.loadTask.show(snapshot);
+      this.controller.show(snapshot);
     }
   }
 
   @Override
   public final void destroy() {
-    if (this.loadTask != null) {
-      Integer requestId = this.loadTask.requestId;
+    if (this.controller != null) {
+      Integer requestId = this.controller.requestId;
       // Only a task with an assigned request id is unregistered and loses its callback. The task
       // reference is cleared either way.
       if (requestId != null) {
         RequestRegistry.callbacks.remove(requestId.intValue());
-        this.loadTask.listener = null;
+        this.controller.listener = null;
       }
 
-      this.loadTask = null;
+      this.controller = null;
     }
   }
 }

@@ -13,13 +13,13 @@ public final class VideoLoadCallback implements AdEventSink {
 
     @Override
     public void onSuccess() {
-        adapter.listener2.onAdLoaded(adapter);
+        adapter.loadListener.onAdLoaded(adapter);
     }
 
     @Override
     public void onFailure() {
         // 1: the creative could not be parsed or its video could not be fetched.
-        adapter.listener2.onAdFailed(adapter, 1);
+        adapter.loadListener.onAdFailed(adapter, 1);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class VideoPresenter extends BaseAdAdapter {
 		settings.autoplay = ad.autoPlay;
 		// Orientation 1 becomes 2, 2 becomes 3, and anything else becomes 1.
 		settings.orientation = ad.orientation==1?2:ad.orientation==2?3:1;
-		settings.animation = ad.tracking;
+		settings.htmlConfig = ad.config;
 		settings.position = position;
 
 		this.renderer.response.context = this.renderer.appContext;

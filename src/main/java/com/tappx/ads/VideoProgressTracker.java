@@ -105,7 +105,7 @@ public final class VideoProgressTracker extends HandlerTickTask {
                         }
                         EventUrl requestListener = new EventUrl(url);
                         PostRequest trackingRequest = new PostRequest(url, requestListener, requestListener);
-                        eventTracker.dispatcher.enqueue(trackingRequest);
+                        eventTracker.sender.enqueue(trackingRequest);
                     }
                 }
             }

@@ -65,8 +65,8 @@ public class CoreRulesTest {
         settings.position = 5;
         settings.orientation = 3;
         settings.muted = true;
-        settings.animation = new HtmlAdConfig();
-        settings.animation.clickUrl = "http://c";
+        settings.htmlConfig = new HtmlAdConfig();
+        settings.htmlConfig.clickUrl = "http://c";
         Parcel parcel = Parcel.obtain();
         settings.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -74,7 +74,7 @@ public class CoreRulesTest {
         assertEquals(5, back.position);
         assertEquals(3, back.orientation);
         assertTrue(back.muted);
-        assertEquals("http://c", back.animation.clickUrl);
+        assertEquals("http://c", back.htmlConfig.clickUrl);
     }
 
     @Test

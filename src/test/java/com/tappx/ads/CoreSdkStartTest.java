@@ -69,18 +69,18 @@ public class CoreSdkStartTest {
 
         // The providers the ad request is built from.
         RequestFactory requests = loader.requestFactory;
-        ConnectionInfo app = requests.userInfo.collectAppInfo();
+        ConnectionInfo app = requests.appInfo.collectAppInfo();
         assertEquals(context.getPackageName(), app.packageName);
         assertTrue(app.category >= 1 && app.category <= 10);
-        assertNotNull(requests.geoInfo.collectNetworkInfo());
-        DeviceSnapshot snapshot = requests.privacyInfo.collectSnapshot();
+        assertNotNull(requests.networkInfo.collectNetworkInfo());
+        DeviceSnapshot snapshot = requests.locationInfo.collectSnapshot();
         assertTrue(snapshot.timeZoneOffset, snapshot.timeZoneOffset.matches("[+-]\\d{4}"));
         // Location stays off until the stored flag allows it.
         assertNull(snapshot.location);
-        PlayServicesInfo play = requests.appInfo.collectPlayServicesInfo();
+        PlayServicesInfo play = requests.playServicesInfo.collectPlayServicesInfo();
         // No advertising-id library here, so no id and no limit flag.
         assertNull(play.advertisingId);
         assertFalse(play.limitAdTracking);
-        assertSame(requests.idInfo, sdk.sessionStats.get());
+        assertSame(requests.sessionStats, sdk.sessionStats.get());
     }
 }

@@ -39,7 +39,7 @@ public class InterstitialRulesTest {
 
     private static ActivityController<BaseAdActivity> launch(HtmlAdConfig config) {
         AdSettings settings = new AdSettings();
-        settings.animation = config;
+        settings.htmlConfig = config;
         Bundle extras = new Bundle();
         extras.putParcelable("aavc_fagZVUC6pOQOxaw-VwpVy2", settings);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseAdActivity.class)
@@ -94,11 +94,11 @@ public class InterstitialRulesTest {
         config.primaryStep = closeStep(ActionType.CLICK, ActionType.CLOSE);
         config.storeLink = "market://details?id=com.example";
         ActivityController<BaseAdActivity> screen = launch(config);
-        BannerLayout layout = screen.get().controller.closeButton.closeButton;
+        BannerLayout layout = screen.get().controller.container.layout;
         // The icon data does not decode, yet the close image shows and takes taps.
-        assertEquals(View.VISIBLE, layout.image.getVisibility());
+        assertEquals(View.VISIBLE, layout.closeButton.getVisibility());
 
-        tap(layout.image);
+        tap(layout.closeButton);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(config.storeLink, opened.getDataString());
@@ -106,7 +106,7 @@ public class InterstitialRulesTest {
 
         // Without a link the click fails and the next action, close, runs.
         config.storeLink = null;
-        tap(layout.image);
+        tap(layout.closeButton);
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
     }
@@ -119,9 +119,9 @@ public class InterstitialRulesTest {
         config.countdown.seconds = 5;
         config.countdown.verticalPosition = 3;
         config.countdown.horizontalPosition = 1;
-        BannerLayout layout = launch(config).get().controller.closeButton.closeButton;
-        assertSame(layout.topLeft, layout.textView.getParent());
-        assertSame(layout.topRight, layout.image.getParent());
+        BannerLayout layout = launch(config).get().controller.container.layout;
+        assertSame(layout.topLeft, layout.countdownView.getParent());
+        assertSame(layout.topRight, layout.closeButton.getParent());
     }
 
     @Test
@@ -130,14 +130,14 @@ public class InterstitialRulesTest {
         config.primaryStep = closeStep();
         config.primaryStep.showDelaySeconds = 2;
         BaseAdActivity activity = launch(config).get();
-        BannerLayout layout = activity.controller.closeButton.closeButton;
+        BannerLayout layout = activity.controller.container.layout;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(View.GONE, layout.image.getVisibility());
+        assertEquals(View.GONE, layout.closeButton.getVisibility());
         assertTrue(layout.touchHandler.running);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(View.VISIBLE, layout.image.getVisibility());
+        assertEquals(View.VISIBLE, layout.closeButton.getVisibility());
         assertFalse(layout.touchHandler.running);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -168,11 +168,11 @@ public class InterstitialRulesTest {
         config.primaryStep.closeConfig.actionSet.actions.add(new AdMeta("http://127.0.0.1/c", 1, null));
         config.countdown = new CountdownConfig();
         AdSettings settings = new AdSettings();
-        settings.animation = config;
+        settings.htmlConfig = config;
         Parcel parcel = Parcel.obtain();
         settings.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        HtmlAdConfig back = AdSettings.CREATOR.createFromParcel(parcel).animation;
+        HtmlAdConfig back = AdSettings.CREATOR.createFromParcel(parcel).htmlConfig;
         assertEquals(Arrays.asList(ActionType.TAP, ActionType.CLOSE), back.primaryStep.actions);
         assertEquals("http://127.0.0.1/c", back.primaryStep.closeConfig.actionSet.actions.get(0).url);
     }
@@ -206,7 +206,7 @@ public class InterstitialRulesTest {
         ActivityController<BaseAdActivity> screen =
                 Robolectric.buildActivity(BaseAdActivity.class, new Intent()).create();
         assertTrue(screen.get().isFinishing());
-        assertNull(screen.get().controller.closeButton);
+        assertNull(screen.get().controller.container);
         assertNotNull(screen.destroy().get());
     }
 }

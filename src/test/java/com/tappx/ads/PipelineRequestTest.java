@@ -92,7 +92,7 @@ public class PipelineRequestTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             TappxSdk sdk = TappxSdk.getInstance(context);
-            ((AdLoader) sdk.adLoader.get()).requestFactory.network = base + "/ad";
+            ((AdLoader) sdk.adLoader.get()).requestFactory.url = base + "/ad";
             // Report every answered request (100 %, so each report stands for 1).
             ConfigResult sampling = new ConfigResult();
             sampling.responseCodes.put(ResponseOutcome.HTTP_200, new ResponseCodeData(100, null));

@@ -56,9 +56,9 @@ public class BaseAdActivity extends Activity {
         // The index is -1 when the extra is absent. The same index keys both the ad registry and
         // the markup map.
         controller.currentIndex = intent.getIntExtra("aavc_otZMuRlffpTHI9DsaLyI", -1);
-        controller.adLoader = AdCacheRegistry.entries.get(controller.currentIndex);
+        controller.adInstance = AdCacheRegistry.entries.get(controller.currentIndex);
         // Starts the loader lifecycle; onDestroy stops it.
-        if (controller.adLoader != null) controller.adLoader.start();
+        if (controller.adInstance != null) controller.adInstance.start();
         Bundle extras = intent.getBundleExtra("aavc_ErxnKj29FTEftqiKIRwb");
         // Without the extras bundle or the ad state inside it, the activity finishes without setup.
         if (extras != null) { controller.adState = extras.getParcelable("aavc_fagZVUC6pOQOxaw-VwpVy2"); if (controller.adState == null) controller.activity.finish(); else {
@@ -97,42 +97,42 @@ public class BaseAdActivity extends Activity {
                 LoadOptions loadOptions = new LoadOptions();
                 loadOptions.muted = controller.adState.muted;
                 adapter.load(2, htmlData, loadOptions);
-                controller.adSettings = adapter;
+                controller.content = adapter;
 
-                controller.adSettings.setListener(controller.listener);
+                controller.content.setListener(controller.listener);
                 LoadOptions viewLoadOptions = new LoadOptions();
                 viewLoadOptions.muted = controller.adState.muted;
                 // The view returned by this load is the one placed in the layout.
-                adView = controller.adSettings.load(2, htmlData, viewLoadOptions);
+                adView = controller.content.load(2, htmlData, viewLoadOptions);
             } else { controller.activity.finish(); adView = new View(controller.activity); }
-            controller.closeButton = new AdContainer(controller.activity);
-            controller.closeButton.setListener(new AdHolder(controller));
+            controller.container = new AdContainer(controller.activity);
+            controller.container.setListener(new AdHolder(controller));
             Display display = controller.activity.getWindowManager().getDefaultDisplay();
             LayoutParams adLayoutParams = computeLayoutParams(display);
             adView.setLayoutParams(adLayoutParams);
-            BannerLayout layout = controller.closeButton.closeButton;
+            BannerLayout layout = controller.container.layout;
             View previousView = layout.adView;
             if (previousView != null) {
-                layout.context.removeView(previousView);
+                layout.container.removeView(previousView);
             }
             layout.adView = adView;
             // Index 0 puts the ad view beneath children added to the container later, so those
             // draw on top of it.
-            layout.context.addView(adView, 0, adLayoutParams);
-            HtmlAdConfig adConfig = controller.adState != null ? controller.adState.animation : null;
+            layout.container.addView(adView, 0, adLayoutParams);
+            HtmlAdConfig adConfig = controller.adState != null ? controller.adState.htmlConfig : null;
             layout.config = adConfig;
-            ActionDispatcher tracker = layout.adController;
+            ActionDispatcher tracker = layout.actionDispatcher;
             // Clearing the tracker keeps events from an earlier config from carrying over.
             tracker.shownCounts.clear();
             tracker.pendingSlots.clear();
             tracker.config = adConfig;
             if (adConfig != null && adConfig.primaryStep != null) {
-                layout.textView.setVisible(false);
+                layout.countdownView.setVisible(false);
                 CountdownConfig countdown = adConfig.countdown;
                 if (countdown != null) {
-                    layout.textView.setHexColor(countdown.hexColor);
-                    layout.textView.setMessage(countdown.text);
-                    RewardCountdownView countdownView = layout.textView;
+                    layout.countdownView.setHexColor(countdown.hexColor);
+                    layout.countdownView.setMessage(countdown.text);
+                    RewardCountdownView countdownView = layout.countdownView;
                     // Seconds are converted to milliseconds, for example 5 becomes 5000. Zero or a
                     // negative value hides the countdown.
                     long countdownMillis = countdown.seconds * 1000L;
@@ -143,8 +143,8 @@ public class BaseAdActivity extends Activity {
                         countdownView.startTime = countdownMillis;
                         countdownView.updateText(countdownMillis);
                     }
-                    layout.textView.setTimeToHide(countdown.hideAfterSeconds * 1000L);
-                    layout.textView.setTimeToShow(countdown.showAfterSeconds * 1000L);
+                    layout.countdownView.setTimeToHide(countdown.hideAfterSeconds * 1000L);
+                    layout.countdownView.setTimeToShow(countdown.showAfterSeconds * 1000L);
                     // Pick the corner slot the countdown is placed in
                     ViewGroup slot = countdown.verticalPosition == 3
                             ? countdown.horizontalPosition == 1 ? layout.topLeft : layout.topRight
@@ -152,11 +152,11 @@ public class BaseAdActivity extends Activity {
                     // A view can have only one parent; addView would throw if the countdown were
                     // still attached elsewhere. As in BannerLayout, verticalPosition 3 picks a top
                     // slot and horizontalPosition 1 a left one; any other value gives bottom or right.
-                    ViewUtils.removeFromParent(layout.textView);
-                    slot.addView(layout.textView);
+                    ViewUtils.removeFromParent(layout.countdownView);
+                    slot.addView(layout.countdownView);
                 }
-                layout.applyViewSettings(adConfig.primaryStep, layout.image);
-                layout.applyViewSettings(adConfig.secondaryStep, layout.closeButton);
+                layout.applyViewSettings(adConfig.primaryStep, layout.closeButton);
+                layout.applyViewSettings(adConfig.secondaryStep, layout.spinner);
                 ViewabilityTimer timer = layout.touchHandler;
                 // The timer restarts from zero each time the layout is configured.
                 timer.elapsed = 0L;
@@ -166,21 +166,21 @@ public class BaseAdActivity extends Activity {
             } else {
                 // Without image settings, layout.image is shown at once, with no countdown or
                 // timer.
-                layout.image.setVisible(true);
+                layout.closeButton.setVisible(true);
             }
             TranslateAnimation animation = SlideAnimations.create(controller.adState.position);
             if (animation != null) {
-                controller.closeButton.startAnimation(animation);
+                controller.container.startAnimation(animation);
             }
-            AdContent content = controller.adSettings;
+            AdContent content = controller.content;
             if (content != null) {
-                content.bindView(layout.image);
                 content.bindView(layout.closeButton);
-                content.bindView(layout.textView);
+                content.bindView(layout.spinner);
+                content.bindView(layout.countdownView);
             }
             // Insets are applied before the container becomes the content view.
-            ViewUtils.applyWindowInsets(controller.closeButton);
-            controller.activity.setContentView(controller.closeButton);
+            ViewUtils.applyWindowInsets(controller.container);
+            controller.activity.setContentView(controller.container);
         } } else controller.activity.finish();
         // Runs on every path, including those that finish the activity.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -221,13 +221,13 @@ public class BaseAdActivity extends Activity {
      * onCreate.
      */
     @Override
-    public final void onDestroy() { super.onDestroy(); if (controller.adSettings != null) controller.adSettings.destroy(); if (controller.closeButton != null) controller.closeButton.removeAllViews(); if (controller.adLoader != null) controller.adLoader.stop(); controller.adLoader = null; }
+    public final void onDestroy() { super.onDestroy(); if (controller.content != null) controller.content.destroy(); if (controller.container != null) controller.container.removeAllViews(); if (controller.adInstance != null) controller.adInstance.stop(); controller.adInstance = null; }
 
     /**
      * Back closes the activity only while layout.image is visible; otherwise the press is ignored.
      */
     @Override
-    public void onBackPressed() { if (controller.closeButton.closeButton.image.getVisibility() == View.VISIBLE) super.onBackPressed(); }
+    public void onBackPressed() { if (controller.container.layout.closeButton.getVisibility() == View.VISIBLE) super.onBackPressed(); }
 
     /**
      * Stops the timer and adds the time since startTime to elapsed, but only when startTime is
@@ -235,20 +235,20 @@ public class BaseAdActivity extends Activity {
      * finishing.
      */
     @Override
-    public final void onPause() { super.onPause(); controller.closeButton.closeButton.touchHandler.running=false;
+    public final void onPause() { super.onPause(); controller.container.layout.touchHandler.running=false;
         long currentTime = SystemClock.elapsedRealtime();
-        if (controller.closeButton.closeButton.touchHandler.startTime >= 0) {
-            long diff = currentTime - controller.closeButton.closeButton.touchHandler.startTime;
-            controller.closeButton.closeButton.touchHandler.elapsed += diff;
+        if (controller.container.layout.touchHandler.startTime >= 0) {
+            long diff = currentTime - controller.container.layout.touchHandler.startTime;
+            controller.container.layout.touchHandler.elapsed += diff;
         }
-        controller.closeButton.closeButton.touchHandler.handler.removeCallbacks(controller.closeButton.closeButton.touchHandler.tickRunnable); if (controller.adSettings != null) controller.adSettings.pause(controller.activity.isFinishing()); }
+        controller.container.layout.touchHandler.handler.removeCallbacks(controller.container.layout.touchHandler.tickRunnable); if (controller.content != null) controller.content.pause(controller.activity.isFinishing()); }
 
     /**
      * Restarts the timer and the content. A finished flag set while the activity was in the
      * background closes it on return.
      */
     @Override
-    public final void onResume() { super.onResume(); controller.closeButton.closeButton.touchHandler.running=true; controller.closeButton.closeButton.touchHandler.schedule(); if (controller.adSettings != null) controller.adSettings.resume(); if (controller.finished) controller.activity.finish(); }
+    public final void onResume() { super.onResume(); controller.container.layout.touchHandler.running=true; controller.container.layout.touchHandler.schedule(); if (controller.content != null) controller.content.resume(); if (controller.finished) controller.activity.finish(); }
 
     /**
      * Saves the retry count that onCreate restores.

@@ -92,17 +92,17 @@ public class AppLauncherTest {
     assertTrue(AppHost.loop(() -> status().equals("interstitial shown"), 30000));
     ActivityController<BaseAdActivity> screen =
         Robolectric.buildActivity(BaseAdActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-    BannerLayout layout = screen.get().controller.closeButton.closeButton;
+    BannerLayout layout = screen.get().controller.container.layout;
     // The ad is skippable but not muted.
     assertFalse(screen.get().controller.adState.muted);
     // The server asks for a 5-second countdown, and the close image after it.
-    assertEquals(View.VISIBLE, layout.textView.getVisibility());
-    assertEquals(View.GONE, layout.image.getVisibility());
+    assertEquals(View.VISIBLE, layout.countdownView.getVisibility());
+    assertEquals(View.GONE, layout.closeButton.getVisibility());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-    assertEquals(View.VISIBLE, layout.image.getVisibility());
+    assertEquals(View.VISIBLE, layout.closeButton.getVisibility());
 
-    layout.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    layout.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    layout.closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    layout.closeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     assertTrue(screen.get().isFinishing());
     screen.pause().stop().destroy();
     assertTrue(AppHost.loop(() -> status().equals("interstitial dismissed") && server.log.toString().contains("e=close"), 30000));

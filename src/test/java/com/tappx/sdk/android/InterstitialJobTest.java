@@ -57,7 +57,7 @@ public class InterstitialJobTest {
         assertEquals(BaseAdActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<BaseAdActivity> screen = Robolectric.buildActivity(BaseAdActivity.class, started).setup();
-        WebView web = (WebView) screen.get().controller.closeButton.closeButton.adView;
+        WebView web = (WebView) screen.get().controller.container.layout.adView;
         assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
         screen.pause().stop().destroy();
 
