@@ -16,7 +16,7 @@ public final class ActivityCloseListener implements AdViewCallback {
    }
 
    @Override
-   public final void onStart() {
+   public final void onClicked() {
       // The click reaches the session listener only when a loader is attached.
       if (this.activity.adInstance != null) {
          this.activity.adInstance.session.listener.onClicked();
@@ -32,7 +32,7 @@ public final class ActivityCloseListener implements AdViewCallback {
          if (actionSet != null) {
             // Mode 1 repeats once, mode 2 twice, mode 3 never; any other mode always.
             int mode = IntEnums.ordinal(actionSet.mode);
-            // retryCount lives on the controller, so the limit holds across repeated onStart
+            // retryCount lives on the controller, so the limit holds across repeated onClicked
             // calls.
             boolean canRepeat = mode == 1 ? controller.retryCount < 1
                   : mode == 2 ? controller.retryCount < 2 : mode != 3;

@@ -2,5 +2,5 @@ package com.tappx.ads;
 
 /** Told when the web view opened a URL for a user tap, i.e. the ad was clicked. */
 public interface AdCloseListener {
-    void onClose();
+    void onClicked();
 }

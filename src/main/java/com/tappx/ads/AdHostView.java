@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public final class AdHostView extends AdWebView {
     public WebViewListener callback;
-    public AdCloseListener closeListener;
+    public AdCloseListener clickListener;
     // Set by a user tap; AdHostViewClient opens at most one URL per tap.
     public boolean clickPending;
 
@@ -27,7 +27,7 @@ public final class AdHostView extends AdWebView {
 
     public void setListener(WebViewListener listener) {
         this.callback = listener;
-        this.closeListener = listener;
+        this.clickListener = listener;
     }
 
     @Override

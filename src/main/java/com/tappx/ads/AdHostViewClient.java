@@ -61,10 +61,10 @@ public final class AdHostViewClient extends WebViewClient {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
           startActivitySafely(host.getContext(), intent);
-          AdCloseListener closeListener = host.closeListener;
-          // The close listener runs only after the activity started.
-          if (closeListener != null) {
-            closeListener.onClose();
+          AdCloseListener clickListener = host.clickListener;
+          // The click listener runs only after the activity started.
+          if (clickListener != null) {
+            clickListener.onClicked();
           }
           return true;
         } catch (ActivityNotFoundException e) {

@@ -10,21 +10,21 @@ public final class AdLifecycleListener implements AdListener {
     }
 
     /**
-     * Setting loading on both outcomes makes a later onTimeout a no-op. The pending timeout
+     * Setting finished on both outcomes makes a later onTimeout a no-op. The pending timeout
      * runnable is also removed.
      */
     @Override
     public final void onLoaded(BaseAdAdapter loadedAdapter) {
-        adapter.loading = true;
-        LoadTimer timer = adapter.handler;
+        adapter.finished = true;
+        LoadTimer timer = adapter.timer;
         timer.handler.removeCallbacks(timer.timeoutRunnable);
         callback.onLoaded(loadedAdapter);
     }
 
     @Override
     public final void onFailed(int errorCode) {
-        adapter.loading = true;
-        LoadTimer timer = adapter.handler;
+        adapter.finished = true;
+        LoadTimer timer = adapter.timer;
         timer.handler.removeCallbacks(timer.timeoutRunnable);
         callback.onFailed(errorCode);
     }
@@ -38,9 +38,9 @@ public final class AdLifecycleListener implements AdListener {
     public final void onShown() {
         // The show and close actions are handed to the host.
         AdMeta showAction = adapter.adData.showAction;
-        adapter.adManager.dispatch(showAction);
+        adapter.adAdapter.dispatch(showAction);
 
-        AdCallback config = this.adapter.config;
+        AdCallback config = this.adapter.sessionStats;
         // Impressions are counted only when tracking is enabled.
         if (config.active) {
             config.impressions++;
@@ -50,7 +50,7 @@ public final class AdLifecycleListener implements AdListener {
     @Override
     public final void onClosed() {
         AdMeta closeAction = adapter.adData.closeAction;
-        adapter.adManager.dispatch(closeAction);
+        adapter.adAdapter.dispatch(closeAction);
 
         callback.onClosed();
     }

@@ -8,7 +8,7 @@ public final class AdLoader implements AdLoaderBridge {
 	public final RequestFactory requestFactory;
 	public final PendingRequests pendingRequests;
 	public final AppConfig settings;
-	public final LazyValue configHolder;
+	public final LazyValue bidTracker;
 	public final SessionProvider sessionProvider;
 	
 	public AdLoader( EventSender eventSender, 
@@ -18,14 +18,14 @@ public final class AdLoader implements AdLoaderBridge {
 					 AppConfig userSettings,
 					 SessionProvider sessionProvider,
 					 PendingRequests pendingRequests,
-                     LazyValue configHolder ) {
+                     LazyValue bidTracker ) {
 		
 		this.requestManager = eventSender;
 		this.requestFactory = requestFactory;
 		this.settings = userSettings;
 		this.sessionProvider = sessionProvider;
 	    this.pendingRequests = pendingRequests;
-        this.configHolder = configHolder;
+        this.bidTracker = bidTracker;
 	}
 
     /**
@@ -52,7 +52,7 @@ public final class AdLoader implements AdLoaderBridge {
             request.bidId = bidId;
         }
 
-        BidTracker tracker = (BidTracker) configHolder.get();
+        BidTracker tracker = (BidTracker) bidTracker.get();
         // Map the requested ad type to its tracking format
         int format = 1;
         // Null or unrecognized types keep format 1. A banner becomes 3 only at size "300x250";
@@ -117,7 +117,7 @@ public final class AdLoader implements AdLoaderBridge {
      */
     public void onBidResult( final BidKey bidKey, final AdFetchRequest request, final ResponseOutcome outcome, final long callbackTime ) {
 	    long totalLatency = callbackTime - ( request.createdAt + request.timeOffset );
-	    BidTracker tracker = (BidTracker) configHolder.get();
+	    BidTracker tracker = (BidTracker) bidTracker.get();
         BidRecord record = tracker.records.get( bidKey );
         if( record != null ) {
             record.latency = totalLatency;

@@ -8,7 +8,7 @@ import android.content.Context;
 public final class AdResponse {
     public AdInstance instance;
     public Context context;
-    public String url;
+    public String html;
     public AdSettings settings;
     public int instanceId;
 }

@@ -56,7 +56,7 @@ public final class AdState {
     public final TextView closeView;
     public final VideoEventHandler actionHandler = new VideoEventHandler();
     public TrackerConfig trackerConfig;
-    public Integer trackingParams;
+    public Integer playhead;
     public final HandlerTickTask countdownTimer;
     public final AsyncTaskHolder taskRunner = new AsyncTaskHolder();
     public final Map<Object, ViewSlot> viewSlots = new HashMap<>();
@@ -143,7 +143,7 @@ public final class AdState {
             @Override
             public void onTick() {
                 int position = player.getCurrentPosition();
-                trackingParams = position;
+                playhead = position;
                 countdownView.tick(position);
                 // With a ratio below 1 the reward is due once that share has played; otherwise
                 // only at the end (RewardedVideoController.onFinish).

@@ -4,8 +4,7 @@ import android.view.View;
 
 /** Events of a piece of web content (banner or full-screen). */
 public interface AdViewCallback {
-    // A click.
-    void onStart();
+    void onClicked();
 
     void onLoaded(View view);
 

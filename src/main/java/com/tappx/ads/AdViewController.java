@@ -23,7 +23,7 @@ public final class AdViewController implements AdViewCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onClicked() {
         config.host.onClicked();
     }
 

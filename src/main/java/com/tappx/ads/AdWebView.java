@@ -20,7 +20,7 @@ public abstract class AdWebView extends TouchWebView {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final AdTracker bridge;
+    public final AdTracker tracker;
 
     public VisibilityChangedListener visibilityListener;
 
@@ -46,7 +46,7 @@ public abstract class AdWebView extends TouchWebView {
         // changes.
         this.visible = this.getVisibility() == View.VISIBLE;
         final AppConfig settings = (AppConfig) TappxSdk.getInstance(context).settings.get();
-        this.bridge = new AdTracker(this, new ViewabilitySession(AdSessionHost.create(settings.appId), this));
+        this.tracker = new AdTracker(this, new ViewabilitySession(AdSessionHost.create(settings.appId), this));
     }
 
     public void setVisibilityChangedListener(VisibilityChangedListener listener) {
@@ -107,14 +107,14 @@ public abstract class AdWebView extends TouchWebView {
         // to a DelayedDestroyTask posted 1000 ms later.
         ViewUtils.removeFromParent(this);
         this.removeAllViews();
-        if (this.bridge != null) {
+        if (this.tracker != null) {
             DelayedDestroyTask task = new DelayedDestroyTask(this);
             this.handler.postDelayed(task, 1000L);
         } else {
             super.destroy();
         }
         // Unlinks this view from its tracker and clears the view's events listener.
-        AdTracker tracker = this.bridge;
+        AdTracker tracker = this.tracker;
         if(tracker != null) {
             if(tracker.webView != null) {
                 tracker.webView.setWebviewEventsListener(null);

@@ -8,7 +8,7 @@ import android.content.Context;
 public final class AdapterLoader extends AbstractAdController {
 
     public final AdLoaderBridge adapter;
-    public AdViewConfig loader;
+    public AdViewConfig viewConfig;
 
     public AdapterLoader(AdAdapter ad, AdLoaderBridge adapter) {
         super(ad);
@@ -24,7 +24,7 @@ public final class AdapterLoader extends AbstractAdController {
     @Override
     public void start(Context context, BannerListener listener, ParsedAd adData) {
         if (adData == null) {
-            loader = new AdViewConfig(context);
+            viewConfig = new AdViewConfig(context);
             ((AdLoader) adapter).getClass();
             throw null;
         }
@@ -34,7 +34,7 @@ public final class AdapterLoader extends AbstractAdController {
     @Override
     public void stop() {
         // Reads the field once, so the null check and destroy act on the same object.
-        AdViewConfig loader = this.loader;
+        AdViewConfig loader = this.viewConfig;
         if (loader != null) {
             AdContent content = loader.content;
             if (content != null) {
@@ -42,6 +42,6 @@ public final class AdapterLoader extends AbstractAdController {
             }
         }
         // Cleared even when there was no content, so repeated stop calls are harmless.
-        this.loader = null;
+        this.viewConfig = null;
     }
 }

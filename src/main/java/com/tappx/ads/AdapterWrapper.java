@@ -47,7 +47,7 @@ public final class AdapterWrapper extends BaseAdAdapter {
         if (this.session != null) {
             AdResponse response = this.session.response;
             if (response != null) {
-                ImpressionTracker.track(response.context, response.url, response.settings, response.instanceId);
+                ImpressionTracker.track(response.context, response.html, response.settings, response.instanceId);
             }
         }
     }

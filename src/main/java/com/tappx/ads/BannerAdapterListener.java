@@ -55,7 +55,7 @@ public final class BannerAdapterListener implements BannerLoadListener {
             // Once the banner controller is destroyed nothing is shown, although this listener has
             // already become pending.
             if (!banner.destroyed) {
-                banner.loadedOnce = false;
+                banner.impressionSent = false;
                 banner.pendingAd = bannerAd;
                 banner.banner.removeAllViews();
                 banner.banner.addView(view, 0);

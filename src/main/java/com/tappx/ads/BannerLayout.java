@@ -21,7 +21,7 @@ public final class BannerLayout {
     public final CloseButtonView closeButton;
 
     public final ClearHelper animator;
-    public final ViewabilityTimer touchHandler = new ViewabilityTimer();
+    public final ViewabilityTimer timer = new ViewabilityTimer();
 
     public View adView;
 
@@ -48,7 +48,7 @@ public final class BannerLayout {
         TappxSdk sdk = TappxSdk.getInstance(container.getContext());
         actionDispatcher = new ActionDispatcher((AdAdapter) sdk.adAdapter.get());
         actionDispatcher.callbacks = closeListener;
-        touchHandler.listener = timerListener;
+        timer.listener = timerListener;
 
         closeButton = new CloseButtonView(container.getContext());
         closeButton.setListener(closeButtonListener);

@@ -24,16 +24,16 @@ public final class BannerLoader extends AbstractAdController {
     public void start(Context context, BannerListener callback, ParsedAd request) {
         ExtrasAdRequest ad = (ExtrasAdRequest) request;
         // An AdMob unit ("ca-app-pub-...") loads in an AdView, any other in an AdManagerAdView.
-        if (ad.contentUrl != null && ad.contentUrl.startsWith("ca-app-pub-")) {
+        if (ad.adUnitId != null && ad.adUnitId.startsWith("ca-app-pub-")) {
             adMobBanner = hasGoogleAds() ? new AdMobBannerAdapter(context) : new StubInterstitialAd();
-            adMobBanner.configure(ad.contentUrl, 0, 0);
+            adMobBanner.configure(ad.adUnitId, 0, 0);
             adMobBanner.setListener(callback, callback::onClicked);
             adMobBanner.loadAd();
             return;
         }
         banner = hasGoogleAds() ? new AdManagerBannerAdapter(context, new EmptySetHolder()) : new StubBannerAd();
         // The content URL is the Google ad unit id; size 0x0 keeps the standard banner.
-        banner.configure(ad.contentUrl, 0, 0, ad.extras);
+        banner.configure(ad.adUnitId, 0, 0, ad.extras);
         banner.setListener(callback, callback::onClicked);
         banner.loadAd();
     }
@@ -54,7 +54,7 @@ public final class BannerLoader extends AbstractAdController {
 
     @Override
     public long getTimeout(ParsedAd request) {
-        int timeout = ((ExtrasAdRequest) request).requestCode;
+        int timeout = ((ExtrasAdRequest) request).timeout;
         return timeout > 0 ? timeout : 15000L;
     }
 }

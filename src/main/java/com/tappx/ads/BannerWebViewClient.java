@@ -16,12 +16,12 @@ import com.safedk.android.utils.Logger;
  */
 public final class BannerWebViewClient extends WebViewClient {
 
-  public final AdState adListener;
+  public final AdState adState;
   public final BannerState bannerState;
 
-  public BannerWebViewClient(AdState adListener,
+  public BannerWebViewClient(AdState adState,
       BannerState bannerState) {
-    this.adListener = adListener;
+    this.adState = adState;
     this.bannerState = bannerState;
   }
 
@@ -58,7 +58,7 @@ public final class BannerWebViewClient extends WebViewClient {
    */
   public boolean shouldOverrideUrl(WebView view, String url) {
     final BannerState state = bannerState;
-    final Activity activity = adListener.activity;
+    final Activity activity = adState.activity;
     final CreativeResource resource = state.resource;
     final String clickUrl = state.clickUrl;
     final int kindIndex = IntEnums.ordinal(resource.kind);

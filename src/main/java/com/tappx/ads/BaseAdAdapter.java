@@ -8,18 +8,18 @@ import android.content.Context;
 public abstract class BaseAdAdapter implements Loadable {
 
     public ParsedAd adData;
-    public final AdAdapter adManager;
+    public final AdAdapter adAdapter;
     public AdLifecycleListener listener;
-    public boolean loading;
-    public final AdCallback config;
+    public boolean finished;
+    public final AdCallback sessionStats;
 
-    public final LoadTimer handler;
+    public final LoadTimer timer;
 
-    public BaseAdAdapter(AdAdapter adManager, AdCallback config) {
-        this.adManager = adManager;
-        this.handler = new LoadTimer();
-        this.config = config;
-        this.handler.owner = this;
+    public BaseAdAdapter(AdAdapter adAdapter, AdCallback sessionStats) {
+        this.adAdapter = adAdapter;
+        this.timer = new LoadTimer();
+        this.sessionStats = sessionStats;
+        this.timer.owner = this;
     }
 
     public long getTimeout(ParsedAd adData) {
@@ -27,12 +27,12 @@ public abstract class BaseAdAdapter implements Loadable {
     }
 
     /**
-     * Once onLoaded or onFailed has set loading, a timeout is ignored. Otherwise it reports error
+     * Once onLoaded or onFailed has set finished, a timeout is ignored. Otherwise it reports error
      * 5 if a listener is set.
      */
     @Override
     public final void onTimeout() {
-        if (loading) {
+        if (finished) {
             return;
         }
 

@@ -39,7 +39,7 @@ public abstract class BaseParser {
      * The unit of one orientation (1 landscape, 2 portrait) from the first companion of that
      * shape with a resource (static, then HTML, then iframe), or null.
      */
-    public AdUnit addUnit(ArrayList<CompanionNode> companions, int unitType, boolean inline) {
+    public AdUnit findUnit(ArrayList<CompanionNode> companions, int unitType, boolean inline) {
         for (CompanionNode companion : companions) {
             Integer w = XmlNodes.getIntAttribute(companion.node, "width");
             Integer h = XmlNodes.getIntAttribute(companion.node, "height");

@@ -169,7 +169,7 @@ public final class BidResponseParser implements BidParser {
                 // banner chain loads it as an ExtrasAdRequest, the other chains as an GoogleAdRequest.
                 ExtrasAdRequest banner = new ExtrasAdRequest();
                 GoogleAdRequest other = new GoogleAdRequest();
-                banner.contentUrl = other.contentUrl = markup.trim();
+                banner.adUnitId = other.adUnitId = markup.trim();
                 ad = placementType == 1 ? banner : other;
                 try {
                     AdDataParser.parseBase(ad, null, bid.serverExt);

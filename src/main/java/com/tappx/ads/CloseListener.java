@@ -4,5 +4,5 @@ package com.tappx.ads;
  * Tap listener of the sound button.
  */
 public interface CloseListener {
-    void onClose();
+    void onToggle();
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
  */
 public final class ExtrasAdRequest extends ParsedAd
 {
-    public String contentUrl;
+    public String adUnitId;
     public Bundle extras;
     public int priority;
-    public int requestCode;
+    public int timeout;
     public int retryCount;
 }

@@ -5,8 +5,8 @@ package com.tappx.ads;
  */
 public final class GoogleAdRequest extends ParsedAd
 {
-    public String contentUrl;
+    public String adUnitId;
     public int priority;
-    public int requestCode;
+    public int timeout;
     public int retryCount;
 }

@@ -21,14 +21,14 @@ public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     }
 
     /**
-     * A positive requestCode is the timeout in ms. Otherwise the timeout is 15000 ms.
+     * The request's timeout in ms when positive, otherwise 15000 ms.
      */
     @Override
     public final long getTimeout(ParsedAd adData) {
         GoogleAdRequest request = (GoogleAdRequest) adData;
 
-        if (request.requestCode > 0) {
-            return request.requestCode;
+        if (request.timeout > 0) {
+            return request.timeout;
         }
 
         return 15000L;
@@ -38,7 +38,7 @@ public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     public final void load(Context context, AdLifecycleListener listener, ParsedAd adData) {
         GoogleAdRequest request = (GoogleAdRequest) adData;
         adListener = listener;
-        String adUnitId = request.contentUrl;
+        String adUnitId = request.adUnitId;
         this.request = request;
 
         // Loading needs an Activity. Any other context fails at once with error 1.

@@ -32,7 +32,7 @@ public final class GoogleRewardedAdapter extends AbstractAdLoader {
         }
         final Activity activity = (Activity) context;
 
-        String adUnitId = adData.contentUrl;
+        String adUnitId = adData.adUnitId;
         this.adData = adData;
 
         GoogleRewardedLoader loader;

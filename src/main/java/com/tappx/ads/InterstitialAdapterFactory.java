@@ -7,21 +7,21 @@ package com.tappx.ads;
 public final class InterstitialAdapterFactory implements AdAdapterFactory {
     public final AdAdapter adManager;
     public final AdCallback config;
-    public final SyncLock loaderFactory;
+    public final SyncLock lock;
 
     public InterstitialAdapterFactory(
             AdAdapter adManager,
-            SyncLock loaderFactory,
+            SyncLock lock,
             AdCallback config
     ) {
         this.adManager = adManager;
-        this.loaderFactory = loaderFactory;
+        this.lock = lock;
         this.config = config;
     }
 
     @Override
     public final BaseAdAdapter createAdapter() {
-        return new GoogleInterstitialAdapter(adManager, loaderFactory, config);
+        return new GoogleInterstitialAdapter(adManager, lock, config);
     }
 
     @Override

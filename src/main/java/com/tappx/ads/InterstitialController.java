@@ -33,7 +33,7 @@ public final class InterstitialController extends AdChainHandler {
     public void onStart() {
         // The timeout is removed before destroy, so it cannot fire for a loader that is gone.
         if (currentLoader != null) {
-            LoadTimer timer = currentLoader.handler;
+            LoadTimer timer = currentLoader.timer;
             timer.handler.removeCallbacks(timer.timeoutRunnable);
             currentLoader.destroy();
             currentLoader = null;
@@ -58,7 +58,7 @@ public final class InterstitialController extends AdChainHandler {
                 InterstitialLoadListener listener = currentListener;
                 try {
                     loader.adData = requestData;
-                    loader.loading = false;
+                    loader.finished = false;
                     loader.listener = new AdLifecycleListener(loader, listener);
                     // Clamp the load timeout to 3-30 seconds.
                     long timeoutValue = loader.getTimeout(requestData);
@@ -70,7 +70,7 @@ public final class InterstitialController extends AdChainHandler {
                             timeout = (int) timeoutValue;
                         }
                     }
-                    LoadTimer timer = loader.handler;
+                    LoadTimer timer = loader.timer;
                     // Any earlier timeout is removed first, so at most one is pending per loader.
                     timer.handler.removeCallbacks(timer.timeoutRunnable);
                     timer.handler.postDelayed(timer.timeoutRunnable, timeout);
@@ -109,7 +109,7 @@ public final class InterstitialController extends AdChainHandler {
      */
     public final void cancelPending() {
         if (pendingLoader != null) {
-            LoadTimer timer = pendingLoader.handler;
+            LoadTimer timer = pendingLoader.timer;
             timer.handler.removeCallbacks(timer.timeoutRunnable);
             pendingLoader.destroy();
             pendingLoader = null;

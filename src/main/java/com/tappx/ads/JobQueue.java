@@ -1,7 +1,7 @@
 package com.tappx.ads;
 
 /**
- * The SDK's queue for Ad Manager interstitial jobs. No member is read yet, so the set holder it
+ * The SDK's queue for Ad Manager interstitial jobs. No member is read, so the set holder it
  * is built with is not kept.
  */
 public final class JobQueue {

@@ -106,7 +106,7 @@ public final class MraidAdContent implements AdContent {
         @JavascriptInterface
         public void open(final String url) {
             handler.post(() -> {
-                if (listener != null) listener.onStart();
+                if (listener != null) listener.onClicked();
                 if (url != null) MainThread.executeTask(new UrlOpenTask(context), new String[]{url});
             });
         }

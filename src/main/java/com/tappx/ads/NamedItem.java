@@ -11,7 +11,7 @@ public class NamedItem implements Serializable
     /**
      * Transient, so this field is null after deserialization.
      */
-    public transient AdEventType session;
+    public transient AdEventType eventType;
     
     /**
      * The priority defaults to 1.

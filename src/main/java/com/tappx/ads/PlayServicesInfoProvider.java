@@ -11,11 +11,11 @@ import android.content.pm.PackageManager;
 public final class PlayServicesInfoProvider {
     public static volatile PlayServicesInfoProvider instance = null;
 
-    public final AdvertisingIdFetcher infoCache;
+    public final AdvertisingIdFetcher adIdFetcher;
     public final Context context;
 
     public PlayServicesInfoProvider(final Context context) {
-        this.infoCache = new AdvertisingIdFetcher(context);
+        this.adIdFetcher = new AdvertisingIdFetcher(context);
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ public final class PlayServicesInfoProvider {
     }
 
     public final PlayServicesInfo collectPlayServicesInfo() {
-        ResponseStore cache = this.infoCache.store;
+        ResponseStore cache = this.adIdFetcher.store;
         AdvertisingInfo adIdInfo;
         long updatedAt;
         // The info and its timestamp are read together under the cache lock so they belong to the
@@ -58,8 +58,8 @@ public final class PlayServicesInfoProvider {
             // On success the fresh info is written back to the cache. On failure the id stays null
             // and limit tracking stays false.
             try {
-                adIdInfo = this.infoCache.getAdvertisingInfo();
-                this.infoCache.store.setResponse(adIdInfo);
+                adIdInfo = this.adIdFetcher.getAdvertisingInfo();
+                this.adIdFetcher.store.setResponse(adIdInfo);
             } catch (Exception _ignored) {
                 adIdInfo = null;
             }

@@ -15,7 +15,7 @@ public final class PlaybackCallback implements PlaybackListener {
 	 * Called when playback period has occurred.
 	 */
 	@Override
-	public void onTick() {
+	public void onTap() {
 
         // Nothing happens when step 2's close rule lets the activity be dismissed, or when there
         // is no current config. Otherwise step 2's actions run, or the activity closes if there is

@@ -4,5 +4,5 @@ package com.tappx.ads;
  * Tap listener of the close spinner.
  */
 public interface PlaybackListener {
-    void onTick();
+    void onTap();
 }

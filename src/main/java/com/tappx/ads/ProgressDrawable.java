@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 public final class ProgressDrawable extends BaseDrawable {
-    public static final int trackColor = Color.parseColor("#42ADF5");
+    public static final int progressColor = Color.parseColor("#42ADF5");
 
     public final Paint trackPaint = new Paint();
     public final Paint progressPaint;
@@ -19,7 +19,7 @@ public final class ProgressDrawable extends BaseDrawable {
         trackPaint.setAntiAlias(true);
 
         progressPaint = new Paint();
-        progressPaint.setColor(trackColor);
+        progressPaint.setColor(progressColor);
         progressPaint.setStyle(Paint.Style.FILL);
         progressPaint.setAntiAlias(true);
     }

@@ -8,7 +8,7 @@ public final class RewardedAdapter extends BaseAdAdapter {
     public RewardedLoader loader;
     public ExtrasAdRequest request;
     public AdListener adListener;
-    // The presenter's reward bridge, read when the mediated ad earns its reward (no builder sets it yet).
+    // The presenter's reward bridge, read when the mediated ad earns its reward (no builder sets it).
     public RewardedMediationListener rewardListener;
 
     public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback config) {
@@ -18,14 +18,14 @@ public final class RewardedAdapter extends BaseAdAdapter {
     }
 
     /**
-     * A positive requestCode is used as the load timeout in ms. Otherwise the timeout is 15000 ms.
+     * The request's timeout in ms when positive, otherwise 15000 ms.
      */
     @Override
     public final long getTimeout(ParsedAd adData) {
         ExtrasAdRequest request = (ExtrasAdRequest) adData;
 
-        if (request.requestCode > 0) {
-            return request.requestCode;
+        if (request.timeout > 0) {
+            return request.timeout;
         }
 
         return 15000L;
@@ -36,7 +36,7 @@ public final class RewardedAdapter extends BaseAdAdapter {
         ExtrasAdRequest request = (ExtrasAdRequest) adData;
 
         adListener = listener;
-        String adUnitId = request.contentUrl;
+        String adUnitId = request.adUnitId;
         this.request = request;
 
         // Loaders need an Activity. Any other context fails at once with error 1.

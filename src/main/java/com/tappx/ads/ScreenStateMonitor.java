@@ -22,11 +22,11 @@ public final class ScreenStateMonitor {
      * Listeners are held weakly, so registering does not keep them alive. Cleared entries are
      * pruned on the next notify.
      */
-    public final ArrayList<WeakReference<ScreenStateListener>> receivers;
+    public final ArrayList<WeakReference<ScreenStateListener>> listeners;
     public boolean registered;
 
     public ScreenStateMonitor(Context context) {
-        this.receivers = new ArrayList<>();
+        this.listeners = new ArrayList<>();
         this.registered = false;
         this.appContext = context.getApplicationContext();
         this.screenReceiver = new ScreenReceiver(this);
@@ -37,7 +37,7 @@ public final class ScreenStateMonitor {
      */
     public final void register(ScreenStateListener listener) {
         synchronized (this) {
-            receivers.add(new WeakReference<>(listener));
+            listeners.add(new WeakReference<>(listener));
             // The receiver is registered once, on the first listener, using the application
             // context so it outlives any single activity.
             if (!this.registered) {
@@ -67,7 +67,7 @@ public final class ScreenStateMonitor {
 
         this.screenState = isScreenOn ? 1 : 0;
         synchronized (this) {
-            Iterator<WeakReference<ScreenStateListener>> iterator = this.receivers.iterator();
+            Iterator<WeakReference<ScreenStateListener>> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
                 ScreenStateListener screenStateListener = iterator.next().get();
                 if (screenStateListener == null) {

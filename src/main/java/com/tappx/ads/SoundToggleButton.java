@@ -52,7 +52,7 @@ public final class SoundToggleButton extends TimedImageView {
         setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (listener != null)
-                    listener.onClose();
+                    listener.onToggle();
             }
             return true;
         });

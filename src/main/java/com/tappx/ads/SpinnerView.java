@@ -12,7 +12,7 @@ public final class SpinnerView extends TimedImageView {
         super(context);
         setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
-                listener.onTick();
+                listener.onTap();
             }
             return true;
         });

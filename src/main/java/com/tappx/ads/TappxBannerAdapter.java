@@ -18,7 +18,7 @@ public final class TappxBannerAdapter extends AdErrors {
    public final BannerController mediator;
    public TappxBannerListener bannerListener;
    public ParsedAd pendingAd;
-   public boolean loadedOnce;
+   public boolean impressionSent;
    public boolean shown;
    public boolean isTestMode = true;
    public boolean refreshEnabled = true;
@@ -136,12 +136,12 @@ public final class TappxBannerAdapter extends AdErrors {
    public final void checkImpression() {
       // Viewable means at least 50 percent visible, so 49 does not count.
       boolean viewable = this.visiblePercent >= 50;
-      // loadedOnce makes the impression fire at most once. It also needs a pending ad, the banner
+      // impressionSent makes the impression fire at most once. It also needs a pending ad, the banner
       // shown and the view viewable.
-      if (!this.loadedOnce) {
+      if (!this.impressionSent) {
          ParsedAd ad = this.pendingAd;
          if (ad != null && this.shown && viewable) {
-            this.loadedOnce = true;
+            this.impressionSent = true;
             AdMeta impressionAction = ad.impressionAction;
             if (impressionAction != null) {
                this.sink.dispatch(impressionAction);

@@ -56,7 +56,7 @@ public final class TrackingWebViewClient extends WebViewClient {
 
     public boolean handleUrlOverride(WebView view, String url) {
         // Tracking events are dispatched on every override, before the URL to open is chosen.
-        EventDispatcher.dispatchEvents(this.adData.clickTrackers, 0, this.adCallback.trackingParams, null, this.context);
+        EventDispatcher.dispatchEvents(this.adData.clickTrackers, 0, this.adCallback.playhead, null, this.context);
         CreativeResource action = this.adData.resource;
         // Pick the URL to open for the ad's click action.
         String adUrl = url;

@@ -30,7 +30,7 @@ public final class VastDownloader extends BaseParser {
 
     /** Adds the companion unit of one orientation (1 landscape, 2 portrait), if any. */
     public void addAssets(AdData ad, ArrayList<CompanionNode> companions, int unitType) {
-        AdUnit unit = addUnit(companions, unitType, true);
+        AdUnit unit = findUnit(companions, unitType, true);
         if (unit != null) {
             (unitType == 1 ? ad.typeOneUnits : ad.typeTwoUnits).add(unit);
         }

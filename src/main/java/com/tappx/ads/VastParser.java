@@ -269,8 +269,8 @@ public final class VastParser extends BaseParser {
                 // companions. Otherwise only tracking from resource-less wrapper companions is
                 // added to the existing units.
                 if (adData.typeOneUnits.isEmpty() || adData.typeTwoUnits.isEmpty()) {
-                    firstUnit = this.addUnit(companions, 1, false);
-                    secondUnit = this.addUnit(companions, 2, false);
+                    firstUnit = this.findUnit(companions, 1, false);
+                    secondUnit = this.findUnit(companions, 2, false);
                     if (firstUnit != null) {
                         adData.typeOneUnits.add(firstUnit);
                     }

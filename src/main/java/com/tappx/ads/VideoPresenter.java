@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class VideoPresenter extends BaseAdAdapter {
 
-	public AdRequestSession renderer;
+	public AdRequestSession session;
 
 	public VideoPresenter(final AdAdapter adManager, final AdCallback stats) {
 		super(adManager, stats);
@@ -20,13 +20,13 @@ public final class VideoPresenter extends BaseAdAdapter {
 	@Override
 	public final void load(final Context context, final AdLifecycleListener listener, final ParsedAd item) {
 		final PlacementRequest ad = (PlacementRequest)item;
-		adManager.dispatch(ad.action);
+		adAdapter.dispatch(ad.action);
 
-		this.renderer = new AdRequestSession(context);
-		this.renderer.listener = listener;
-		this.renderer.owner = this;
-		this.renderer.response = new AdResponse();
-		this.renderer.response.instance = this.renderer.instance;
+		this.session = new AdRequestSession(context);
+		this.session.listener = listener;
+		this.session.owner = this;
+		this.session.response = new AdResponse();
+		this.session.response.instance = this.session.instance;
 
 		int placementType = ad.placementType;
 		// A placementType of 0 is treated as 1.
@@ -65,9 +65,9 @@ public final class VideoPresenter extends BaseAdAdapter {
 		settings.htmlConfig = ad.config;
 		settings.position = position;
 
-		this.renderer.response.context = this.renderer.appContext;
-		this.renderer.response.url = ad.markup;
-		this.renderer.response.settings = settings;
+		this.session.response.context = this.session.appContext;
+		this.session.response.html = ad.markup;
+		this.session.response.settings = settings;
 		int instanceId;
 		// Ids come from a shared counter taken under the class lock, so two loads never get the
 		// same id.
@@ -75,35 +75,35 @@ public final class VideoPresenter extends BaseAdAdapter {
 			instanceId = AdCacheRegistry.nextId;
 			AdCacheRegistry.nextId++;
 		}
-		AdCacheRegistry.entries.append(instanceId, this.renderer.response.instance);
-		this.renderer.response.instanceId = instanceId;
-		AdRequestSession session = this.renderer.response.instance.session;
+		AdCacheRegistry.entries.append(instanceId, this.session.response.instance);
+		this.session.response.instanceId = instanceId;
+		AdRequestSession instanceSession = this.session.response.instance.session;
 		// Ready is reported right after registration, and nothing is fetched here.
-		session.listener.onLoaded(session.owner);
+		instanceSession.listener.onLoaded(instanceSession.owner);
 	}
 
 	@Override
 	public final void destroy() {
-		if (this.renderer != null) {
+		if (this.session != null) {
 
-			if (this.renderer.response != null) {
+			if (this.session.response != null) {
 				// Removing the registry entry means the id no longer resolves. show() then does
 				// nothing, because response is null.
-				AdCacheRegistry.entries.remove(this.renderer.response.instanceId);
+				AdCacheRegistry.entries.remove(this.session.response.instanceId);
 			}
-			this.renderer.response = null;
+			this.session.response = null;
 		}
 	}
 
 	@Override
 	public final void show() {
-		if(renderer==null) {
+		if(session==null) {
 			return;
 		}
-		AdResponse response = this.renderer.response;
+		AdResponse response = this.session.response;
 		if(response==null) {
 			return;
 		}
-		ImpressionTracker.track(response.context, response.url, response.settings, response.instanceId);
+		ImpressionTracker.track(response.context, response.html, response.settings, response.instanceId);
 	}
 }

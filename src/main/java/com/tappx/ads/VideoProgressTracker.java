@@ -27,13 +27,13 @@ public final class VideoProgressTracker extends HandlerTickTask {
         // so the new items fall into the list's natural order.
         List<NamedItem> eventsToInsert = new ArrayList<>();
         NamedItem firstQuartile = new PrioritizedItem("FIRST_QUARTILE", 0.25f, 0);
-        firstQuartile.session = AdEventType.FIRST_QUARTILE;
+        firstQuartile.eventType = AdEventType.FIRST_QUARTILE;
         eventsToInsert.add(firstQuartile);
         NamedItem midpoint = new PrioritizedItem("MIDPOINT", 0.5f, 0);
-        midpoint.session = AdEventType.MIDPOINT;
+        midpoint.eventType = AdEventType.MIDPOINT;
         eventsToInsert.add(midpoint);
         NamedItem thirdQuartile = new PrioritizedItem("THIRD_QUARTILE", 0.75f, 0);
-        thirdQuartile.session = AdEventType.THIRD_QUARTILE;
+        thirdQuartile.eventType = AdEventType.THIRD_QUARTILE;
         eventsToInsert.add(thirdQuartile);
 
         adData.trackers.addAll(eventsToInsert);
@@ -85,8 +85,8 @@ public final class VideoProgressTracker extends HandlerTickTask {
                             events.add(event.key);
                             break;
                         case 1:
-                            if (event.session instanceof AdEventType) {
-                                videoView.actionHandler.handle(event.session);
+                            if (event.eventType instanceof AdEventType) {
+                                videoView.actionHandler.handle(event.eventType);
                             }
                             break;
                     }

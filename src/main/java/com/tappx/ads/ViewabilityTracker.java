@@ -141,7 +141,7 @@ public final class ViewabilityTracker {
         View child = view;
 
         // Walks every ancestor level. Siblings painted after the current branch are passed to
-        // ViewOrder.subtractCovered. These are siblings with a higher Z, or with equal Z and a
+        // ViewOrder.addCovered. These are siblings with a higher Z, or with equal Z and a
         // later child index.
         while (parent instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) parent;
@@ -156,7 +156,7 @@ public final class ViewabilityTracker {
                 boolean paintedAfter = siblingZ > childZ
                         || (Float.compare(siblingZ, childZ) == 0 && i > childIndex);
                 if (paintedAfter) {
-                    ViewOrder.subtractCovered(sibling, bounds, region);
+                    ViewOrder.addCovered(sibling, bounds, region);
                 }
             }
             child = group;

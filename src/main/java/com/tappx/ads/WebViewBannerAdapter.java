@@ -88,9 +88,9 @@ public final class WebViewBannerAdapter implements AdContent {
     public final void bindView(View view) {
         // Needs the bridge. The view is registered as a close-button obstruction with the
         // viewability registry.
-        if (webView == null || webView.bridge == null) {
+        if (webView == null || webView.tracker == null) {
             return;
         }
-        webView.bridge.viewabilityRegistry.addObstruction(view, ObstructionPurpose.CLOSE_BUTTON);
+        webView.tracker.viewabilityRegistry.addObstruction(view, ObstructionPurpose.CLOSE_BUTTON);
     }
 }

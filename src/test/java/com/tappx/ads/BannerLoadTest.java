@@ -209,7 +209,7 @@ public class BannerLoadTest {
     @Test
     public void omidSessionRunsOnStateChanges() {
         AdHostView view = new AdHostView(RuntimeEnvironment.getApplication(), false);
-        ViewabilitySession session = view.bridge.viewabilityRegistry;
+        ViewabilitySession session = view.tracker.viewabilityRegistry;
         AdSession adSession = new AdSession();
         AdEvents adEvents = new AdEvents();
         session.adSession = adSession;

@@ -99,14 +99,14 @@ public class CoreRulesTest {
                 return res;
             }
         });
-        provider.infoCache.store.setResponse(new AdvertisingInfo("ad-id", true));
+        provider.adIdFetcher.store.setResponse(new AdvertisingInfo("ad-id", true));
         PlayServicesInfo info = provider.collectPlayServicesInfo();
         assertEquals("ad-id", info.advertisingId);
         assertTrue(info.limitAdTracking);
         assertEquals("12451000", info.bundledVersion);
 
         // Past maxAge the id is fetched again, which fails without the library.
-        provider.infoCache.store.mTimestamp = System.currentTimeMillis() - AdConstants.MAX_TIMEOUT_MS - 1;
+        provider.adIdFetcher.store.mTimestamp = System.currentTimeMillis() - AdConstants.MAX_TIMEOUT_MS - 1;
         assertNull(provider.collectPlayServicesInfo().advertisingId);
     }
 

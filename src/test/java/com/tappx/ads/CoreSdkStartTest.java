@@ -64,8 +64,8 @@ public class CoreSdkStartTest {
         assertTrue(sdk.adAdapter.get() instanceof AdAdapter);
         AdLoader loader = (AdLoader) sdk.adLoader.get();
         assertSame(sdk.eventSender.get(), loader.requestManager);
-        assertSame(sdk.bidTracker, loader.configHolder);
-        assertSame(loader, ((BidTracker) loader.configHolder.get()).sampler.loader);
+        assertSame(sdk.bidTracker, loader.bidTracker);
+        assertSame(loader, ((BidTracker) loader.bidTracker.get()).sampler.loader);
 
         // The providers the ad request is built from.
         RequestFactory requests = loader.requestFactory;

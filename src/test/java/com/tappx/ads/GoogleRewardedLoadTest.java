@@ -34,7 +34,7 @@ public class GoogleRewardedLoadTest {
 
     GoogleAdRequest request(String unit) {
         GoogleAdRequest request = new GoogleAdRequest();
-        request.contentUrl = unit;
+        request.adUnitId = unit;
         request.showAction = new AdMeta("http://127.0.0.1:9/show", 2, null);
         return request;
     }

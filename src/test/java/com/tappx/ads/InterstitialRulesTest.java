@@ -133,12 +133,12 @@ public class InterstitialRulesTest {
         BannerLayout layout = activity.controller.container.layout;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.GONE, layout.closeButton.getVisibility());
-        assertTrue(layout.touchHandler.running);
+        assertTrue(layout.timer.running);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.VISIBLE, layout.closeButton.getVisibility());
-        assertFalse(layout.touchHandler.running);
+        assertFalse(layout.timer.running);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -150,12 +150,12 @@ public class InterstitialRulesTest {
         config.actionSet.mode = 2;
         ActivityController<BaseAdActivity> screen = launch(config);
         // Mode 2 sends the click actions once, however often the creative is clicked.
-        screen.get().controller.listener.onStart();
-        screen.get().controller.listener.onStart();
+        screen.get().controller.listener.onClicked();
+        screen.get().controller.listener.onClicked();
         assertEquals(1, screen.get().controller.retryCount);
         screen.recreate();
         assertEquals(1, screen.get().controller.retryCount);
-        screen.get().controller.listener.onStart();
+        screen.get().controller.listener.onClicked();
         assertEquals(1, screen.get().controller.retryCount);
     }
 

@@ -157,7 +157,7 @@ public class BaseAdActivity extends Activity {
                 }
                 layout.applyViewSettings(adConfig.primaryStep, layout.closeButton);
                 layout.applyViewSettings(adConfig.secondaryStep, layout.spinner);
-                ViewabilityTimer timer = layout.touchHandler;
+                ViewabilityTimer timer = layout.timer;
                 // The timer restarts from zero each time the layout is configured.
                 timer.elapsed = 0L;
                 timer.schedule();
@@ -235,20 +235,20 @@ public class BaseAdActivity extends Activity {
      * finishing.
      */
     @Override
-    public final void onPause() { super.onPause(); controller.container.layout.touchHandler.running=false;
+    public final void onPause() { super.onPause(); controller.container.layout.timer.running=false;
         long currentTime = SystemClock.elapsedRealtime();
-        if (controller.container.layout.touchHandler.startTime >= 0) {
-            long diff = currentTime - controller.container.layout.touchHandler.startTime;
-            controller.container.layout.touchHandler.elapsed += diff;
+        if (controller.container.layout.timer.startTime >= 0) {
+            long diff = currentTime - controller.container.layout.timer.startTime;
+            controller.container.layout.timer.elapsed += diff;
         }
-        controller.container.layout.touchHandler.handler.removeCallbacks(controller.container.layout.touchHandler.tickRunnable); if (controller.content != null) controller.content.pause(controller.activity.isFinishing()); }
+        controller.container.layout.timer.handler.removeCallbacks(controller.container.layout.timer.tickRunnable); if (controller.content != null) controller.content.pause(controller.activity.isFinishing()); }
 
     /**
      * Restarts the timer and the content. A finished flag set while the activity was in the
      * background closes it on return.
      */
     @Override
-    public final void onResume() { super.onResume(); controller.container.layout.touchHandler.running=true; controller.container.layout.touchHandler.schedule(); if (controller.content != null) controller.content.resume(); if (controller.finished) controller.activity.finish(); }
+    public final void onResume() { super.onResume(); controller.container.layout.timer.running=true; controller.container.layout.timer.schedule(); if (controller.content != null) controller.content.resume(); if (controller.finished) controller.activity.finish(); }
 
     /**
      * Saves the retry count that onCreate restores.
