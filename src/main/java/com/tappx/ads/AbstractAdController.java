@@ -9,13 +9,13 @@ import android.content.Context;
 public abstract class AbstractAdController implements Loadable {
     public final LoadTimer timer = new LoadTimer();
 
-    public final AdAdapter adAdapter;
+    public final AdAdapter host;
     public boolean finished;
     public BannerListener callback;
     public ParsedAd request;
 
-    public AbstractAdController(AdAdapter adAdapter) {
-        this.adAdapter = adAdapter;
+    public AbstractAdController(AdAdapter host) {
+        this.host = host;
         // Links the timer back to this controller before any load can start.
         timer.owner = this;
     }

@@ -43,7 +43,7 @@ public final class ActivityCloseListener implements AdViewCallback {
                   int size = actions.size();
                   for (int index = 0; index < size; index++) {
                      final AdMeta action = actions.get(index);
-                     controller.adAdapter.dispatch(action);
+                     controller.host.dispatch(action);
                   }
                }
             }

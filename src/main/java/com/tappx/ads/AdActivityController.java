@@ -12,7 +12,7 @@ public final class AdActivityController {
    public AdInstance adInstance;
    public AdSettings adState;
    public AdContent content;
-   public final AdAdapter adAdapter;
+   public final AdAdapter host;
    public int currentIndex;
    public int retryCount;
    public AdContainer container;
@@ -25,7 +25,7 @@ public final class AdActivityController {
       this.finished = false;
       this.listener = new ActivityCloseListener(this);
       this.activity = activity;
-      this.adAdapter = host;
+      this.host = host;
    }
 
 }

@@ -38,7 +38,7 @@ public final class AdLifecycleListener implements AdListener {
     public final void onShown() {
         // The show and close actions are handed to the host.
         AdMeta showAction = adapter.adData.showAction;
-        adapter.adAdapter.dispatch(showAction);
+        adapter.host.dispatch(showAction);
 
         AdCallback config = this.adapter.sessionStats;
         // Impressions are counted only when tracking is enabled.
@@ -50,7 +50,7 @@ public final class AdLifecycleListener implements AdListener {
     @Override
     public final void onClosed() {
         AdMeta closeAction = adapter.adData.closeAction;
-        adapter.adAdapter.dispatch(closeAction);
+        adapter.host.dispatch(closeAction);
 
         callback.onClosed();
     }

@@ -23,7 +23,7 @@ public final class AdManagerLoadCallback extends AdManagerInterstitialAdLoadCall
     loader.ad = interstitialAd;
     InterstitialLoadHandler holder = loader.holder;
     if (holder != null) {
-      holder.adapter.adAdapter.dispatch(holder.adapter.adData.action);
+      holder.adapter.host.dispatch(holder.adapter.adData.action);
       AdListener listener = holder.adapter.listener;
       if (listener != null) {
         listener.onLoaded(holder.adapter);

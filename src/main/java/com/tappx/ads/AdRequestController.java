@@ -14,7 +14,7 @@ public final class AdRequestController {
     public RequestToken pendingRequest;
     public final AdLoaderBridge loader;
     public final BidParser adStore;
-    public final AdCallback config;
+    public final AdCallback sessionStats;
 
     public AdRequestController(
             AdLoaderBridge adFactory,
@@ -22,13 +22,13 @@ public final class AdRequestController {
             AdCache adCache,
             AdRequestFactory adRequestFactory,
             AdLoaderBridge loader,
-            AdCallback config
+            AdCallback sessionStats
     ) {
         this.adFactory = adFactory;
         this.adCache = adCache;
         this.loader = loader;
         this.adStore = adStore;
-        this.config = config;
+        this.sessionStats = sessionStats;
     }
 
     /**

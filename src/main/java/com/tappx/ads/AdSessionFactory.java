@@ -5,18 +5,18 @@ package com.tappx.ads;
  */
 public final class AdSessionFactory implements AdAdapterFactory {
 
-    public final AdAdapter adAdapter;
-    public final AdCallback sessionConfig;
+    public final AdAdapter host;
+    public final AdCallback sessionStats;
 
-    public AdSessionFactory(AdAdapter host, AdCallback sessionConfig) {
-        this.adAdapter = host;
-        this.sessionConfig = sessionConfig;
+    public AdSessionFactory(AdAdapter host, AdCallback sessionStats) {
+        this.host = host;
+        this.sessionStats = sessionStats;
     }
 
     @Override
     public final BaseAdAdapter createAdapter() {
         // Each call returns a new VideoPresenter that shares this factory's adapter and callback.
-        return new VideoPresenter(adAdapter, sessionConfig);
+        return new VideoPresenter(host, sessionStats);
     }
 
     @Override

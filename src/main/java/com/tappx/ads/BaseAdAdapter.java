@@ -8,15 +8,15 @@ import android.content.Context;
 public abstract class BaseAdAdapter implements Loadable {
 
     public ParsedAd adData;
-    public final AdAdapter adAdapter;
+    public final AdAdapter host;
     public AdLifecycleListener listener;
     public boolean finished;
     public final AdCallback sessionStats;
 
     public final LoadTimer timer;
 
-    public BaseAdAdapter(AdAdapter adAdapter, AdCallback sessionStats) {
-        this.adAdapter = adAdapter;
+    public BaseAdAdapter(AdAdapter host, AdCallback sessionStats) {
+        this.host = host;
         this.timer = new LoadTimer();
         this.sessionStats = sessionStats;
         this.timer.owner = this;

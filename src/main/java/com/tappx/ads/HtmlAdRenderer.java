@@ -24,7 +24,7 @@ public final class HtmlAdRenderer extends AbstractAdController {
     public final void start( Context context, BannerListener adListener, ParsedAd ad ) {
 
         final PlacementRequest placementRequest = (PlacementRequest) ad;
-        this.adAdapter.dispatch(placementRequest.action);
+        this.host.dispatch(placementRequest.action);
 
         webContainer = new AdViewConfig( context );
         webContainer.host = adListener;

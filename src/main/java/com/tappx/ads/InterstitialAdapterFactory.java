@@ -5,23 +5,23 @@ package com.tappx.ads;
  * casts its request to.
  */
 public final class InterstitialAdapterFactory implements AdAdapterFactory {
-    public final AdAdapter adManager;
-    public final AdCallback config;
+    public final AdAdapter host;
+    public final AdCallback sessionStats;
     public final SyncLock lock;
 
     public InterstitialAdapterFactory(
-            AdAdapter adManager,
+            AdAdapter host,
             SyncLock lock,
-            AdCallback config
+            AdCallback sessionStats
     ) {
-        this.adManager = adManager;
+        this.host = host;
         this.lock = lock;
-        this.config = config;
+        this.sessionStats = sessionStats;
     }
 
     @Override
     public final BaseAdAdapter createAdapter() {
-        return new GoogleInterstitialAdapter(adManager, lock, config);
+        return new GoogleInterstitialAdapter(host, lock, sessionStats);
     }
 
     @Override

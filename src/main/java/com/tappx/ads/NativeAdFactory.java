@@ -2,16 +2,16 @@ package com.tappx.ads;
 
 public final class NativeAdFactory implements AdHandler {
 
-    public final AdAdapter adProvider;
+    public final AdAdapter host;
 
-    public NativeAdFactory(AdAdapter adProvider) {
-        this.adProvider = adProvider;
+    public NativeAdFactory(AdAdapter host) {
+        this.host = host;
     }
 
     @Override
     public AbstractAdLoader getLoadTask() {
         // Returns a new loader on every call, so loads share no state.
-        return new VideoAdapter(adProvider);
+        return new VideoAdapter(host);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class RewardedLoaderCallback extends RewardedAdLoadCallback {
                 adapter.adListener.onLoaded(adapter);
             }
             // The impression-tracker event fires at load time, right after the listener is told.
-            adapter.adAdapter.dispatch(adapter.request.action);
+            adapter.host.dispatch(adapter.request.action);
 
         }
     }

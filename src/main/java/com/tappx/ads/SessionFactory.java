@@ -1,15 +1,15 @@
 package com.tappx.ads;
 
 public final class SessionFactory implements AdAdapterFactory {
-    public final AdAdapter reader;
+    public final AdAdapter host;
     public final AdLoaderBridge loader;
-    public final AdCallback tracker;
+    public final AdCallback sessionStats;
 
-    public SessionFactory(AdAdapter reader, AdLoaderBridge loader, AdCallback tracker) {
+    public SessionFactory(AdAdapter host, AdLoaderBridge loader, AdCallback sessionStats) {
         super();
-        this.reader = reader;
+        this.host = host;
         this.loader = loader;
-        this.tracker = tracker;
+        this.sessionStats = sessionStats;
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class SessionFactory implements AdAdapterFactory {
     @Override
     public final BaseAdAdapter createAdapter() {
         // Each call builds a new wrapper sharing the same three collaborators.
-        return new AdapterWrapper(reader, loader, tracker);
+        return new AdapterWrapper(host, loader, sessionStats);
     }
 }

@@ -22,7 +22,7 @@ public final class TappxBannerAdapter extends AdErrors {
    public boolean shown;
    public boolean isTestMode = true;
    public boolean refreshEnabled = true;
-   public final AdCallback statsCounter;
+   public final AdCallback sessionStats;
    public final RefreshTimer refreshTimer;
    public int visiblePercent;
 
@@ -66,7 +66,7 @@ public final class TappxBannerAdapter extends AdErrors {
       this.mediator.bannerSlot = bannerSlot;
       this.refreshTimer = new RefreshTimer();
       this.refreshTimer.listener = refreshListener;
-      this.statsCounter = (AdCallback) TappxSdk.getInstance(registry.context).sessionStats.get();
+      this.sessionStats = (AdCallback) TappxSdk.getInstance(registry.context).sessionStats.get();
    }
 
    @Override
@@ -146,7 +146,7 @@ public final class TappxBannerAdapter extends AdErrors {
             if (impressionAction != null) {
                this.sink.dispatch(impressionAction);
             }
-            AdCallback stats = this.statsCounter;
+            AdCallback stats = this.sessionStats;
             if (stats.active) {
                // The counter only grows while the stats callback is enabled.
                ++stats.impressions;

@@ -19,7 +19,7 @@ public final class VastController {
 
     public final CacheHolder cacheHolder;
 
-    public final AdAdapter executor;
+    public final AdAdapter host;
 
     public AdData response;
 
@@ -31,10 +31,10 @@ public final class VastController {
 
     public final AdEventHost callback = new AdEventHost(this);
 
-    public VastController(Context appContext, CacheHolder cacheHolder, AdAdapter executor) {
+    public VastController(Context appContext, CacheHolder cacheHolder, AdAdapter host) {
         this.appContext = appContext;
         this.cacheHolder = cacheHolder;
-        this.executor = executor;
+        this.host = host;
     }
 
     public final void loadCreative(AdSlotConfig creative) {
@@ -102,7 +102,7 @@ public final class VastController {
             this.requestId = id;
         }
         if (this.creative != null) {
-            this.executor.dispatch(this.creative.action);
+            this.host.dispatch(this.creative.action);
         }
         try {
             // Orientation is SENSOR when auto-rotate is on. Otherwise it is LOCKED for an activity

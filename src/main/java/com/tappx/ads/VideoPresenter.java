@@ -20,7 +20,7 @@ public final class VideoPresenter extends BaseAdAdapter {
 	@Override
 	public final void load(final Context context, final AdLifecycleListener listener, final ParsedAd item) {
 		final PlacementRequest ad = (PlacementRequest)item;
-		adAdapter.dispatch(ad.action);
+		host.dispatch(ad.action);
 
 		this.session = new AdRequestSession(context);
 		this.session.listener = listener;
