@@ -7,8 +7,8 @@ public final class AdapterWrapper extends BaseAdAdapter {
     public AdRequestSession session;
     public final AdLoaderBridge loader;
 
-    public AdapterWrapper(AdAdapter adAdapter, AdLoaderBridge loader, AdCallback callback) {
-        super(adAdapter, callback);
+    public AdapterWrapper(AdAdapter host, AdLoaderBridge loader, AdCallback sessionStats) {
+        super(host, sessionStats);
         this.loader = loader;
     }
 

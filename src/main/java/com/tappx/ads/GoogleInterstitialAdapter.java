@@ -13,11 +13,11 @@ public final class GoogleInterstitialAdapter extends BaseAdAdapter {
     public AdListener adListener;
 
     public GoogleInterstitialAdapter(
-            AdAdapter adManager,
+            AdAdapter host,
             SyncLock lock,
-            AdCallback config
+            AdCallback sessionStats
     ) {
-        super(adManager, config);
+        super(host, sessionStats);
     }
 
     /**

@@ -11,8 +11,8 @@ public final class RewardedAdapter extends BaseAdAdapter {
     // The presenter's reward bridge, read when the mediated ad earns its reward (no builder sets it).
     public RewardedMediationListener rewardListener;
 
-    public RewardedAdapter(AdAdapter adManager, LoaderFactory loaderFactory, AdCallback config) {
-        super(adManager, config);
+    public RewardedAdapter(AdAdapter host, LoaderFactory loaderFactory, AdCallback sessionStats) {
+        super(host, sessionStats);
 
         this.loaderFactory = loaderFactory;
     }

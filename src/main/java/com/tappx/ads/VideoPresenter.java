@@ -6,8 +6,8 @@ public final class VideoPresenter extends BaseAdAdapter {
 
 	public AdRequestSession session;
 
-	public VideoPresenter(final AdAdapter adManager, final AdCallback stats) {
-		super(adManager, stats);
+	public VideoPresenter(final AdAdapter host, final AdCallback sessionStats) {
+		super(host, sessionStats);
 	}
 
 	@Override
