@@ -9,19 +9,18 @@ import java.util.ArrayList;
  */
 public final class ActivityCloseListener implements AdViewCallback {
 
-   public final AdActivityController activity;
+   public final AdActivityController controller;
 
    public ActivityCloseListener(final AdActivityController controller) {
-      this.activity = controller;
+      this.controller = controller;
    }
 
    @Override
    public final void onClicked() {
       // The click reaches the session listener only when a loader is attached.
-      if (this.activity.adInstance != null) {
-         this.activity.adInstance.session.listener.onClicked();
+      if (this.controller.adInstance != null) {
+         this.controller.adInstance.session.listener.onClicked();
       }
-      AdActivityController controller = this.activity;
       AdSettings state = controller.adState;
       HtmlAdConfig config = null;
       if(state!=null) {
@@ -59,12 +58,12 @@ public final class ActivityCloseListener implements AdViewCallback {
    @Override
    public final void onClose() {
       // Close and dismiss both just finish the activity.
-      activity.activity.finish();
+      controller.activity.finish();
    }
 
    @Override
    public final void onDismiss() {
-      activity.activity.finish();
+      controller.activity.finish();
    }
 
    @Override
@@ -73,15 +72,15 @@ public final class ActivityCloseListener implements AdViewCallback {
 
    @Override
    public final void onCloseEnabled() {
-      activity.container.setCloseEnabled(true);
+      controller.container.setCloseEnabled(true);
    }
 
    @Override
    public final void onError() {
-      if (activity.adInstance != null) {
+      if (controller.adInstance != null) {
          // Reports failure code 4 before the activity finishes.
-         activity.adInstance.session.listener.onFailed(4);
+         controller.adInstance.session.listener.onFailed(4);
       }
-      activity.activity.finish();
+      controller.activity.finish();
    }
 }

@@ -4,7 +4,7 @@ package com.tappx.ads;
  * Chain slot for ad-manager interstitials. No ad type reaches it in this build, so it declines all.
  */
 public final class AdManagerInterstitialFactory implements AdAdapterFactory {
-    public AdManagerInterstitialFactory(AdAdapter adManager, JobQueue jobQueue, AdCallback config) {
+    public AdManagerInterstitialFactory(AdAdapter host, JobQueue jobQueue, AdCallback sessionStats) {
     }
 
     @Override

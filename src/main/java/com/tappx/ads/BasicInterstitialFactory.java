@@ -4,7 +4,7 @@ package com.tappx.ads;
  * Last slot of the interstitial chain. No ad type reaches it in this build, so it declines all.
  */
 public final class BasicInterstitialFactory implements AdAdapterFactory {
-    public BasicInterstitialFactory(AdAdapter adManager, AdCallback config) {
+    public BasicInterstitialFactory(AdAdapter host, AdCallback sessionStats) {
     }
 
     @Override

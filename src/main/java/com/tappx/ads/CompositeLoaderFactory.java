@@ -2,11 +2,11 @@ package com.tappx.ads;
 
 /** The banner chain's slot for composite ads; it declines every request. */
 public final class CompositeLoaderFactory implements AdFormatHandler {
-    public final AdAdapter adapter;
+    public final AdAdapter host;
     public final AdLoaderBridge engine;
 
-    public CompositeLoaderFactory(AdAdapter adapter, AdLoaderBridge engine) {
-        this.adapter = adapter;
+    public CompositeLoaderFactory(AdAdapter host, AdLoaderBridge engine) {
+        this.host = host;
         this.engine = engine;
     }
 
@@ -17,6 +17,6 @@ public final class CompositeLoaderFactory implements AdFormatHandler {
 
     @Override
     public AbstractAdController getRenderer() {
-        return new AdapterLoader(adapter, engine);
+        return new AdapterLoader(host, engine);
     }
 }

@@ -11,8 +11,8 @@ public final class VideoAdapter extends AbstractAdLoader {
   public final VideoLoadCallback loadCallback = new VideoLoadCallback(this);
   public AdEventListener loadListener;
 
-  public VideoAdapter(final AdAdapter adManager) {
-    super(adManager);
+  public VideoAdapter(final AdAdapter host) {
+    super(host);
   }
 
   @Override
